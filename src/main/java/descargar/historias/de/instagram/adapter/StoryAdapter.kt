@@ -1,0 +1,115 @@
+package descargar.historias.de.instagram.adapter
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.checkbox.MaterialCheckBox
+import com.squareup.picasso.Picasso
+import descargar.historias.de.instagram.R
+import descargar.historias.de.instagram.ViewIds
+import descargar.historias.de.instagram.model.Highlight
+import descargar.historias.de.instagram.utils.ImageUtils
+
+/**
+ * items may be null, but getItemCount uses !!, so it must be non-null once the list is measured.
+ */
+class StoryAdapter(
+    private val items: ArrayList<Highlight>?,
+    val onClickItem: (Highlight?) -> Unit
+) :
+    RecyclerView.Adapter<StoryAdapter.StoryViewHolder>() {
+
+    private var selectionMode = false
+    val selectedPositions = ArrayList<Int>()
+    val selectedItems = ArrayList<Highlight>()
+
+
+    override fun onBindViewHolder(holder: StoryViewHolder, position: Int) {
+        val item = items?.get(position)
+
+        // In selection mode a tap only toggles the checkbox, which fires the checked listener
+        // below instead of onClickItem.
+        holder.itemView.setOnClickListener {
+            if (selectionMode) {
+                // En modo de selección, marcar/desmarcar el elemento actual
+                val checkbox = it.findViewById<MaterialCheckBox>(ViewIds.checkbox)
+                checkbox.isChecked = !checkbox.isChecked
+            } else {
+                onClickItem(item)
+            }
+        }
+        Picasso.get().load(item?.subtitle).into(holder.itemView.findViewById<AppCompatImageView>(ViewIds.imgview))
+        val imageview = holder.itemView.findViewById<AppCompatImageView>(ViewIds.imgview)
+
+        ImageUtils.loadImage(imageview,item?.subtitle)
+        // Only a count of exactly 1 shows the video icon. Any other count, or a null item, hides
+        // it.
+        if (item?.count == 1) {
+            holder.itemView.findViewById<AppCompatImageView>(ViewIds.ic_video).visibility = View.VISIBLE
+        } else {
+            holder.itemView.findViewById<AppCompatImageView>(ViewIds.ic_video).visibility = View.GONE
+        }
+
+        // The old listener is removed before isChecked is set, so restoring the state on a
+        // recycled view does not count as a user selection.
+        holder.itemView.findViewById<MaterialCheckBox>(ViewIds.checkbox)
+            .setOnCheckedChangeListener(null)
+
+        // Marcar la casilla de verificación si was previamente seleccionado
+        if (selectedPositions.contains(position)) {
+            holder.itemView.findViewById<MaterialCheckBox>(ViewIds.checkbox).isChecked = true
+        } else {
+            holder.itemView.findViewById<MaterialCheckBox>(ViewIds.checkbox).isChecked = false
+        }
+
+        // Manejar clic en la casilla de verificación
+
+        holder.itemView.findViewById<MaterialCheckBox>(ViewIds.checkbox)
+            .setOnCheckedChangeListener { compoundButton, isChecked ->
+                if (isChecked) {
+                    // Positions and items are added and removed together, so each toggle updates
+                    // both lists.
+                    selectedPositions.add(position)
+                    selectedItems.add(item!!)
+                } else {
+                    // The cast picks remove(Object), which removes the matching value, not the
+                    // element at that index.
+                    selectedPositions.remove(position as Int)
+                    selectedItems.remove(item)
+                }
+            }
+
+        // Set on every bind because recycled holders may come from the other mode.
+        if (selectionMode) {
+            holder.itemView.findViewById<MaterialCheckBox>(ViewIds.checkbox).visibility = View.VISIBLE
+        } else {
+            holder.itemView.findViewById<MaterialCheckBox>(ViewIds.checkbox).visibility = View.GONE
+        }
+
+    }
+
+    class StoryViewHolder(v: View) : RecyclerView.ViewHolder(v)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoryViewHolder {
+
+        val view = ImageUtils.inflate(parent, R.layout.item_user_story, false)
+        return StoryViewHolder(view)
+    }
+
+    fun startSelection(){
+        selectionMode = true
+        // Rebinds every row so each checkbox is shown and its listener reattached.
+        notifyDataSetChanged()
+    }
+    fun stopSelection(){
+        selectionMode = false
+        // Only selectedItems is cleared here; selectedPositions keeps its entries.
+        notifyDataSetChanged()
+        selectedItems.clear()
+    }
+
+    override fun getItemCount(): Int {
+        return items!!.size
+    }
+}

@@ -1,0 +1,70 @@
+package descargar.historias.de.instagram.adapter
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.squareup.picasso.Picasso
+import de.hdodenhof.circleimageview.CircleImageView
+import descargar.historias.de.instagram.R
+import descargar.historias.de.instagram.ViewIds
+import descargar.historias.de.instagram.model.NotificationItem
+import descargar.historias.de.instagram.utils.ImageUtils.inflate
+import i.a.a.c
+import java.util.Date
+
+class UserListAdapter(private val userList: List<NotificationItem?>, private val listener: OnItemClickListener?)
+: RecyclerView.Adapter<UserListAdapter.UserViewHolder>() {
+
+
+    override fun onBindViewHolder(holder: UserViewHolder, position: Int) {
+        // A null entry in userList throws here.
+        val user = userList[position]!!
+        holder.bindUser(user)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UserViewHolder {
+        val view = parent.inflate(R.layout.item_user_list, false)
+        return UserViewHolder(view,listener)
+    }
+
+    override fun getItemCount(): Int {
+        return userList.size
+    }
+
+    class UserViewHolder(private var rootView: View, private var listener: OnItemClickListener?)
+        : RecyclerView.ViewHolder(rootView) {
+        fun bindUser(user: NotificationItem) {
+            // The detail field holds the image URL loaded into the round profile image.
+            Picasso.get().load(user.detail)
+                    .into(rootView.findViewById<CircleImageView>(ViewIds.img_profile))
+
+            // A null or empty message hides the name line instead of leaving a blank row.
+            if (user.message == null || user.message?.isEmpty() == true) {
+                rootView.findViewById<TextView>(ViewIds.txt_name).visibility = View.GONE
+            } else {
+                rootView.findViewById<TextView>(ViewIds.txt_name).visibility = View.VISIBLE
+                rootView.findViewById<TextView>(ViewIds.txt_name).text = user.message
+            }
+            rootView.findViewById<TextView>(ViewIds.txt_username).text = user.title
+            // The clicked position is read at tap time rather than captured at bind, so it stays
+            // right after items move.
+            rootView.setOnClickListener{ listener?.onItemClick(k(),user) }
+
+            if(user.timestamp !=null){
+                val prettyTime = c()
+                // The timestamp is in seconds; Date needs milliseconds, so 1,600,000,000 becomes
+                // 1,600,000,000,000.
+                val date = Date(user.timestamp!! * 1000)
+                rootView.findViewById<TextView>(ViewIds.txt_lastupdate).visibility = View.VISIBLE
+                rootView.findViewById<TextView>(ViewIds.txt_lastupdate).text =
+                        prettyTime.d(date)
+            }else{
+                rootView.findViewById<TextView>(ViewIds.txt_lastupdate).visibility = View.GONE
+            }
+        }
+    }
+    public interface OnItemClickListener {
+        fun onItemClick(position: Int,user:NotificationItem)
+    }
+}

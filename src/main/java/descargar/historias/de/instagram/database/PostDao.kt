@@ -1,0 +1,27 @@
+package descargar.historias.de.instagram.database
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+
+@Dao
+interface PostDao {
+    @Insert
+    fun insertDownloads(downloads: List<DownloadEntity?>)
+    @Insert
+    fun insertPost(post: PostEntity?)
+    /**
+     * Returns the new row id. Downloads need it as postId, because the foreign key rejects a
+     * postId with no matching post.
+     */
+    @Insert
+    fun insertPostReturningId(post: PostEntity?): Long
+    @Insert
+    fun insertAllDownloads(downloads: ArrayList<DownloadEntity?>?)
+
+    @Query("SELECT * FROM posts WHERE uid = :id")
+    fun getPostWithDownloads(id: Int): PostWithDownloadsEntity
+
+    @Query("SELECT * FROM posts")
+    fun getAllPosts(): List<PostEntity?>?
+}

@@ -1,0 +1,6 @@
+package descargar.historias.de.instagram.f
+
+/**
+ * Class with no members.
+ */
+class EmptyHolder

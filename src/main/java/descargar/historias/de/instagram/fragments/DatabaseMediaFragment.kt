@@ -1,0 +1,129 @@
+package descargar.historias.de.instagram.fragments
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.github.chrisbanes.photoview.PhotoView
+import com.google.android.exoplayer2.a0
+import com.google.android.exoplayer2.source.s
+import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.upstream.j
+import com.google.android.exoplayer2.upstream.o
+import com.google.android.exoplayer2.util.f0
+import com.google.android.exoplayer2.x0
+import descargar.historias.de.instagram.R
+import descargar.historias.de.instagram.ViewIds
+import descargar.historias.de.instagram.database.DownloadEntity
+import descargar.historias.de.instagram.utils.ImageUtils
+
+/**
+ * Shows one stored download, a photo or a video, as a pager page. The media type decides which
+ * view is visible.
+ */
+class DatabaseMediaFragment : RewardedAdFragment() {
+
+    var mediaEntity: DownloadEntity? = null
+    var autoPlay = false
+
+    private var player: x0? = null
+    private lateinit var mediaDataSourceFactory: j.a
+
+    /**
+     * Builds a new player each time, so any earlier player should be released first or it keeps
+     * running. Throws if the fragment is not attached to a context.
+     */
+    private fun preparePlayer(playerView: PlayerView?, sourcePath: String?) {
+        val context = context!!
+        player = a0.a(context)
+        val userAgent = f0.S(context, "mediaPlayerSample")
+        mediaDataSourceFactory = o(context, userAgent)
+        val mediaSource = s.a(mediaDataSourceFactory)
+            .a(Uri.parse(sourcePath))
+        player?.B0(mediaSource, false, false)
+        player?.h0(true)
+
+        playerView?.setShutterBackgroundColor(0)
+        playerView?.player = player
+        playerView?.requestFocus()
+    }
+
+    private fun releasePlayer() {
+        // Releases the player and clears the reference, so calling this again from another
+        // lifecycle callback does nothing.
+        player?.a()
+        player = null
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if(autoPlay) {
+            // Only "GraphVideo" entries get a player. Images are loaded once in onCreateView, and
+            // other types show nothing.
+            when (mediaEntity?.type) {
+                "GraphVideo" -> {
+                    val playerView = view?.findViewById<PlayerView>(ViewIds.playerView)
+                    preparePlayer(playerView, mediaEntity?.sourcePath)
+                }
+            }
+        }
+    }
+    override fun onStop() {
+        super.onStop()
+        // Pause and destroy also release the player. The repeated calls cost nothing because the
+        // reference is null after the first one.
+        releasePlayer()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Reuses the cached root view so the page is not inflated again. In that case the
+        // visibility setup below is skipped too.
+        if(rootView != null) return rootView
+
+        val view = inflater.inflate(R.layout.fragment_sidecar_pager, container, false)
+
+        // When the type is null or unknown, both views keep their layout defaults.
+        when (mediaEntity?.type) {
+            "GraphImage" -> {
+                view?.findViewById<PhotoView>(ViewIds.photoView)?.let {
+                    ImageUtils.loadImage(it, mediaEntity?.sourcePath)}
+                view?.findViewById<PhotoView>(ViewIds.photoView)?.visibility = View.VISIBLE
+                view?.findViewById<PlayerView>(ViewIds.playerView)?.visibility = View.GONE
+            }
+            "GraphVideo" -> {
+                view?.findViewById<PhotoView>(ViewIds.photoView)?.visibility = View.GONE
+                view?.findViewById<PlayerView>(ViewIds.playerView)?.visibility = View.VISIBLE
+            }
+        }
+        return view
+    }
+
+    override fun onPause() {
+        super.onPause()
+        releasePlayer()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        releasePlayer()
+    }
+
+    companion object {
+        fun newInstance(item: DownloadEntity?): DatabaseMediaFragment {
+            val pagerFragment = DatabaseMediaFragment()
+            pagerFragment.mediaEntity = item
+            return pagerFragment
+        }
+    }
+
+    /**
+     * Starts playback without checking autoPlay or the media type, and works even if this is not a
+     * video entry.
+     */
+    fun reloadMedia() {
+        val playerView = view?.findViewById<PlayerView>(ViewIds.playerView)
+        preparePlayer(playerView, mediaEntity?.sourcePath)
+    }
+
+}

@@ -1,0 +1,260 @@
+package descargar.historias.de.instagram.fragments
+
+import android.os.Bundle
+import android.provider.MediaStore
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import androidx.core.net.toUri
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.formats.NativeAdOptions
+import descargar.historias.de.instagram.BaseActivity
+import descargar.historias.de.instagram.R
+import descargar.historias.de.instagram.ViewIds
+import descargar.historias.de.instagram.adapters.DownloadEntityListAdapter
+import descargar.historias.de.instagram.database.PostEntity
+import descargar.historias.de.instagram.e.PostAction
+import f.b.a.n
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Shows saved posts in a list, and deletes, reposts or shares them off the main thread, touching
+ * views only back on Dispatchers.Main.
+ */
+class DownloadedFilesFragment : RewardedAdFragment() {
+    private var downloadAdapter: DownloadEntityListAdapter? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val layout = inflater.inflate(R.layout.fragment_downloaded_files, container, false)
+        layout.findViewById<ImageView>(ViewIds.backButton).setOnClickListener {
+            j()?.onBackPressed()
+        }
+
+        downloadAdapter = DownloadEntityListAdapter(mutableListOf(), { postEntity: PostEntity? ->
+            navigateToPost(postEntity?.getUid())
+        },
+                { postEntity: PostEntity?, reason: PostAction ->
+                    when (reason) {
+                        (PostAction.DELETE) -> {
+                            GlobalScope.launch {
+                                // A missing uid, post or download list throws inside the
+                                // coroutine, so the delete stops before any file or row is
+                                // touched.
+                                val wrapper = (j() as BaseActivity).database?.getPostDao()?.getPostWithDownloads(postEntity?.getUid() ?: throw NullPointerException()) ?: throw NullPointerException()
+                                val resolver = q()?.contentResolver
+                                val downloadList = wrapper.downloads ?: throw NullPointerException()
+
+                                // each download is dropped from Fetch, from the media store and from the stored paths
+                                for (i in downloadList.indices) {
+                                    val fetchId = downloadList[i].getFetchRequestId()
+                                    // A download with no Fetch request id throws here, and the
+                                    // downloads after it are left as they were.
+                                    prefs?.v(fetchId ?: throw NullPointerException())
+
+                                    val sourcePath = downloadList[i].getSourcePath()
+                                    if (sourcePath != null) {
+                                        val path = helper?.getFilePath(sourcePath, null)
+                                        if (path != null) {
+
+                                            // The media store row is matched on _ID, so the name
+                                            // taken from the path must be that row's id for the
+                                            // delete to hit anything.
+                                            val filename = org.apache.commons.io.a.a(path)
+                                            val selectionArgs = arrayOf(filename)
+                                            var queryUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                                            // Any source path containing "mp4" is looked up in the
+                                            // video table; every other path is looked up in the
+                                            // image table.
+                                            if (sourcePath.contains("mp4"))
+                                                queryUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+
+                                            resolver?.delete(queryUri, MediaStore.Files.FileColumns._ID + " = ?", selectionArgs)
+                                            helper?.removeFilePath(sourcePath)
+                                        }
+                                    }
+                                }
+
+                                // The thumbnail has its own Fetch id and is dropped separately,
+                                // only when one was recorded.
+                                wrapper.post.getThumbnailFetchId()?.let {
+                                    prefs?.v(it)
+                                }
+                                (j() as BaseActivity).database?.getPostDao()?.insertDownloads(downloadList)
+                                (j() as BaseActivity).database?.getPostDao()?.insertPost(wrapper.post)
+
+                                // The row leaves the list only after the database writes finish,
+                                // so a failed delete keeps it on screen.
+                                withContext(Dispatchers.Main) {
+                                    downloadAdapter?.removeItem(postEntity)
+                                }
+
+
+                            }
+
+                        }
+                        (PostAction.REPOST) -> {
+                            GlobalScope.launch {
+                                val wrapper = (j() as BaseActivity).database?.getPostDao()?.getPostWithDownloads(postEntity?.getUid()
+                                        ?: throw NullPointerException())
+                                withContext(Dispatchers.Main) {
+                                    // downloads[0] is read without a check, so a post with no
+                                    // downloads throws here on the main thread.
+                                    if (wrapper?.post?.getType() == "GraphVideo" || wrapper?.post?.getType() == "GraphStoryVideo")
+                                        (j() as BaseActivity).shareVideo(wrapper.downloads[0].getSourcePath()?.toUri(), true, wrapper.post.getText())
+                                    else if (wrapper?.post?.getType() == "GraphSidecar") {
+                                        // a sidecar is shared according to its first item
+                                        if (wrapper.downloads[0].getType() == "GraphVideo")
+                                            (j() as BaseActivity).shareVideo(wrapper.downloads[0].getSourcePath()?.toUri(), true, wrapper.post.getText())
+                                        else
+                                            (j() as BaseActivity).shareImage(wrapper.downloads[0].getSourcePath()?.toUri(), true, wrapper.post.getText())
+                                    } else
+                                        (j() as BaseActivity).shareImage(wrapper?.downloads?.get(0)?.getSourcePath()?.toUri(), true, wrapper?.post?.getText())
+                                }
+                            }
+                        }
+                        (PostAction.SHARE) -> {
+                            GlobalScope.launch {
+                                val wrapper = (j() as BaseActivity).database?.getPostDao()?.getPostWithDownloads(postEntity?.getUid()
+                                        ?: throw NullPointerException())
+                                withContext(Dispatchers.Main) {
+                                    if (wrapper?.post?.getType() == "GraphVideo" || wrapper?.post?.getType() == "GraphStoryVideo") {
+                                        (j() as BaseActivity).shareVideo(wrapper.downloads[0].getSourcePath()?.toUri(), false, wrapper.post.getText())
+                                    } else if (wrapper?.post?.getType() == "GraphSidecar") {
+                                        // Unlike repost, any first-item type containing "Video"
+                                        // counts as video here, and a null type throws.
+                                        if (wrapper.downloads[0].getType()
+                                                        ?.contains("Video") ?: throw NullPointerException())
+                                            (j() as BaseActivity).shareVideo(wrapper.downloads[0].getSourcePath()?.toUri(), false, wrapper.post.getText())
+                                        else
+                                            (j() as BaseActivity).shareImage(wrapper.downloads[0].getSourcePath()?.toUri(), false, wrapper.post.getText())
+                                    } else
+                                        (j() as BaseActivity).shareImage(wrapper?.downloads?.get(0)?.getSourcePath()?.toUri(), false, wrapper?.post?.getText())
+                                }
+                            }
+                        }
+                    }
+
+                })
+        val layoutManager = LinearLayoutManager(q())
+        layout.findViewById<RecyclerView>(ViewIds.recyclerView)?.layoutManager = layoutManager
+        layout.findViewById<RecyclerView>(ViewIds.recyclerView)?.adapter = downloadAdapter
+        // The first load passes false, so it does not request a second ad on top of the one loaded
+        // below.
+        loadAllPosts(layout, false)
+
+        layout.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).setOnRefreshListener {
+            loadAllPosts(layout, true)
+        }
+
+        val builder = AdLoader.Builder(q(), getString(R.string.admob_native_addunit_id))
+        builder.forUnifiedNativeAd {
+            downloadAdapter?.insertAd(it)
+            // A loaded ad is placed in the adapter and the list scrolls to position 0.
+            layout.findViewById<RecyclerView>(ViewIds.recyclerView)?.p1(0)
+        }
+        builder.withAdListener(AdLoadListener())
+                .withNativeAdOptions(NativeAdOptions.Builder().build())
+        adLoader = builder.build()
+        // One ad request is made when the view is built; a swipe refresh asks for another.
+        adLoader?.loadAd(AdRequest.Builder().build())
+        return layout
+    }
+
+    private var adLoader: AdLoader? = null
+
+    private fun navigateToPost(uid: Int?) {
+        GlobalScope.launch {
+
+            val postEntity = (j() as BaseActivity).database?.getPostDao()?.getPostWithDownloads(uid
+                    ?: throw NullPointerException())
+
+            withContext(Dispatchers.Main) {
+                val dialog = ShowEntryNewFragment.newInstance(postEntity, this@DownloadedFilesFragment) {
+                    // The dialog callback reloads into N(), the fragment's current view, and not
+                    // into the layout captured at creation.
+                    loadAllPosts(N(), false)
+                }
+                dialog.K1(p(), "showItem")
+            }
+
+        }
+    }
+
+    private fun loadAllPosts(layout: View?, customNewAd: Boolean) {
+        GlobalScope.launch {
+            val postList = (j() as BaseActivity).database?.getPostDao()?.getAllPosts()
+
+            withContext(Dispatchers.Main) {
+                // The refresh spinner stops on every result, including an empty list or a null one
+                // when the database is missing.
+                layout?.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)?.isRefreshing = false
+
+                // A null post list, from a missing database or DAO, does not count as empty: it
+                // only clears the list and keeps it visible.
+                if (postList != null && postList.isEmpty()) {
+                    layout?.findViewById<RelativeLayout>(ViewIds.emptyLayout)?.visibility = View.VISIBLE
+                    (layout?.findViewById<RecyclerView>(ViewIds.recyclerView)?.adapter as DownloadEntityListAdapter).getItems()?.clear()
+                    layout?.findViewById<RecyclerView>(ViewIds.recyclerView)?.adapter?.notifyDataSetChanged()
+                    (layout?.findViewById<RecyclerView>(ViewIds.recyclerView)?.visibility) = View.GONE
+                } else {
+                    (layout?.findViewById<RecyclerView>(ViewIds.recyclerView)?.adapter as DownloadEntityListAdapter).getItems()?.clear()
+                    postList?.let { (layout?.findViewById<RecyclerView>(ViewIds.recyclerView)?.adapter as DownloadEntityListAdapter).getItems()?.addAll(it) }
+                    layout?.findViewById<RecyclerView>(ViewIds.recyclerView)?.adapter?.notifyDataSetChanged()
+                    if (customNewAd) {
+                        adLoader?.loadAd(AdRequest.Builder().build())
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * When a download finishes, the list reloads on the UI thread so the new post appears;
+     * progress is only logged.
+     */
+    private val downloadListener: n = object : f.b.a.a() {
+        override fun c(download: f.b.a.b, downloaded: Long, total: Long) {
+            super.c(download, downloaded, total)
+            Log.d("TestActivity", "Progress: " + download.s())
+        }
+
+        override fun x(download: f.b.a.b) {
+            super.x(download)
+            Log.d("TestActivity", "Completed ")
+            j()?.runOnUiThread {
+                loadAllPosts(N(), false)
+            }
+        }
+
+    }
+
+    /**
+     * The listener is registered in two lifecycle callbacks and removed in a third, so the two
+     * registrations must tolerate a repeat.
+     */
+    override fun x0() {
+        super.x0()
+        prefs?.g(downloadListener)
+    }
+
+    override fun m0() {
+        super.m0()
+        prefs?.g(downloadListener)
+    }
+
+    override fun C0() {
+        super.C0()
+        prefs?.x(downloadListener)
+    }
+
+}

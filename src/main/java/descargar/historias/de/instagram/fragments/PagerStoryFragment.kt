@@ -1,0 +1,227 @@
+package descargar.historias.de.instagram.fragments
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import descargar.historias.de.instagram.BaseActivity
+import descargar.historias.de.instagram.HighlightActivity
+import descargar.historias.de.instagram.R
+import descargar.historias.de.instagram.ViewIds
+import descargar.historias.de.instagram.adapter.HighlightAdapter
+import descargar.historias.de.instagram.adapters.UserStoryItemsAdapter
+import descargar.historias.de.instagram.model.Highlight
+import descargar.historias.de.instagram.model.MediaItem
+import descargar.historias.de.instagram.model.MediaLink
+import descargar.historias.de.instagram.model.NotificationItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class PagerStoryFragment : RewardedAdFragment() {
+    private var downloading = false
+    var user: NotificationItem? = null
+    private var active = false
+
+    private fun loadUserHighlights() {
+        GlobalScope.launch {
+            val highlights: ArrayList<MediaLink>? =
+                getAppUtils()?.getHighlights(user?.subtitle)
+            withContext(Dispatchers.Main) {
+
+                // A null list fails this check, so the row stays visible and the adapter receives
+                // null.
+                if (highlights?.size == 0) {
+                    view?.findViewById<RecyclerView>(ViewIds.userHighlightItemsRecyclerView)?.visibility = View.GONE
+                }
+                view?.findViewById<RecyclerView>(ViewIds.userHighlightItemsRecyclerView)?.let {
+                    it.adapter =
+                        HighlightAdapter(highlights) { highlight ->
+                            (g1() as BaseActivity).showInterstitialAd(object :
+                                BaseActivity.ActionCallback {
+                                override fun onAction() {
+                                    startActivity(
+                                        Intent(
+                                            q(),
+                                            HighlightActivity::class.java
+                                        ).apply {
+                                            putExtra("highlight", highlight)
+                                            putExtra("user", user)
+                                        })
+                                }
+                            })
+                        }
+                }
+            }
+        }
+    }
+
+
+    private fun loadUserStories() {
+        GlobalScope.launch {
+            val list: ArrayList<Highlight>? = getAppUtils()?.getUserStories(user?.subtitle, q())
+            withContext(Dispatchers.Main) {
+                view?.findViewById<ProgressBar>(ViewIds.storiesProgressBar)?.visibility = View.GONE
+
+                // A null result skips this branch and reaches the adapter with null; only an empty
+                // list shows the empty layout and returns before any adapter is set.
+                if (list?.size == 0) {
+                    view?.findViewById<RelativeLayout>(ViewIds.emptyStoriesLayout)?.visibility = View.VISIBLE
+                    // Returning here leaves the stories grid without an adapter, so the casts in
+                    // onRewardReady and onPrepareAds would fail while no stories are shown.
+                    return@withContext
+                }
+
+                view?.findViewById<RecyclerView>(ViewIds.userStoryItemsRecyclerView)?.adapter =
+                    UserStoryItemsAdapter(list) { story ->
+                        if (!downloading) {
+                            downloading = true
+                            (g1() as BaseActivity).showInterstitialAd(object :
+                                BaseActivity.ActionCallback {
+                                override fun onAction() {
+                                    val item = MediaItem()
+                                    item.displayUrl = story?.title
+                                    // A count of exactly 1 marks a story as video; any other
+                                    // count, including a null story, is treated as an image.
+                                    item.mediaType = if (story?.count == 1) "GraphVideo" else "GraphImage"
+                                    // startTime and endTime are carried in the id and ownerName
+                                    // fields as text, matching the bulk download mapping below.
+                                    item.id = (story?.startTime).toString()
+                                    item.selected = story?.count == 1
+                                    item.thumbnail = story?.subtitle
+                                    item.ownerName = story?.endTime.toString()
+                                    item.videoPreview = user?.title
+                                    item.ownerId = user?.detail
+                                    item.accountName = user?.message
+
+                                    PostViewFragment.newInstance(item)
+                                        .show(D(), "PostViewFragment")
+
+                                    // Cleared only inside onAction, so if the ad callback never
+                                    // fires, later taps stay ignored.
+                                    downloading = false
+                                }
+                            })
+                        }
+                    }
+            }
+        }
+    }
+
+    companion object {
+        fun newInstance(user: NotificationItem?): PagerStoryFragment {
+            return PagerStoryFragment().apply {
+                this.user = user
+            }
+        }
+    }
+
+    /**
+     * Called both by the ad framework and after a bulk download finishes; it ends selection mode
+     * and hides the download button.
+     */
+    override fun onRewardReady() {
+        super.onRewardReady()
+        (view?.findViewById<RecyclerView>(ViewIds.userStoryItemsRecyclerView)?.adapter as UserStoryItemsAdapter).stopSelection()
+        view?.findViewById<LinearLayout>(ViewIds.downloadButtonLayout)?.visibility =
+            View.GONE
+        (parentFragment as? UserDetailFragment)?.resetBackIcon()
+        active = false
+    }
+
+    /**
+     * Ads are offered only while selection mode is on, set by onPrepareAds.
+     */
+    override fun shouldShowAd(): Boolean {
+        return active
+    }
+
+    override fun onPrepareAds() {
+        super.onPrepareAds()
+        (view?.findViewById<RecyclerView>(ViewIds.userStoryItemsRecyclerView)?.adapter as UserStoryItemsAdapter).startSelection()
+        view?.findViewById<LinearLayout>(ViewIds.downloadButtonLayout)?.visibility =
+            View.VISIBLE
+        // Set last, after selection mode and the button are shown, so shouldShowAd reports true
+        // only once the UI is ready.
+        active = true
+
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val root: View = inflater.inflate(R.layout.fragment_pager_post, container, false)
+
+        root.findViewById<RecyclerView>(ViewIds.userStoryItemsRecyclerView)?.let {
+            it.layoutManager = GridLayoutManager(q(), 3)
+        }
+        val linearLayoutManager =
+            LinearLayoutManager(q(), LinearLayoutManager.HORIZONTAL, false)
+        root.findViewById<RecyclerView>(ViewIds.userHighlightItemsRecyclerView).layoutManager =
+            linearLayoutManager
+        root.findViewById<RecyclerView>(ViewIds.userHighlightItemsRecyclerView).visibility =
+            View.VISIBLE
+
+
+        root.findViewById<LinearLayout>(ViewIds.downloadButtonLayout).setOnClickListener {
+            showRewardedAd {
+                val dialog: AlertDialog = showProgressDialog()
+                // Selection and download run off the main thread; the dialog is dismissed back on
+                // Main once every download is queued.
+                GlobalScope.launch {
+                    val adapter: UserStoryItemsAdapter =
+                        (root.findViewById<RecyclerView>(ViewIds.userStoryItemsRecyclerView)?.adapter as UserStoryItemsAdapter)
+                    val list: List<Highlight> = adapter.getSelectedItems()
+                    // Build a downloadable media item for every selected story.
+                    val itemsToDownload = list.map { mediaItem ->
+                        MediaItem().apply {
+                            displayUrl = mediaItem.title
+                            mediaType = if (mediaItem.count == 1) "GraphVideo" else "GraphImage"
+                            id = mediaItem.startTime.toString()
+                            selected = mediaItem.count == 1
+                            thumbnail = mediaItem.subtitle
+                            ownerName = mediaItem.endTime.toString()
+                            videoPreview = user?.title
+                            ownerId = user?.detail
+                            accountName = user?.message
+                        }
+                    }
+                    // Each item is downloaded only when checkExists reports it absent, so items
+                    // already saved are skipped.
+                    for (i in 0 until itemsToDownload.size) {
+                        (j() as BaseActivity).checkExists(itemsToDownload[i].displayUrl) {
+                            if (!it) {
+                                (j() as BaseActivity).downloadFile(
+                                    itemsToDownload[i]
+                                )
+                            }
+                        }
+                    }
+                    // onRewardReady touches views, so it must run on the main thread; it also
+                    // clears the selection and hides the button.
+                    withContext(Dispatchers.Main) {
+                        onRewardReady()
+                        dialog.dismiss()
+                    }
+                }
+            }
+        }
+        // Both loads start after the layout managers are set, so their adapters attach to
+        // configured lists.
+        loadUserStories()
+
+        loadUserHighlights()
+        return root
+    }
+}

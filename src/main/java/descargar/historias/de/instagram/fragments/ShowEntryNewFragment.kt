@@ -1,0 +1,451 @@
+package descargar.historias.de.instagram.fragments
+
+import android.content.ActivityNotFoundException
+import android.content.ContentResolver
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Color
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.provider.MediaStore
+import android.util.SparseArray
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.ImageView
+
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.FileProvider
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.q
+import androidx.viewpager.widget.ViewPager
+
+import com.github.chrisbanes.photoview.PhotoView
+import com.google.android.exoplayer2.a0
+import com.google.android.exoplayer2.source.s
+import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.upstream.j
+import com.google.android.exoplayer2.upstream.o
+import com.google.android.exoplayer2.util.f0
+import com.google.android.exoplayer2.x0
+
+import descargar.historias.de.instagram.BaseActivity
+import descargar.historias.de.instagram.R
+import descargar.historias.de.instagram.ViewIds
+import descargar.historias.de.instagram.database.PostWithDownloadsEntity
+import descargar.historias.de.instagram.utils.ImageUtils
+
+import g.b0
+
+import java.io.File
+import java.util.Timer
+import java.util.TimerTask
+
+import jp.shts.android.storiesprogressview.StoriesProgressView
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class ShowEntryNewFragment : DialogFragment() {
+
+    private var rootView: View? = null
+    private var player: x0? = null
+    private lateinit var dataSourceFactory: j.a
+    private var downloader: f.b.a.g_2? = null
+    private var storyData: PostWithDownloadsEntity? = null
+    private var parentFragment: Fragment? = null
+    private var onCloseCallback: (() -> Unit)? = null
+    var currentPage: Int = 0
+    val pageFragments = SparseArray<DatabaseMediaFragment>()
+    var autoPlayPending: Boolean = true
+
+    private fun buildDownloader(): f.b.a.g_2 {
+        val okHttpClient = b0.a().a()
+        val builder = f.b.a.h_2.a(requireContext())
+        builder.b(3)
+        builder.d("InstaStorySaver")
+        builder.c(f.b.c.a(okHttpClient))
+        val fetchConfiguration = builder.a()
+
+        return f.b.a.g_2.a_4.a(fetchConfiguration)
+    }
+
+    private fun preparePlayer(playerView: PlayerView, sourcePath: String?) {
+        player = a0.a(requireContext())
+        dataSourceFactory = o(context, f0.S(requireContext(), "mediaPlayerSample"))
+
+        val audioSource: s = s.a(dataSourceFactory)
+            .a(Uri.parse(sourcePath))
+        player!!.B0(audioSource, false,false)
+        player!!.h0(true)
+        playerView.setShutterBackgroundColor(Color.TRANSPARENT)
+        playerView.player = player
+        playerView.requestFocus()
+    }
+    companion object FACTORY {
+        fun newInstance(storyData: PostWithDownloadsEntity?, parentFragment : Fragment?, onCloseCallback: (() -> Unit)?): DialogFragment {
+            val fragment = ShowEntryNewFragment()
+            fragment.parentFragment = parentFragment
+            fragment.storyData = storyData
+            fragment.onCloseCallback = onCloseCallback
+            return fragment
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        rootView = view
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The style must be set in onCreate, before the dialog is created, for it to take effect.
+        setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle);
+        downloader = buildDownloader()
+        isCancelable = true
+    }
+
+    override fun onCreateView(
+            inflater: LayoutInflater, container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View? {
+        // The inflated view is kept in rootView, so a recreated view returns the same hierarchy
+        // instead of inflating again and rebuilding the player or pager.
+        rootView?.let {
+            return it
+        }
+        val view = inflater.inflate(R.layout.fragment_show_entry, container, false)
+        when(storyData?.post?.type) {
+            "GraphSidecar" -> {
+                val textView = view.findViewById<AppCompatTextView>(ViewIds.tvPageIndicator)
+                // The indicator starts at "1/n" because the pager opens on the first item.
+                textView.text = "1/"+ storyData?.downloads?.size
+
+                val viewPager = view.findViewById<ViewPager>(ViewIds.vpGalleryMedia)
+                viewPager.adapter = object : q(childFragmentManager, -2) {
+                    override fun getItem(position: Int): Fragment {
+                        val fragment = DatabaseMediaFragment.FACTORY.create(storyData?.downloads?.get(position))
+                        pageFragments.put(position, fragment)
+                        // Only the first page the adapter builds gets autoplay; the flag is
+                        // cleared right after so pages created later wait for onPageSelected.
+                        if(autoPlayPending) {
+                            fragment.setAutoPlay(true)
+                            autoPlayPending = false
+                        }
+                        return fragment
+                    }
+
+                    override fun getCount(): Int = storyData?.downloads?.size ?: 0
+                }
+
+                viewPager.addOnPageChangeListener(object: ViewPager.OnPageChangeListener {
+                    override fun onPageScrollStateChanged(state: Int) {
+
+                    }
+
+                    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+
+                    }
+
+                    override fun onPageSelected(position: Int) {
+                        // currentPage still holds the page being left here, so its video is paused
+                        // before currentPage moves to the new position.
+                        val currentDownload = storyData?.downloads?.get(currentPage)
+                        if(currentDownload?.type == "GraphVideo") {
+                            pageFragments[currentPage]?.onPause()
+                        }
+
+                        currentPage = position
+                        // The indicator is 1-based, e.g. position 2 of 5 downloads shows "3/5".
+                        textView.text = "${currentPage+1}/${storyData?.downloads?.size}"
+
+                        // A page starts playback only if the adapter has already built and
+                        // recorded its fragment.
+                        if (pageFragments.contains(position))
+                            pageFragments[position]?.startPlayback()
+                    }
+
+                })
+
+                viewPager.visibility = View.VISIBLE
+
+            }
+            "GraphVideo", "GraphStoryVideo" -> {
+                val playerView = view.findViewById<PlayerView>(R.id.playerView)
+                // Single video or story video posts play only the first download; a missing list
+                // or empty list makes get(0) throw.
+                preparePlayer(playerView, storyData?.downloads?.get(0)?.sourcePath)
+                playerView.visibility = View.VISIBLE
+            }
+            else -> {
+                val imgview = view.findViewById<ImageView>(R.id.imgview)
+                val sourcePath = storyData?.downloads?.get(0)?.sourcePath
+                ImageUtils.loadImage(imgview, sourcePath)
+
+                imgview.visibility = View.VISIBLE
+            }
+        }
+
+        view.findViewById<StoriesProgressView>(ViewIds.spvStories).setStoriesCount(1)
+        view.findViewById<StoriesProgressView>(ViewIds.spvStories).n()
+        view.findViewById<ImageView>(ViewIds.btnDelete).setOnClickListener {
+            GlobalScope.launch {
+                val contentResolver: ContentResolver? = context?.contentResolver
+
+                // The !! throws when storyData or its downloads list is null, which ends this
+                // coroutine before anything is deleted.
+                for (index in 0 until storyData?.downloads?.size!!) {
+                    val fetchRequestId = storyData?.downloads?.get(index)?.fetchRequestId
+                    if(fetchRequestId != null)
+                        downloader?.v(fetchRequestId.toInt())
+                    val sourcePath = storyData?.downloads?.get(index)?.sourcePath
+                    if(sourcePath != null) {
+                        // The cast throws if the parent fragment's activity is not a BaseActivity
+                        // or is null, since the cast is not a safe cast.
+                        val sourceFileHash = (parentFragment?.activity as BaseActivity).preferences
+                            ?.getString(sourcePath, null)
+
+                        // A MediaStore row is deleted only when a hash was stored in preferences
+                        // under this source path; the preference entry is removed afterwards, so a
+                        // second delete skips the file.
+                        if(sourceFileHash != null) {
+                            val selArgs = arrayOf<String>(org.apache.commons.io.a.a(sourceFileHash))
+                            // The choice of collection rests only on "mp4" appearing in the path;
+                            // any other path is treated as an image.
+                            val imageUri =
+                                if (sourcePath.contains("mp4")) MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                                else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                            contentResolver?.delete(
+                                imageUri,
+                                MediaStore.Images.Media._ID + " = ?", selArgs
+                            )
+
+                            (parentFragment?.activity as BaseActivity).preferences?.remove(sourcePath)
+                        }
+                    }
+                }
+
+                if(storyData?.post?.thumbnailFetchId != null)
+                    downloader?.v(storyData?.post?.thumbnailFetchId!!.toInt())
+
+                (parentFragment?.activity as BaseActivity).database?.postDao()?.insertDownloads(storyData?.downloads)
+                (parentFragment?.activity as BaseActivity).database?.postDao()?.insertPost(storyData?.post)
+
+                // The callback and dismiss touch UI, so they are moved to the main thread after
+                // the background deletes and database writes finish.
+                withContext(Dispatchers.Main) {
+                    onCloseCallback?.invoke()
+                    dismiss()
+                }
+            }
+        }
+
+        view.findViewById<ImageView>(ViewIds.btnRepost).setOnClickListener {
+            when (storyData?.post?.type) {
+                "GraphSidecar" -> {
+                    val currentDownload = storyData?.downloads?.get(currentPage)
+                    // The repost button treats only the exact type "GraphVideo" as video; every
+                    // other item is shared as an image.
+                    if(currentDownload?.type == "GraphVideo") {
+                        shareVideo(
+                            currentDownload?.sourcePath?.let { it1 -> Uri.parse(it1) },
+                            true, storyData?.post?.text
+                        )
+                    } else {
+                        shareImage(currentDownload?.sourcePath?.let { it1 -> Uri.parse(it1) },
+                            true, storyData?.post?.text
+                        )
+                    }
+                }
+                "GraphVideo", "GraphStoryVideo" -> {
+                    shareVideo(
+                        storyData?.downloads?.get(0)?.sourcePath?.let { it1 -> Uri.parse(it1) },
+                        true, storyData?.post?.text
+                    )
+                }
+                else -> {
+                    shareImage(
+                        storyData?.downloads?.get(0)?.sourcePath?.let { it1 -> Uri.parse(it1) },
+                        true, storyData?.post?.text
+                    )
+                }
+            }
+        }
+
+        view.findViewById<ImageView>(ViewIds.btnShare).setOnClickListener {
+            when (storyData?.post?.type) {
+                "GraphSidecar" -> {
+                    val currentDownload = storyData?.downloads?.get(currentPage)
+                    // The !! throws if the current download or its type is null; unlike the repost
+                    // button, any type containing "Video" counts as video here.
+                    if(currentDownload?.type?.contains("Video")!!) {
+                        shareVideo(
+                            currentDownload?.sourcePath?.let { it1 -> Uri.parse(it1) },
+                            false, storyData?.post?.text
+                        )
+                    } else {
+                        shareImage(currentDownload?.sourcePath?.let { it1 -> Uri.parse(it1) },
+                            false, storyData?.post?.text
+                        )
+                    }
+                }
+                "GraphVideo", "GraphStoryVideo" -> {
+                    shareVideo(
+                        storyData?.downloads?.get(0)?.sourcePath?.let { it1 -> Uri.parse(it1) },
+                        false, storyData?.post?.text
+                    )
+                }
+                else -> {
+                    shareImage(
+                        storyData?.downloads?.get(0)?.sourcePath?.let { it1 -> Uri.parse(it1) },
+                        false, storyData?.post?.text
+                    )
+                }
+            }
+        }
+
+        view.findViewById<ImageView>(ViewIds.btnOpenInst).setOnClickListener {
+            val userName = storyData?.post?.username
+            // A null username is not equal to "", so it still reaches openInstagramProfile and
+            // builds a URL with "null".
+            if(userName != "")
+                openInstagramProfile(userName)
+        }
+
+        dialog?.setOnKeyListener(DialogInterface.OnKeyListener { arg0, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                dismiss()
+            }
+            // Returning false lets the dialog still handle the key itself after dismiss has been
+            // scheduled.
+            false
+        })
+
+        return view
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // At API 23 and below the player is released in onPause; above 23 it is released in onStop
+        // instead, so it is released once on either path.
+        if (f0.a <= 23) {
+            releasePlayer()
+        }
+    }
+
+    // Hides the media views and stops playback, then dismisses the dialog after a short delay
+    override fun dismiss() {
+        view?.findViewById<ViewPager>(ViewIds.vpGalleryMedia)?.visibility = View.GONE
+        view?.findViewById<PlayerView>(ViewIds.playerView)?.visibility = View.GONE
+        view?.findViewById<PlayerView>(ViewIds.playerView)?.player?.stop()
+        view?.findViewById<PhotoView>(ViewIds.storyImage)?.visibility = View.VISIBLE
+        Timer("SettingUp", false).schedule(object : TimerTask() {
+
+            override fun run() {
+                // This runs on the Timer's own thread, not the main thread.
+                super@ShowEntryNewFragment.dismiss()
+
+            }
+        }, 50)
+    }
+
+    private fun shareImage(uri: Uri?, forceInst: Boolean, text: String?) {
+        var finalUri  = uri
+        // On Android P and lower the file path is wrapped in a FileProvider content URI so the
+        // receiving app can read it with the granted read permission; on newer versions the stored
+        // URI is passed as is.
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+
+            finalUri = context?.let {
+                FileProvider.getUriForFile(
+                    it,
+                    context?.packageName.toString() + ".provider",
+                    File(uri?.path)
+                )
+            }
+        }
+
+        val share = Intent(Intent.ACTION_SEND)
+        share.type = "image/*"
+        if(text != null)
+            share.putExtra(Intent.EXTRA_TEXT, text)
+        share.putExtra(Intent.EXTRA_STREAM, finalUri)
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        // With forceInst the intent is bound to the Instagram package, so the chooser offers only
+        // that app.
+        if(forceInst) share.setPackage("com.instagram.android")
+
+        startActivity(Intent.createChooser(share, "Share to"))
+    }
+
+    private fun shareVideo(uri: Uri?, forceInst: Boolean, text: String?) {
+        var finalUri  = uri
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+
+            finalUri = context?.let {
+                FileProvider.getUriForFile(
+                    it,
+                    context?.packageName.toString() + ".provider",
+                    File(uri?.path)
+                )
+            }
+        }
+
+        val share = Intent(Intent.ACTION_SEND)
+        share.type = "video/*"
+        if(text != null)
+            share.putExtra(Intent.EXTRA_TEXT, text)
+        share.putExtra(Intent.EXTRA_STREAM, finalUri)
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        if(forceInst) share.setPackage("com.instagram.android")
+
+        startActivity(Intent.createChooser(share, "Share to"))
+    }
+
+    private fun openInstagramProfile(userName: String?) {
+        val uri = Uri.parse("http://instagram.com/_u/$userName")
+        val likeIng = Intent(Intent.ACTION_VIEW, uri)
+        likeIng.setPackage("com.instagram.android")
+        // If the Instagram app is not installed, the same profile is opened as a web URL in any
+        // app that handles it.
+        try {
+            startActivity(likeIng)
+        } catch (e: ActivityNotFoundException) {
+            startActivity(
+                Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("http://instagram.com/$userName")
+                )
+            )
+        }
+    }
+
+    private fun releasePlayer() {
+        player?.a()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // The dialog window is set to fill the screen each time it starts, matching the full
+        // screen style set in onCreate.
+        dialog?.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+            WindowManager.LayoutParams.MATCH_PARENT)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // The parent fragment's onResume is called directly when this dialog stops so it can
+        // refresh behind the dialog.
+        parentFragment?.onResume()
+        if (f0.a > 23) {
+            releasePlayer()
+        }
+    }
+
+}

@@ -1,0 +1,269 @@
+package descargar.historias.de.instagram.fragments
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import android.util.Log
+import android.util.SparseArray
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.q
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
+import com.google.android.material.tabs.TabLayout
+import com.squareup.picasso.Picasso
+import de.hdodenhof.circleimageview.CircleImageView
+import descargar.historias.de.instagram.DownloadedFilesActivity
+import descargar.historias.de.instagram.R
+import descargar.historias.de.instagram.ViewIds
+import descargar.historias.de.instagram.model.NotificationItem
+
+class UserDetailFragment : RewardedAdFragment(){
+
+    var user: NotificationItem? = null
+    val pages = SparseArray<RewardedAdFragment>()
+    private var currentPage = 0
+    private val permissionRequestCode = 100
+
+    private fun showBackArrow(){
+        view?.findViewById<ImageView>(ViewIds.iv_back)?.setImageResource(R.drawable.ic_arrow_back_black_24dp)
+        // Leaves the selection mode on the visible page and restores the back arrow; throws if
+        // that page is not registered in pages.
+        pages.get(currentPage).onRewardReady()
+    }
+
+    @SuppressLint("ObsoleteSdkInt")
+    private fun handleDownloadClick(){
+        val versionCode = Build.VERSION.SDK_INT
+        // Above Android 9 no storage permission is requested before entering selection mode.
+        if(versionCode > Build.VERSION_CODES.P) {
+            resetSelection()
+            view?.findViewById<ImageView>(ViewIds.iv_back)?.setImageResource(R.drawable.ic_close_black_24dp)
+        }else if (versionCode >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(
+                    requireContext(),
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE
+                ) != PackageManager.PERMISSION_GRANTED
+            ) {
+                requestPermissions(
+                    arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                    permissionRequestCode
+                )
+            } else {
+                resetSelection()
+                view?.findViewById<ImageView>(ViewIds.iv_back)?.setImageResource(R.drawable.ic_close_black_24dp)
+            }
+        }else{
+            resetSelection()
+            view?.findViewById<ImageView>(ViewIds.iv_back)?.setImageResource(R.drawable.ic_close_black_24dp)
+        }
+    }
+
+    private fun isSelectionActive():Boolean{
+        // The current page's shouldShowAd result is read as whether selection mode is on, which
+        // decides the close or back icon.
+        return pages.get(currentPage).shouldShowAd()
+    }
+
+    private fun resetSelection(){
+        pages.get(currentPage).onPrepareAds()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        // Only a grant for this request code starts selection; a denial, an empty result from a
+        // cancelled dialog, or any other request code shows the warning.
+        if (requestCode == permissionRequestCode && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            resetSelection()
+            view?.findViewById<ImageView>(ViewIds.iv_back)?.setImageResource(R.drawable.ic_close_black_24dp)
+        }else {
+            Toast.makeText(context, getString(R.string.permission_denied_warning), Toast.LENGTH_LONG).show()
+        }
+    }
+
+    fun resetBackIcon(){
+        view?.findViewById<ImageView>(ViewIds.iv_back)?.setImageResource(R.drawable.ic_arrow_back_black_24dp)
+
+    }
+
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View? {
+
+        // A cached view is returned without reading arguments again, so user keeps its earlier
+        // value.
+        if(cachedView != null)
+            return cachedView
+
+        val view = inflater.inflate(R.layout.fragment_user_detail, container, false)
+
+        view.findViewById<ImageView>(ViewIds.iv_downloaded_files).setOnClickListener(object : View.OnClickListener{
+            override fun onClick(v: View?) {
+               startActivity(Intent(context, DownloadedFilesActivity::class.java))
+            }
+        })
+
+        // The profile arrives as a Serializable under the "user" key, set by SearchFragment's
+        // navigation.
+        user = arguments?.getSerializable("user") as NotificationItem?
+        Picasso.get()
+            .load(user?.detail)
+            .into(view.findViewById<CircleImageView>(ViewIds.civ_profile))
+        if(user?.message.isNullOrEmpty()){
+            view.findViewById<TextView>(ViewIds.tv_main_tool_fullname).visibility = View.GONE
+        }else {
+            view.findViewById<TextView>(ViewIds.tv_main_tool_fullname).visibility = View.VISIBLE
+            view.findViewById<TextView>(ViewIds.tv_main_tool_fullname).text = user?.message
+        }
+        view.findViewById<TextView>(ViewIds.tv_main_tool_username).text = user?.title
+
+
+        (view.findViewById(ViewIds.rv_media) as RecyclerView?)?.layoutManager = GridLayoutManager(context, 3)
+
+        view.findViewById<TabLayout>(ViewIds.tabs).setupWithViewPager(view.findViewById(ViewIds.viewpager))
+        // A limit of 3 covers both pages, so neither is torn down while swiping.
+        view.findViewById<ViewPager>(ViewIds.viewpager).offscreenPageLimit = 3
+        view.findViewById<ViewPager>(ViewIds.viewpager).adapter =
+                object : q(childFragmentManager, -2) {
+                    override fun f(position: Int): CharSequence? {
+                        return when(position) {
+                            0 -> getString(R.string.label_timeline)
+                            else -> getString(R.string.label_story)
+                        };
+                    }
+
+                    // Each created page is recorded by position so the toolbar can reach it
+                    // through currentPage.
+                    override fun s(position: Int): Fragment {
+                        return when(position){
+                            0 -> {
+                                val fragment = PagerPostFragment.newInstance(user)
+                                // append assumes keys arrive in rising order; an out-of-order key
+                                // makes SparseArray fall back to a normal insert.
+                                pages.append(position, fragment)
+                                fragment
+                            }
+                            else -> {
+                                val fragment = PagerStoryFragment.newInstance(user)
+                                pages.append(position, fragment)
+                                fragment
+                            }
+                        }
+                    }
+
+                    override fun a(container: ViewGroup, position: Int, `object`: Any) {
+                        super.a(container, position, `object`)
+                        // The entry is dropped when the pager destroys the page; a later lookup of
+                        // that position returns null until it is recreated.
+                        pages.remove(position)
+                    }
+
+                    override fun d(): Int {
+                        // Two fixed pages: 0 is the timeline, every other position is the story
+                        // page.
+                        return 2
+                    }
+                }
+
+        view.findViewById<ViewPager>(ViewIds.viewpager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrollStateChanged(state: Int) {
+
+            }
+
+            override fun onPageScrolled(
+                    position: Int,
+                    positionOffset: Float,
+                    positionOffsetPixels: Int
+            ) {
+
+            }
+
+            override fun onPageSelected(position: Int) {
+                // currentPage must follow the pager, because the back and download buttons act on
+                // that page only.
+                currentPage = position
+                // The icon shows close while the chosen page is in selection mode and a back arrow
+                // otherwise.
+                if(pages.get(position).shouldShowAd())
+                    view.findViewById<ImageView>(ViewIds.iv_back).setImageResource(R.drawable.ic_close_black_24dp)
+                else
+                    view.findViewById<ImageView>(ViewIds.iv_back).setImageResource(R.drawable.ic_arrow_back_black_24dp)
+            }
+        })
+
+        view.findViewById<ImageView>(ViewIds.iv_back).setOnClickListener(object : View.OnClickListener{
+            override fun onClick(v: View?) {
+                // Back first ends selection mode on the current page; only when none is active
+                // does it leave the screen.
+                if(isSelectionActive())
+                    showBackArrow()
+                else{
+                    activity?.onBackPressed()
+                }
+            }
+        })
+        view.findViewById<ImageView>(ViewIds.iv_download).setOnClickListener(object : View.OnClickListener{
+            override fun onClick(v: View?) {
+                handleDownloadClick()
+            }
+        })
+
+        val adRequest = AdRequest.Builder().build()
+        view.findViewById<AdView>(ViewIds.adView).loadAd(adRequest)
+        view.findViewById<AdView>(ViewIds.adView).setAdListener(UserDetailFragment.UserDetailAdListener())
+
+        return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    class UserDetailAdListener: AdListener(){
+        override fun f() {
+            super.f()
+        }
+
+        override fun onAdFailedToLoad(errorCode: Int) {
+            super.onAdFailedToLoad(errorCode)
+            // Load failures are only logged with their error code; the screen keeps working
+            // without the banner.
+            Log.e("Ads", "Failed" + errorCode.toString())
+        }
+
+        override fun h() {
+            super.h()
+        }
+
+        override fun i() {
+            super.i()
+        }
+
+        override fun j() {
+            super.j()
+        }
+
+        override fun k() {
+            super.k()
+        }
+
+        override fun v() {
+            super.v()
+        }
+    }
+
+}

@@ -1,0 +1,388 @@
+package descargar.historias.de.instagram.fragments
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.squareup.picasso.Picasso
+import de.hdodenhof.circleimageview.CircleImageView
+import descargar.historias.de.instagram.BaseActivity
+import descargar.historias.de.instagram.LoginActivity
+import descargar.historias.de.instagram.R
+import descargar.historias.de.instagram.SplashActivity
+import descargar.historias.de.instagram.adapters.FeedAdapter
+import descargar.historias.de.instagram.adapter.UserMenuAdapter
+import descargar.historias.de.instagram.database.UserEntity
+import descargar.historias.de.instagram.popup.AccountPopupWindow
+import descargar.historias.de.instagram.model.MediaItem
+import descargar.historias.de.instagram.model.NotificationItem
+import descargar.historias.de.instagram.utils.EndlessScrollListener
+import descargar.historias.de.instagram.utils.StoryCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.util.ArrayList
+import java.util.Timer
+import java.util.TimerTask
+
+class UserFeedFragment : RewardedAdFragment(), StoryCallback {
+
+    private var loadingMore = false
+    private var nextMaxId: String? = null
+    private var adapter: FeedAdapter? = null
+    private var users: ArrayList<MediaItem>? = null
+    private var hasMoreData: Boolean? = true
+    private val permissionRequestCode = 100
+    private var pendingUser: MediaItem? = null
+
+    private fun downloadStory(item: MediaItem?) {
+        // Storage permission is only requested up to API 28
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+            (activity as BaseActivity).startDownload(item)
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(
+                    requireContext(),
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE
+                ) !=
+                PackageManager.PERMISSION_GRANTED
+            ) {
+                pendingUser = item
+                requestPermissions(
+                    arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                    permissionRequestCode
+                )
+            } else {
+                (activity as BaseActivity).startDownload(item)
+            }
+        } else {
+            (activity as BaseActivity).startDownload(item)
+        }
+    }
+
+    private fun checkStoragePermission(): Boolean {
+        // From API 29 on, no storage permission is requested. This is the same rule downloadStory
+        // follows.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) return true
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(
+                    requireContext(),
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE
+                ) !=
+                PackageManager.PERMISSION_GRANTED
+            ) {
+                // Cleared so a grant coming from this path does not resume an earlier tapped
+                // download. Selection only goes ahead on a later tap once permission is held.
+                pendingUser = null
+                requestPermissions(
+                    arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                    permissionRequestCode
+                )
+                // Returns false while the permission dialog is pending, so the selection is
+                // skipped rather than queued.
+                return false
+            }
+        }
+        return true
+    }
+
+    private fun showCategoryMenu(list: List<UserEntity>?) {
+        val menu = AccountPopupWindow(context, list) { position ->
+            if (position == 1) {
+                startActivity(Intent(context, LoginActivity::class.java))
+            } else {
+                GlobalScope.launch {
+                    // Bails out if the fragment was detached before the coroutine ran, since the
+                    // code below casts activity to BaseActivity.
+                    if (!isAdded) return@launch
+                    // Falls back to id 0 when no current id is stored.
+                    val currentuseri = getHelper()?.getInt("CurrentUserId", 0)
+                    (activity as BaseActivity).database?.userDao?.deleteById(currentuseri)
+                    val allUserModel = (activity as BaseActivity).database?.userDao?.getAll()
+                    // If other accounts remain, the first one becomes current and the activity is
+                    // recreated to load it. Otherwise the cookie is cleared and the app restarts
+                    // from the splash screen.
+                    if (allUserModel?.isNotEmpty() == true) {
+                        // Fall back to the first remaining account
+                        allUserModel[0].isDefault = true
+                        allUserModel[0].cookie?.let { getHelper()?.putString("InstaCookies", it) }
+                        getHelper()?.putInt("CurrentUserId", allUserModel[0].uid)
+                        allUserModel[0].username?.let { getHelper()?.putString("CurrentUserName", it) }
+                        (activity as BaseActivity).database?.userDao?.insertAll(allUserModel)
+                        getHelper()?.remove("CurrentUserList")
+                        withContext(Dispatchers.Main) {
+                            activity?.recreate()
+                        }
+                    } else {
+                        getHelper()?.remove("CurrentUserList")
+                        getHelper()?.remove("InstaCookies")
+                        withContext(Dispatchers.Main) {
+                            startActivity(Intent(context, SplashActivity::class.java))
+                            activity?.finish()
+                        }
+                    }
+                }
+            }
+        }
+
+        menu.setHeight(WindowManager.LayoutParams.WRAP_CONTENT)
+        // Half the screen width, for example 1080 px gives a 540 px wide menu.
+        val screen_width = this.resources.displayMetrics.widthPixels / 2
+        menu.setWidth(screen_width)
+        menu.setOutsideTouchable(true)
+        menu.setFocusable(true)
+        menu.showAsDropDown(view?.findViewById<CircleImageView>(R.id.iv_main_tool_profile))
+        menu.setOnMenuSelectedListener(object : UserMenuAdapter.OnMenuSelectedListener {
+            override fun onUserSelected(
+                pos: Int,
+                nList: List<UserEntity>?,
+                item: UserEntity?,
+            ) {
+                val listSize = nList?.size ?: 0
+                (0 until listSize).forEach {
+                    // Exactly one account ends up default, namely the one whose userId matches the
+                    // picked item. Every other entry is reset to false before the list is saved.
+                    nList?.get(it)?.isDefault = nList[it]?.userId == item?.userId
+                }
+                item?.uid?.let { getHelper()?.putInt("CurrentUserId", it) }
+                item?.username?.let { getHelper()?.putString("CurrentUserName", it) }
+                item?.cookie?.let { getHelper()?.putString("InstaCookies", it) }
+                // The cached user list is dropped whenever the current account changes, both here
+                // and in the remove-account branch.
+                getHelper()?.remove("CurrentUserList")
+                GlobalScope.launch {
+                    // Bails out if the fragment was detached before the coroutine ran, since the
+                    // code below casts activity to BaseActivity.
+                    if (!isAdded) return@launch
+                    (activity as BaseActivity).database?.userDao?.insertAll(nList)
+                    // Runs after the preferences above are written, so the reloaded utilities pick
+                    // up the newly selected account's id and cookie.
+                    reloadAppUtils()
+                    val currentUser = getAppUtils()?.getFeed()
+                    // A feed result carries the paging cursor in name and the "more pages" flag in
+                    // isSelected. The same unpacking appears at every getFeed call.
+                    nextMaxId = currentUser?.name
+                    hasMoreData = currentUser?.isSelected
+                    withContext(Dispatchers.Main) {
+                        menu.dismiss()
+                        Picasso.get().load(item?.profilePicture)
+                            .into(view?.findViewById<CircleImageView>(R.id.iv_main_tool_profile))
+                        view?.findViewById<TextView>(R.id.tv_main_tool_fullname)?.text =
+                            item?.fullName
+                        view?.findViewById<TextView>(R.id.tv_main_tool_username)?.text =
+                            item?.username
+                        view?.findViewById<ProgressBar>(R.id.loadmore_progress)?.visibility =
+                            View.GONE
+                        adapter?.clearItems()
+                        currentUser?.items?.let { adapter?.addItems(it) }
+                    }
+                }
+            }
+        })
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int, permissions: Array<out String>, grantResults: IntArray
+    ) {
+        if (requestCode == permissionRequestCode &&
+            grantResults.isNotEmpty() &&
+            grantResults[0] == PackageManager.PERMISSION_GRANTED
+        ) {
+            // A null pendingUser means the request came from checkStoragePermission, so there is
+            // no download to resume and only the grant itself matters.
+            if (pendingUser != null) {
+                (activity as BaseActivity).startDownload(pendingUser)
+            }
+        } else {
+            Toast.makeText(
+                context,
+                getString(R.string.permission_denied_warning),
+                Toast.LENGTH_LONG
+            ).show()
+        }
+    }
+
+    override fun onReady() {
+        loadNextPage()
+    }
+
+    fun loadNextPage() {
+        GlobalScope.launch {
+            // Continues from the cursor saved by the previous fetch. Initial load, refresh and
+            // account switch all start again without a cursor.
+            val currentUser = getAppUtils()?.getFeed(nextMaxId)
+            nextMaxId = currentUser?.name
+            hasMoreData = currentUser?.isSelected
+            withContext(Dispatchers.Main) {
+                // The loading row added in onLoadMore is removed before the new page is appended,
+                // so it never sits between pages.
+                adapter?.removeLoadingItem()
+                // Reset before items are appended so the scroll listener can ask for the next page
+                // again.
+                loadingMore = false
+                adapter?.addItems(currentUser?.items!!)
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // A view that is already held is returned as is, so coming back to this screen keeps the
+        // loaded feed and its listeners. The local below shadows that property for the rest of
+        // this method.
+        if (rootView != null) return rootView
+        val rootView = inflater.inflate(R.layout.fragment_user_feed, container, false)
+        rootView.findViewById<ImageView>(R.id.iv_back).setOnClickListener { activity?.onBackPressed() }
+        // A refresh starts the feed over from the first page and replaces the list rather than
+        // appending to it.
+        rootView.findViewById<SwipeRefreshLayout>(R.id.swiperefresh).setOnRefreshListener {
+            GlobalScope.launch {
+                val currentUser = getAppUtils()?.getFeed()
+                nextMaxId = currentUser?.name
+                hasMoreData = currentUser?.isSelected
+                withContext(Dispatchers.Main) {
+                    rootView.findViewById<ProgressBar>(R.id.loadmore_progress).visibility = View.GONE
+                    adapter?.clearItems()
+                    currentUser?.items?.let { adapter?.addItems(it) }
+                    rootView.findViewById<SwipeRefreshLayout>(R.id.swiperefresh).isRefreshing =
+                        false
+                }
+            }
+        }
+        rootView.findViewById<ImageView>(R.id.iv_download).setOnClickListener { findNavController().navigate(R.id.action_userFeedFragment_to_downloadStoryDialogFragment) }
+
+        val user = arguments?.getSerializable("user") as NotificationItem?
+        Picasso.get().load(user?.detail).into(rootView.findViewById<CircleImageView>(R.id.iv_main_tool_profile))
+        rootView.findViewById<TextView>(R.id.tv_main_tool_fullname).text = user?.message
+        rootView.findViewById<TextView>(R.id.tv_main_tool_username).text = user?.title
+        users = ArrayList()
+        // The adapter is built around the list held in users.
+        adapter = FeedAdapter(users!!, { item ->
+            (activity as BaseActivity).checkExists(item?.displayUrl) { exists ->
+                when (!exists) {
+                    // Downloads only when the file is not already present. Otherwise a warning is
+                    // shown.
+                    true -> downloadStory(item)
+                    false -> Toast.makeText(context, getString(R.string.file_already_downloaded_warning), Toast.LENGTH_SHORT).show()
+                }
+            }
+        }, { item, first, position ->
+            if (checkStoragePermission()) {
+                when (first) {
+                    true -> (activity as BaseActivity).selectItem(item, true, position)
+                    false -> (activity as BaseActivity).selectItem(item, false, position)
+                }
+            }
+        }, { item ->
+            val item = NotificationItem().apply {
+                detail = item?.ownerId
+                message = item?.accountName
+                subtitle = item?.ownerName
+                title = item?.videoPreview
+            }
+            val bundle = bundleOf("user" to item)
+            findNavController().navigate(R.id.action_userFeedFragment_to_userDetailFragment, bundle)
+        }, this)
+        val layoutManager = LinearLayoutManager(context)
+        rootView.findViewById<RecyclerView>(R.id.userListRecyclerView).layoutManager = layoutManager
+        rootView.findViewById<RecyclerView>(R.id.userListRecyclerView).adapter = adapter
+        rootView.findViewById<RecyclerView>(R.id.userListRecyclerView).addOnScrollListener(object :
+            EndlessScrollListener(layoutManager) {
+            override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
+                loadingMore = true
+                // A null flag (no result) or false adds no loading row and schedules no fetch, so
+                // paging stops at the last page received.
+                if (hasMoreData != null) {
+                    if (hasMoreData!!) {
+                        adapter?.addLoadingItem()
+                        // Waits one second before fetching the next page. The timer runs on its
+                        // own thread, and loadNextPage hands UI work back to the main dispatcher.
+                        Timer("SettingUp", false).schedule(object : TimerTask() {
+                            override fun run() {
+                                loadNextPage()
+                            }
+                        }, 1000)
+                    }
+                }
+            }
+
+            override fun isLoading(): Boolean {
+                return loadingMore
+            }
+        })
+
+        // Added alongside the paging listener, so both run on every scroll.
+        rootView.findViewById<RecyclerView>(R.id.userListRecyclerView).addOnScrollListener(
+            FeedScrollListener())
+        GlobalScope.launch {
+            val currentUser = getAppUtils()?.getFeed()
+            nextMaxId = currentUser?.name
+            hasMoreData = currentUser?.isSelected
+            withContext(Dispatchers.Main) {
+                rootView.findViewById<ProgressBar>(R.id.loadmore_progress).visibility = View.GONE
+                currentUser?.items?.let { adapter?.addItems(it) }
+            }
+        }
+        // Both the profile image and the user row open the same account menu with the accounts
+        // read from the database.
+        rootView.findViewById<CircleImageView>(R.id.iv_main_tool_profile)
+            ?.setOnClickListener {
+                GlobalScope.launch {
+                    if (!isAdded) return@launch
+                    val array = (activity as BaseActivity).database?.userDao?.getAll()
+                    withContext(Dispatchers.Main) {
+                        showCategoryMenu(array)
+                    }
+                }
+            }
+
+        rootView.findViewById<LinearLayout>(R.id.ll_main_tool_user)
+            ?.setOnClickListener {
+                GlobalScope.launch {
+                    if (!isAdded) return@launch
+                    val array = (activity as BaseActivity).database?.userDao?.getAll()
+                    withContext(Dispatchers.Main) {
+                        showCategoryMenu(array)
+                    }
+                }
+            }
+        return rootView
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        val recycler = view?.findViewById<RecyclerView>(R.id.userListRecyclerView)
+        val feedAdapter = recycler?.adapter as FeedAdapter
+        // Players are paused when the view is torn down, so playback does not continue off screen.
+        feedAdapter.pauseAllPlayers()
+    }
+
+    class FeedScrollListener : RecyclerView.OnScrollListener() {
+        /**
+         * Any scroll movement pauses every player in the feed.
+         */
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            super.onScrolled(recyclerView, dx, dy)
+            val feedAdapter = recyclerView.adapter as FeedAdapter
+            feedAdapter.pauseAllPlayers()
+        }
+    }
+}

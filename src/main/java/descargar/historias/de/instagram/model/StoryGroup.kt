@@ -1,0 +1,18 @@
+package descargar.historias.de.instagram.model
+
+import java.io.Serializable
+
+/**
+ * Serializable, so every property type must stay serializable too. The setIgnored* methods discard
+ * their argument.
+ */
+class StoryGroup @JvmOverloads constructor(
+    var name: String? = null,
+    var items: ArrayList<MediaItem?>? = null,
+    var selected: Boolean? = false
+) : Serializable {
+    fun setIgnoredId(ignoredId: String?) = Unit
+    fun setIgnoredTitle(ignoredTitle: String?) = Unit
+    fun setIgnoredUrl(ignoredUrl: String?) = Unit
+    fun setIgnoredOwner(ignoredOwner: String?) = Unit
+}

@@ -1,0 +1,810 @@
+package descargar.historias.de.instagram.utils
+
+import android.app.Activity
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Build
+import android.widget.Toast
+import descargar.historias.de.instagram.R
+import descargar.historias.de.instagram.model.Highlight
+import descargar.historias.de.instagram.model.MediaItem
+import descargar.historias.de.instagram.model.MediaLink
+import descargar.historias.de.instagram.model.NotificationItem
+import descargar.historias.de.instagram.model.StoryGroup
+import descargar.historias.de.instagram.model.UserProfile
+import org.json.JSONArray
+import org.json.JSONObject
+import java.io.BufferedReader
+import java.io.IOException
+import java.io.InputStreamReader
+import java.net.HttpURLConnection
+import java.net.InetAddress
+import java.net.URL
+import java.net.URLEncoder
+import java.util.regex.Pattern
+import java.util.zip.GZIPInputStream
+
+class InstagramClient(
+    private val context: Context,
+    private var onEmpty: (() -> Unit)? = null
+) {
+    init {
+        val list = mutableListOf<Any>()
+    }
+
+    // Returns "NOINTERNET" when offline and null when the request fails
+    private fun fetchUrl(urlString: String): String? {
+        var result: String? = null
+        try {
+            // Both checks must pass: isNetworkAvailable only looks at the active transport, while
+            // isOnline confirms a DNS lookup actually resolves.
+            if (!isNetworkAvailable(context) || !isOnline()) {
+                // A Toast needs a UI-thread Looper, so it is posted through the Activity; with any
+                // other Context the offline case returns silently.
+                if (context is Activity) {
+                    context.runOnUiThread {
+                        Toast.makeText(
+                            context,
+                            context.getString(R.string.internet_not_available),
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
+                }
+                // Callers that parse this sentinel as JSON throw, and their catch blocks turn that
+                // into an empty result.
+                return "NOINTERNET"
+            }
+            val url = URL(urlString)
+            // The cast is nullable, so every header call below is a safe call and the response
+            // check tests for null first.
+            val httpCon = url.openConnection() as HttpURLConnection?
+            httpCon?.requestMethod = "GET"
+            // readResponse decompresses only when the server reports gzip; any other encoding is
+            // read as plain text.
+            httpCon?.setRequestProperty("accept-encoding", "gzip, deflate, br")
+            httpCon?.setRequestProperty("x-ig-capabilities", "3w==")
+            httpCon?.setRequestProperty("Accept-Language", "en-GB,en-US;q=0.8,en;q=0.6")
+
+            httpCon?.setRequestProperty(
+                "User-Agent",
+                "Instagram 128.0.0.19.128 (Linux; Android 8.0; ANE-LX1 Build/HUAWEIANE-LX1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.109 Mobile Safari/537.36"
+            )
+            httpCon?.setRequestProperty("Accept", "*/*")
+            httpCon?.setRequestProperty("Referer", "https://www.instagram.com/")
+            httpCon?.setRequestProperty("authority", "i.instagram.com/")
+            getDsUserId()
+            getSessionId()
+            // Both values come from setDsUserId and setSessionId; before those are called the
+            // cookie carries the text "null" for each.
+            httpCon?.setRequestProperty(
+                "Cookie",
+                "ds_user_id=${getDsUserId()}; sessionid=${getSessionId()};"
+            )
+            // Any status other than 200 ends up in the generic catch below, so the method returns
+            // null rather than the error body.
+            if (httpCon != null && httpCon.responseCode == HttpURLConnection.HTTP_OK) {
+                result = readResponse(httpCon)
+            } else {
+                // This exception is caught just below, so callers only ever see null for a failed
+                // request.
+                throw Exception("NOT_OK-" + httpCon?.responseMessage)
+            }
+        } catch (e: IOException) {
+            e.printStackTrace()
+        } catch (e: Exception) {
+            println(e)
+        }
+        // Null here means the request failed, so callers cannot tell a failure from a response
+        // that never arrived.
+        return result
+    }
+
+    // Resolving a well-known host tells whether the network actually reaches the internet
+    private fun isOnline(): Boolean {
+        val dnsServer = "google.com"
+        return try {
+            val ipAddress: InetAddress =
+                InetAddress.getByName(dnsServer) // Connected to the internet?
+            if (ipAddress.equals(""))
+                false
+            else
+                true
+        } catch (e: Exception) {
+            // Any resolution failure, including UnknownHostException, is treated as offline.
+            false
+        }
+    }
+
+    private var sessionId: String? = null
+
+    /**
+     * The list returned by getUserStories is this same instance, so each later call clears and
+     * refills what an earlier caller holds.
+     */
+    private val stories = ArrayList<Highlight>()
+    private var dsUserId: String? = null
+
+    fun setCookieString(cookieString: String) {
+    }
+
+    /**
+     * Reads the whole body into one String, dropping line breaks; this is harmless for JSON.
+     */
+    fun readResponse(httpconn: HttpURLConnection): String {
+        var rd: BufferedReader? = null
+        var inputLine: String?
+        var response: String? = null
+        // The plain reader is built first and replaced when the body is gzip, so the response
+        // stream is only wrapped once it is actually read.
+        rd = BufferedReader(InputStreamReader(httpconn.inputStream))
+        if ("gzip" == httpconn.contentEncoding) {
+            rd = BufferedReader(InputStreamReader(GZIPInputStream(httpconn.inputStream)))
+        }
+        val stringBuffer = StringBuffer()
+        // Lines are appended without separators, so a multi-line body comes back joined into a
+        // single line.
+        while (rd.readLine().also { inputLine = it } != null) {
+            stringBuffer.append(inputLine)
+        }
+        response = stringBuffer.toString()
+        return response
+    }
+
+    /**
+     * Results are returned with images first and then videos, not in the order the server sent
+     * them.
+     */
+    fun getUserStories(userId: String, context: Context): ArrayList<Highlight> {
+
+        try {
+            val response =
+                fetchUrl("https://i.instagram.com/api/v1/feed/user/$userId/reel_media/")
+
+            val test = ArrayList<Highlight>()
+            val test2 = ArrayList<Highlight>()
+            val videoArrayList = ArrayList<Any>()
+            try {
+                // The video map is cleared up front so an empty or failed response does not leave
+                // entries from another user.
+                videoUrls.clear()
+                // A null or "NOINTERNET" response makes JSONObject throw; the catch then leaves
+                // the stories from the previous call in place.
+                val jsonObject = JSONObject(response).getJSONArray("items")
+                val size: Int = jsonObject.length()
+
+                for (i in 0 until size) {
+                    val obj: JSONObject = jsonObject.getJSONObject(i)
+                    val videoVersions = obj.optJSONArray("video_versions")
+                    if (videoVersions != null) {
+                        // The last image candidate is used as the video thumbnail, while the image
+                        // branch below takes the first one.
+                        val test3 = obj.getJSONObject("image_versions2").getJSONArray("candidates")
+                        test2.add(
+                            Highlight(
+                                videoVersions.getJSONObject(0).getString("url"),
+                                test3.getJSONObject(test3.length() - 1).getString("url"),
+                                null,
+                                1,
+                                false,
+                                obj.getDouble("video_duration").toFloat(),
+                                obj.getLong("pk"),
+                                obj.getJSONObject("user").getLong("pk"),
+                                obj.getJSONObject("user").getString("username"),
+                                obj.getJSONObject("user").getString("full_name")
+                            )
+                        )
+                        // maps the last image candidate to the video url
+                        videoUrls.put(
+                            test3.getJSONObject(test3.length() - 1).getString("url"),
+                            videoVersions.getJSONObject(0).getString("url")
+                        )
+                    } else {
+                        // For still images, the first candidate is used as both the media url and
+                        // the thumbnail.
+                        val test3 = obj.getJSONObject("image_versions2").getJSONArray("candidates")
+                        val test4 = test3.getJSONObject(0).getString("url")
+                        test.add(
+                            Highlight(
+                                test4,
+                                test4,
+                                null,
+                                0,
+                                false,
+                                0.0f,
+                                obj.getLong("pk"),
+                                obj.getJSONObject("user").getLong("pk"),
+                                obj.getJSONObject("user").getString("username"),
+                                obj.getJSONObject("user").getString("full_name")
+                            )
+                        )
+                    }
+                }
+                // The shared list is replaced only after every item parsed, so one malformed item
+                // keeps the previous contents.
+                stories.clear()
+                stories.addAll(test)
+                stories.addAll(test2)
+            } catch (e: Exception) {
+                println(e)
+            }
+        } catch (e: Exception) {
+            println(e)
+        }
+
+        return stories
+    }
+
+    fun getCurrentUser(): NotificationItem {
+        val item = NotificationItem()
+        try {
+            val response =
+                fetchUrl("https://i.instagram.com/api/v1/accounts/current_user")
+            // The callback fires on a null or empty response, but parsing still runs below and the
+            // item comes back with its fields unset.
+            if (response.isNullOrEmpty()) {
+                onEmpty?.invoke()
+            }
+
+            try {
+                val jsonObject = JSONObject(response)
+                // The numeric pk is stored as text in subtitle, matching searchUsers and
+                // getStoryTray.
+                item.subtitle = jsonObject.getJSONObject("user").getLong("pk").toString()
+                item.message = jsonObject.getJSONObject("user").getString("full_name")
+                item.title = jsonObject.getJSONObject("user").getString("username")
+                item.detail = jsonObject.getJSONObject("user").getString("profile_pic_url")
+            } catch (e: Exception) {
+                println(e)
+            }
+        } catch (e: Exception) {
+            println(e)
+        }
+        return item
+    }
+
+    fun getHighlightStories(highlightId: String): ArrayList<UserProfile> {
+        // This local list shadows the class field, so highlight stories never touch what
+        // getUserStories returns.
+        val stories = ArrayList<UserProfile>()
+        try {
+            val response =
+                fetchUrl("https://www.instagram.com/graphql/query/?query_hash=52a36e788a02a3c612742ed5146f1676&variables={\"reel_ids\":[],\"tag_names\":[],\"location_ids\":[],\"highlight_reel_ids\":[\"$highlightId\"],\"precomposed_overlay\":false,\"show_story_viewer_list\":true,\"story_viewer_fetch_count\":50,\"story_viewer_cursor\":\"\",\"stories_video_dash_manifest\":false}")
+            try {
+                val jsonObject =
+                    JSONObject(response).getJSONObject("data").getJSONArray("reels_media")
+
+                val size: Int = jsonObject.length()
+                // All reels are flattened into one list; which reel an item came from is not kept.
+                for (idx in 0 until size) {
+                    val obj = jsonObject.getJSONObject(idx).getJSONArray("items")
+                    val size2: Int = obj.length()
+                    for (idx2 in 0 until size2) {
+                        val obj2 = obj.getJSONObject(idx2)
+                        val item = UserProfile()
+                        item.name = obj2.getString("__typename")
+                        item.avatarUrl = obj2.getString("id")
+                        item.biography = obj2.getString("display_url")
+                        // The field names do not match the JSON keys; these fields are filled by
+                        // position, so any reader of UserProfile has to use the same mapping.
+                        item.userId = obj2.getLong("taken_at_timestamp")
+                        item.ignoredTimestamp = obj2.getLong("expiring_at_timestamp")
+                        item.biography = obj2.getString("display_url")
+                        item.verified = obj2.getBoolean("is_video")
+                        // getBoolean never yields null, so the !! here cannot throw.
+                        if (item.verified!!) {
+
+                            val obj3 = obj2.getJSONArray("video_resources")
+                            // The last resource is used, for both videos and images.
+                            item.website =
+                                obj3.getJSONObject(obj3.length() - 1).getString("src")
+                            // getLong truncates a fractional duration, e.g. 14.8 seconds becomes
+                            // 14.0.
+                            item.ignoredScore = obj2.getLong("video_duration").toFloat()
+
+                        } else {
+                            val obj3 = obj2.getJSONArray("display_resources")
+                            item.website =
+                                obj3.getJSONObject(obj3.length() - 1).getString("src")
+                        }
+                        stories.add(item)
+                    }
+                }
+            } catch (e: java.lang.Exception) {
+                println(e)
+            }
+        } catch (e: Exception) {
+            println(e)
+        }
+        return stories
+    }
+
+    fun getHighlights(userId: String): ArrayList<MediaLink> {
+        val links = ArrayList<MediaLink>()
+        try {
+            val response =
+                fetchUrl("https://www.instagram.com/graphql/query/?query_hash=c9100bf9110dd6361671f113dd02e7d6&variables={\"user_id\":\"$userId\",\"include_chaining\":true,\"include_reel\":true,\"include_suggested_users\":false,\"include_logged_out_extras\":false,\"include_highlight_reels\":true,\"include_related_profiles\":false}")
+            try {
+                val jsonObject =
+                    JSONObject(response).getJSONObject("data").getJSONObject("user")
+                        .getJSONObject("edge_highlight_reels").getJSONArray("edges")
+                val size: Int = jsonObject.length()
+                for (i in 0 until size) {
+                    val obj: JSONObject = jsonObject.getJSONObject(i).getJSONObject("node")
+                    val media = MediaLink()
+                    media.typeName = obj.getString("__typename")
+                    media.url = obj.getString("id")
+                    media.coverThumbnail = obj.getJSONObject("cover_media").getString("thumbnail_src")
+                    media.description =
+                        obj.getJSONObject("cover_media_cropped_thumbnail").getString("url")
+                    media.title = obj.getString("title")
+                    links.add(media)
+                }
+            } catch (e: java.lang.Exception) {
+                println(e)
+            }
+        } catch (e: Exception) {
+            println(e)
+        }
+        return links
+    }
+
+    /**
+     * Fields are filled in order, so a parse failure returns a partly populated item rather than
+     * throwing.
+     */
+    fun getPostByShortcode(shortcode: String): MediaItem {
+        val test4 = MediaItem()
+        try {
+            val response =
+                fetchUrl("https://www.instagram.com/graphql/query/?query_hash=2b0673e0dc4580674a88d426fe00ea90&variables={\"shortcode\":\"$shortcode\",\"child_comment_count\":3,\"fetch_comment_count\":40,\"parent_comment_count\":24,\"has_threaded_comments\":true}")
+            val json = JSONObject(response)
+            val obj = json.getJSONObject("data").getJSONObject("shortcode_media")
+
+            test4.accountName = obj.getJSONObject("owner").getString("full_name")
+            // Owner fields are stored under unrelated names; getFeed uses the same mapping, so
+            // change both together.
+            test4.videoPreview = obj.getJSONObject("owner").getString("username")
+            test4.ownerId = obj.getJSONObject("owner").getString("profile_pic_url")
+
+            test4.ownerName = obj.getJSONObject("owner").getString("id")
+            test4.mediaType = obj.getString("__typename")
+            test4.id = obj.getString("id")
+            test4.selected = obj.getBoolean("is_video")
+            var array = obj.getJSONObject("edge_media_to_caption").getJSONArray("edges")
+            // Posts without a caption have an empty edges array, and expiryDate is then left
+            // unset.
+            if (array.length() > 0) {
+                test4.expiryDate = array.getJSONObject(0).getJSONObject("node")
+                    .getString("text")
+            }
+            test4.caption = obj.getString("shortcode")
+            test4.likedByViewer = obj.getBoolean("viewer_has_liked")
+            test4.savedByViewer = obj.getBoolean("viewer_has_saved")
+            test4.position = obj.getJSONObject("edge_media_preview_like")
+                .getInt("count")
+            test4.ignoredCount = obj.getJSONObject("edge_media_preview_comment")
+                .getInt("count")
+            // For videos displayUrl holds the video url, and thumbnail below always holds the
+            // still image.
+            if (test4.selected!!) {
+                test4.displayUrl = obj.getString("video_url")
+            } else {
+                test4.displayUrl = obj.getString("display_url")
+            }
+            test4.thumbnail = obj.getString("display_url")
+            test4.height = obj.getJSONObject("dimensions").getInt("height")
+            test4.width = obj.getJSONObject("dimensions").getInt("width")
+            // Set before the sidecar check so single posts return an empty list rather than null.
+            test4.children = ArrayList<MediaItem>()
+            if (test4.mediaType == "GraphSidecar") {
+                array = obj.getJSONObject("edge_sidecar_to_children")
+                    .getJSONArray("edges")
+                val size3: Int = array.length()
+                for (idx in 0 until size3) {
+                    val child = MediaItem()
+                    val obj2 = array.getJSONObject(idx).getJSONObject("node")
+                    child.mediaType = obj2.getString("__typename")
+                    child.id = obj2.getString("id")
+                    child.selected = obj2.getBoolean("is_video")
+                    child.height = obj2.getJSONObject("dimensions").getInt("height")
+                    child.width = obj2.getJSONObject("dimensions").getInt("width")
+                    if (child.selected!!) {
+                        child.displayUrl = obj2.getString("video_url")
+                    } else {
+                        child.displayUrl = obj2.getString("display_url")
+                    }
+                    // The first display resource is used for the child thumbnail.
+                    child.thumbnail =
+                        obj2.getJSONArray("display_resources").getJSONObject(0).getString("src")
+                    test4.children?.add(child)
+                }
+            }
+        } catch (e: Exception) {
+            println(e)
+        }
+        return test4
+    }
+
+    fun getSessionId(): String? {
+        return sessionId
+    }
+
+    /**
+     * Uses the public profile page with __a=1, which returns JSON instead of HTML.
+     */
+    fun getProfile(profile: String): StoryGroup {
+        val test3 = StoryGroup()
+        try {
+            val response =
+                fetchUrl("https://www.instagram.com/${profile}/?__a=1")
+            try {
+                val jsonObject = JSONObject(response).getJSONObject("graphql")
+                test3.fullName =
+                    jsonObject.getJSONObject("user").getString("full_name")
+                test3.username = jsonObject.getJSONObject("user").getString("username")
+                test3.profilePicUrl =
+                    jsonObject.getJSONObject("user").getString("profile_pic_url")
+                test3.userId = jsonObject.getJSONObject("user").getString("id")
+                val obj = jsonObject.getJSONObject("user")
+                    .getJSONObject("edge_owner_to_timeline_media")
+                val array = obj.getJSONArray("edges")
+                // has_next_page and end_cursor are returned in selected and name so getUserMedia
+                // can fetch the next page.
+                test3.selected = jsonObject.getJSONObject("user")
+                    .getJSONObject("edge_owner_to_timeline_media")
+                    .getJSONObject("page_info").getBoolean("has_next_page")
+                // end_cursor may be JSON null; getString then returns the text "null", which would
+                // go into the next page query.
+                test3.name = jsonObject.getJSONObject("user")
+                    .getJSONObject("edge_owner_to_timeline_media")
+                    .getJSONObject("page_info").getString("end_cursor")
+                test3.items = ArrayList<MediaItem>()
+                val size: Int = array.length()
+                for (i in 0 until size) {
+                    val test4 = MediaItem()
+                    val obj2 = array.getJSONObject(i).getJSONObject("node")
+                    test4.mediaType = obj2.getString("__typename")
+                    test4.id = obj2.getString("id")
+                    test4.selected = obj2.getBoolean("is_video")
+                    // Only display_url is available in timeline edges, so videos here carry the
+                    // still image, not the video url.
+                    test4.displayUrl = obj2.getString("display_url")
+                    test4.thumbnail = obj2.getString("display_url")
+                    test4.caption = obj2.getString("shortcode")
+                    val array2 = obj2.getJSONObject("edge_media_to_caption").getJSONArray("edges")
+                    if (array2.length() > 0) {
+                        test4.expiryDate =
+                            array2.getJSONObject(0).getJSONObject("node")
+                                .getString("text")
+                    }
+                    test4.timestamp = obj2.getLong("taken_at_timestamp")
+                    test4.ignoredCount = obj2.getJSONObject("edge_media_to_comment")
+                        .getInt("count")
+                    test3.items?.add(test4)
+                }
+            } catch (e: Exception) {
+                println(e)
+            }
+        } catch (e: Exception) {
+            println(e)
+        }
+        val test4 = test3
+        return test4
+    }
+
+    /**
+     * A null cursor fetches the first page; otherwise the cursor is inserted into the second
+     * query.
+     */
+    fun getFeed(endCursor: String? = null): StoryGroup {
+        var query =
+            "https://www.instagram.com/graphql/query/?query_hash=be74df6f00b60e676929508979bee98c&variables={\"cached_feed_item_ids\":[],\"fetch_media_item_count\":12,\"fetch_comment_count\":4,\"fetch_like\":3,\"has_stories\":false,\"has_threaded_comments\":true}"
+        // The cursor is inserted as-is, not URL-encoded, so it must not contain quotes or
+        // characters that break the query string.
+        if (endCursor != null) {
+            // the {0} placeholder takes the cursor of the previous page
+            query =
+                "https://www.instagram.com/graphql/query/?query_hash=be74df6f00b60e676929508979bee98c&variables={\"cached_feed_item_ids\":[],\"fetch_media_item_count\":12,\"fetch_media_item_cursor\":\"{0}\",\"fetch_comment_count\":4,\"fetch_like\":3,\"has_stories\":false,\"has_threaded_comments\":true}"
+                    .replace("{0}", endCursor)
+        }
+
+        val test4 = StoryGroup()
+        try {
+            val response = fetchUrl(query)
+            try {
+                val json = JSONObject(response)
+                // As in getProfile, paging state goes into selected and name.
+                test4.selected = json.getJSONObject("data").getJSONObject("user")
+                    .getJSONObject("edge_web_feed_timeline").getJSONObject("page_info")
+                    .getBoolean("has_next_page")
+                test4.name = json.getJSONObject("data").getJSONObject("user")
+                    .getJSONObject("edge_web_feed_timeline").getJSONObject("page_info")
+                    .getString("end_cursor")
+
+                test4.userId = json.getJSONObject("data").getJSONObject("user").getString("id")
+                test4.username =
+                    json.getJSONObject("data").getJSONObject("user").getString("username")
+                test4.profilePicUrl =
+                    json.getJSONObject("data").getJSONObject("user").getString("profile_pic_url")
+
+                val optItems = json.getJSONObject("data").getJSONObject("user")
+                    .getJSONObject("edge_web_feed_timeline").getJSONArray("edges")
+                test4.items = ArrayList<MediaItem>()
+                var size: Int
+                run {
+                    size = optItems.length()
+                    for (i in 0 until size) {
+                        val test5 = MediaItem()
+                        val obj = optItems.getJSONObject(i).getJSONObject("node")
+                        test5.mediaType = obj!!.getString("__typename")
+                        // Suggested-user units have none of the media fields read below, so they
+                        // are skipped rather than allowed to abort the page.
+                        if (test5!!.mediaType == "GraphSuggestedUserFeedUnit") {
+                            continue
+                        }
+                        test5!!.height = obj.getJSONObject("dimensions").getInt("height")
+                        test5!!.width = obj.getJSONObject("dimensions").getInt("width")
+                        test5!!.id = obj.getString("id")
+                        test5!!.selected = obj.getBoolean("is_video")
+                        if (test5!!.selected!!) {
+                            test5!!.displayUrl = obj.getString("video_url")
+                        } else {
+                            test5!!.displayUrl = obj.getString("display_url")
+                        }
+                        // The first display resource is used as the thumbnail, as for sidecar
+                        // children.
+                        test5!!.thumbnail =
+                            obj.getJSONArray("display_resources").getJSONObject(0).getString("src")
+                        val captionKey = obj.getJSONObject("edge_media_to_caption")
+                            .getJSONArray("edges")
+                        if (captionKey.length() > 0) {
+                            test5!!.expiryDate =
+                                captionKey.getJSONObject(0).getJSONObject("node")
+                                    .getString("text")
+                        }
+                        test5!!.timestamp = obj.getLong("taken_at_timestamp")
+                        // Owner fields use the same crossed mapping as getPostByShortcode.
+                        test5!!.ownerName = obj.getJSONObject("owner").getString("id")
+
+                        test5!!.videoPreview = obj.getJSONObject("owner").getString("username")
+                        test5!!.accountName = obj.getJSONObject("owner").getString("full_name")
+                        test5!!.ownerId = obj.getJSONObject("owner").getString("profile_pic_url")
+
+
+                        test5!!.likedByViewer = obj.getBoolean("viewer_has_liked")
+                        test5!!.savedByViewer = obj.getBoolean("viewer_has_saved")
+                        test5!!.ignoredCount = obj.getJSONObject("edge_media_preview_comment")
+                            .getInt("count")
+                        test5!!.caption = obj.getString("shortcode")
+                        // The like count is stored in position and the comment count in
+                        // ignoredCount.
+                        test5!!.position = obj.getJSONObject("edge_media_preview_like")
+                            .getInt("count")
+                        test5!!.children = ArrayList<MediaItem>()
+                        if (test5!!.mediaType == "GraphSidecar") {
+                            val array = obj.getJSONObject("edge_sidecar_to_children")
+                                .getJSONArray("edges")
+                            val size3: Int = array.length()
+                            for (idx in 0 until size3) {
+                                val child = MediaItem()
+                                val obj2 = array.getJSONObject(idx).getJSONObject("node")
+                                child.mediaType = obj2.getString("__typename")
+                                child.id = obj2.getString("id")
+                                child.selected = obj2.getBoolean("is_video")
+                                if (child.selected!!) {
+                                    child.displayUrl = obj2.getString("video_url")
+                                } else {
+                                    child.displayUrl = obj2.getString("display_url")
+                                }
+                                child.thumbnail =
+                                    obj2.getJSONArray("display_resources").getJSONObject(0)
+                                        .getString("src")
+                                test5.children?.add(child)
+                            }
+                        }
+
+                        // A throw in any item drops it and every item after it, and the page
+                        // returns only what was parsed so far.
+                        test4.items?.add(test5)
+                    }
+                }
+            } catch (e: Exception) {
+                println(e)
+            }
+        } catch (e: Exception) {
+            println(e)
+        }
+        return test4
+    }
+
+    fun getDsUserId(): String? {
+        return dsUserId
+    }
+
+    /**
+     * Fetches 12 posts after endCursor; pass the name value from the previous StoryGroup.
+     */
+    fun getUserMedia(endCursor: String, userId: String): StoryGroup {
+        val test3 = StoryGroup()
+        try {
+            val response =
+                fetchUrl("https://www.instagram.com/graphql/query/?query_hash=e769aa130647d2354c40ea6a439bfc08&variables={\"id\":\"$userId\",\"first\":12,\"after\":\"$endCursor\"}")
+            try {
+                var obj =
+                    JSONObject(response).getJSONObject("data").getJSONObject("user")
+                        .getJSONObject("edge_owner_to_timeline_media")
+                var array: JSONArray
+                var size: Int
+                test3.name = obj.getJSONObject("page_info")
+                    .getString("end_cursor")
+                test3.selected = obj.getJSONObject("page_info")
+                    .getBoolean("has_next_page")
+                test3.items = ArrayList<MediaItem>()
+                array = obj.getJSONArray("edges")
+                size = array.length()
+                for (i in 0 until size) {
+                    val test4 = MediaItem()
+                    // obj is reused for each node; page_info has already been read, so the outer
+                    // object is no longer needed.
+                    obj = array.getJSONObject(i).getJSONObject("node")
+                    test4.mediaType = obj.getString("__typename")
+                    test4.id = obj.getString("id")
+                    test4.selected = obj.getBoolean("is_video")
+                    test4.displayUrl = obj.getString("display_url")
+                    test4.thumbnail = obj.getString("display_url")
+                    test4.caption = obj.getString("shortcode")
+                    val captionKey = obj.getJSONObject("edge_media_to_caption")
+                        .getJSONArray("edges")
+                    if (captionKey.length() > 0) {
+                        test4.expiryDate = captionKey.getJSONObject(0)
+                            .getJSONObject("node").getString("text")
+                    }
+                    test4.timestamp = obj.getLong("taken_at_timestamp")
+                    test4.ignoredCount = obj.getJSONObject("edge_media_to_comment")
+                        .getInt("count")
+                    test3.items?.add(test4)
+                }
+            } catch (e: Exception) {
+                println(e)
+            }
+        } catch (e: Exception) {
+            println(e)
+        }
+        return test3
+    }
+
+    fun searchUsers(query: String): ArrayList<NotificationItem> {
+        val users = ArrayList<NotificationItem>()
+        try {
+
+            val jsonUsers =
+                fetchUrl("https://www.instagram.com/web/search/topsearch/?context=blended&query=${URLEncoder.encode(query, "UTF-8")}&rank_token=1&include_reel=true")
+            try {
+                val userjsonArray: JSONArray = JSONObject(jsonUsers).getJSONArray("users")
+                for (i in 0 until userjsonArray.length()) {
+                    var item = NotificationItem()
+                    item.detail = userjsonArray.getJSONObject(i).getJSONObject("user").getString("profile_pic_url")
+                    item.message = userjsonArray.getJSONObject(i).getJSONObject("user").getString("full_name")
+                    item.subtitle = userjsonArray.getJSONObject(i).getJSONObject("user").getString("pk")
+                    item.title = userjsonArray.getJSONObject(i).getJSONObject("user").getString("username")
+                    // Following status goes into isEnabled and the private flag into isRead.
+                    item.isEnabled = userjsonArray.getJSONObject(i).getJSONObject("user").getJSONObject("friendship_status").getBoolean("following")
+                    item.isRead = userjsonArray.getJSONObject(i).getJSONObject("user").getJSONObject("friendship_status").getBoolean("is_private")
+                    users.add(item)
+                }
+            } catch (e: java.lang.Exception) {
+                println(e)
+            }
+        } catch (e: Exception) {
+            println(e)
+        }
+        return users
+    }
+
+    /**
+     * The match is lazy up to the first semicolon, so a csrftoken that is last in the cookie
+     * string with no trailing ';' is not found.
+     */
+    fun extractCsrfToken(graphQlId: String?, responseCookieString: String?) {
+        var graphQlId = graphQlId
+        if (graphQlId == null && responseCookieString != null) {
+            val csrfMatcher =
+                Pattern.compile("csrftoken=(.*?);")
+                    .matcher(responseCookieString)
+            if (csrfMatcher.find()) {
+                graphQlId = csrfMatcher.group(1)
+            }
+        }
+    }
+
+    fun setSessionId(sessionIdInp: String) {
+        sessionId = sessionIdInp
+    }
+
+    fun setDsUserId(ds_user_idInp: String) {
+        dsUserId = ds_user_idInp
+    }
+
+    private val trayUrl = "https://i.instagram.com/api/v1/feed/reels_tray/"
+    fun getStoryTray(): List<NotificationItem> {
+        var json = fetchUrl(trayUrl)
+        // The callback signals an empty or failed fetch, and parsing still runs and yields an
+        // empty list.
+        if (json.isNullOrEmpty()) {
+            onEmpty?.invoke()
+        }
+        var notifications = ArrayList<NotificationItem>()
+        try {
+            var jsonArray = JSONObject(json).getJSONArray("tray")
+            var notification: NotificationItem
+            for (i in 0 until jsonArray.length()) {
+                // Tray entries without a user object are skipped.
+                if (jsonArray.getJSONObject(i) != null &&
+                        jsonArray.getJSONObject(i).has("user")) {
+                    val jsonObject = jsonArray.getJSONObject(i).getJSONObject("user")
+                    notification = NotificationItem()
+                    notification.detail = jsonObject.get("profile_pic_url").toString()
+                    notification.message = jsonObject.get("full_name").toString()
+                    notification.title = jsonObject.get("username").toString()
+                    notification.subtitle = jsonObject.get("pk").toString()
+                    // The value goes through toString and toLong, so a numeric or string
+                    // latest_reel_media both parse; a non-numeric one throws and ends the loop.
+                    notification.timestamp = jsonArray.getJSONObject(i).get("latest_reel_media").toString().toLong()
+                    notifications.add(notification)
+                }
+            }
+            // Lists of zero or one entry are already ordered.
+            if (notifications.size > 1) {
+                notifications.sortWith(UserIdComparator<NotificationItem>())
+            }
+        } catch (exception: Exception) {
+            println(exception)
+        }
+        return notifications
+    }
+
+    // Orders by timestamp, newest first
+    class UserIdComparator<T> : Comparator<T> {
+        /**
+         * The arguments are swapped to sort in descending order; compareValues sorts a null
+         * timestamp before any value, so those entries end up last.
+         */
+        override fun compare(o1: T, o2: T): Int {
+            return compareValues(
+                (o2 as NotificationItem?)?.timestamp,
+                (o1 as NotificationItem?)?.timestamp
+            )
+        }
+    }
+
+    private fun isNetworkAvailable(context: Context): Boolean {
+        val connectivityManager =
+            context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        // From API 23 the active network's capabilities are read; only cellular or Wi-Fi count, so
+        // Ethernet or VPN-only links report offline.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            val network = connectivityManager.activeNetwork
+            if (network != null) {
+                val capabilities = connectivityManager.getNetworkCapabilities(network)
+                if (capabilities != null) {
+                    return capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
+                            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+                }
+            }
+            return false
+        } else {
+            // Older APIs fall back to NetworkInfo, where isConnectedOrConnecting also accepts a
+            // link that is still connecting.
+            val activeNetworkInfo = connectivityManager.activeNetworkInfo
+            return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting
+        }
+    }
+
+
+    /**
+     * Maps each video's thumbnail url to its video url; it is filled by getUserStories and cleared
+     * on each call.
+     */
+    private var videoUrls = HashMap<String, String>()
+}

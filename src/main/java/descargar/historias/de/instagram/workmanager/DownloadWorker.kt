@@ -1,0 +1,252 @@
+package descargar.historias.de.instagram.workmanager
+
+import android.content.Context
+import android.os.Environment
+import android.util.Log
+import androidx.room.Room
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+import descargar.historias.de.instagram.database.DownloadEntity
+import descargar.historias.de.instagram.database.PostEntity
+import descargar.historias.de.instagram.database.StorySaverDatabase
+import descargar.historias.de.instagram.model.MediaItem
+import descargar.historias.de.instagram.prefs.AppPreferences
+import descargar.historias.de.instagram.prefs.JsonPrefStore
+import descargar.historias.de.instagram.utils.InstagramClient
+import f.b.a.g_2
+import f.b.a.h_2
+import f.b.a.q
+import f.b.a.r
+import f.b.a.t
+import f.b.b.f_2
+import f.b.b.s
+import g.b0
+import org.apache.commons.io.a
+import java.net.URL
+import java.util.UUID
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * Background job that downloads the media items queued under the "PostsForDownload" preference and
+ * records each post and its files in the Room database.
+ */
+class DownloadWorker(
+    appContext: Context,
+    workerParams: WorkerParameters
+) : CoroutineWorker(appContext, workerParams) {
+
+    private var downloader: g_2? = null
+    private var database: StorySaverDatabase? = null
+    private val context: Context = appContext
+    private var preferences: AppPreferences? = null
+    private val sessionManager: InstagramClient? = InstagramClient(appContext)
+
+    override suspend fun doWork(): Result {
+        setupDownloader()
+        // Preferences must be assigned before loadCookies, which reads the stored cookie string
+        // from them.
+        preferences = JsonPrefStore(context)
+        loadCookies()
+        database =
+            Room.databaseBuilder(context, StorySaverDatabase::class.java, "story-saver-db").build()
+        val postsForDownload = preferences?.getObject(
+            "PostsForDownload",
+            Array<MediaItem>::class.java,
+            null
+        )
+        postsForDownload?.let { posts ->
+            for (post in posts) {
+                // An item counts as already downloaded when its displayUrl equals a URL reported
+                // in the downloader callback. Such items are skipped, so queuing the same URL
+                // twice does not download it again.
+                if (!isDownloaded(post.displayUrl)) {
+                    // A non-empty caption is passed to getPostByShortcode, and the fetched post is
+                    // downloaded instead of the queued item. An empty caption means the queued
+                    // item is used as it stands.
+                    if (post.caption.isNullOrEmpty()) downloadStory(post)
+                    else {
+                        val fetchedPost = fetchStory(post)
+                        downloadStory(fetchedPost)
+                    }
+                }
+            }
+        }
+        // The whole queue is removed after the loop, including items that were skipped.
+        preferences?.remove("PostsForDownload")
+        return Result.success()
+    }
+
+    private fun setupDownloader() {
+        val okHttpClient = b0.a().a()
+        val downloadConfig = h_2.a(context).apply {
+            b(3) // Concurrent downloads
+            d("InstaStorySaver")
+            c(f.b.c.a(okHttpClient))
+        }.a()
+
+        downloader = g_2.a.a(downloadConfig)
+    }
+
+    /**
+     * Only non-null fields are added, so a missing field leaves its key absent rather than holding
+     * null.
+     */
+    private fun buildStoryData(post: MediaItem?): f_2 {
+        val builder = s()
+        post?.thumbnail?.let { builder.T("thumbnailPath", it) }
+        post?.mediaType?.let { builder.T("storyType", it) }
+        post?.ownerName?.let { builder.T("userPk", it) }
+        post?.videoPreview?.let { builder.T("username", it) }
+        post?.accountName?.let { builder.T("full_name", it) }
+        post?.id?.let { builder.T("pk", it) }
+        return builder
+    }
+
+    private suspend fun isDownloaded(url: String?): Boolean =
+        suspendCoroutine { cont ->
+            var isDownloaded = false
+            downloader?.z(2) { pairStatuses ->
+                for (pair in pairStatuses) {
+                    if (pair.u() == url) isDownloaded = true
+                }
+                // Resumes once, after the callback has checked every reported entry.
+                cont.resume(isDownloaded)
+            }
+        }
+
+    private suspend fun downloadStory(post: MediaItem?): Boolean =
+        suspendCoroutine { cont ->
+            val guid = UUID.randomUUID()
+            var postId: Long? = null
+            var postEntity: PostEntity? = null
+            val downloads = mutableListOf<DownloadEntity>()
+            val requests: MutableList<t> = ArrayList()
+
+            val thumbnailUrl = URL(post?.thumbnail)
+            val thumbnailSaveDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+            // The "thumb_" prefix keeps the thumbnail path apart from a media file whose URL path
+            // gives the same name.
+            val thumbnailSavePath =
+                "${thumbnailSaveDir?.path}/instasaver/thumb_${a.a("${thumbnailUrl.path}")}"
+            // The thumbnail is queued first, with HIGH priority and 1 passed to M, while media
+            // requests use NORMAL priority and 0.
+            val thumbnailRequest = t(post?.thumbnail!!, thumbnailSavePath).apply {
+                T(r.HIGH)
+                S(q.ALL)
+                M(1)
+            }
+            requests.add(thumbnailRequest)
+
+            postEntity = PostEntity(
+                username = post.ownerName,
+                userPk = post.videoPreview,
+                fullName = post.accountName,
+                pk = post.ownerId,
+                postId = post.id,
+                thumbnailUrl = post.thumbnail,
+                thumbnailPath = thumbnailSavePath,
+                thumbnailDownloadId = thumbnailRequest.J(),
+                expiringAt = post.expiryDate,
+                storyType = post.mediaType,
+                code = post.sourceUrl
+            )
+
+            // For a "GraphSidecar" post, each child gets its own request and download row. The
+            // parent displayUrl is not requested.
+            if (post.mediaType == "GraphSidecar") {
+                for (i in 0 until post.children!!.size) {
+                    val child = post.children?.get(i)
+                    val childUrl = URL(child?.displayUrl)
+                    val childSaveDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+                    val childSavePath =
+                        "${childSaveDir?.path}/instasaver/${a.a("${childUrl.path}")}"
+                    val childRequest = t(child?.displayUrl!!, childSavePath).apply {
+                        T(r.NORMAL)
+                        S(q.ALL)
+                        K(buildStoryData(child))
+                        M(0)
+                        U(post.id)
+                    }
+                    requests.add(childRequest)
+                    downloads.add(
+                        DownloadEntity(
+                            postId = 0,
+                            guid = child.displayUrl,
+                            storyType = child.mediaType,
+                            path = childSavePath,
+                            requestId = childRequest.J()
+                        )
+                    )
+                }
+            } else {
+                val url = URL(post.displayUrl)
+                val saveDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+                val savePath = "${saveDir?.path}/instasaver/${a.a("${url.path}")}"
+                val request = t(post.displayUrl!!, savePath).apply {
+                    T(r.NORMAL)
+                    S(q.ALL)
+                    K(buildStoryData(post))
+                    M(0)
+                    U(post.id)
+                }
+                requests.add(request)
+                downloads.add(
+                    DownloadEntity(
+                        postId = 0,
+                        guid = post.displayUrl,
+                        storyType = post.mediaType,
+                        path = savePath,
+                        requestId = request.J()
+                    )
+                )
+            }
+            for (request in requests) {
+                // Every request from one call gets the same random guid, so a post's thumbnail and
+                // its media files share one value.
+                request.c().R().T("guid", guid.toString())
+            }
+
+            downloader?.y(requests) { result ->
+                for (res in result) {
+                    Log.d("Downloads", "${res.first.C()} - ${res.second.h()}")
+                }
+            }
+            database?.postDao?.let {
+                postId = it.insertPostReturningId(postEntity!!)
+            }
+            // Download rows are built with postId 0 and only get the real id here, after the post
+            // row is inserted, so each one points at its parent post. If postDao is null, postId
+            // stays null.
+            for (download in downloads) download.postId = postId
+            database?.postDao?.insertAllDownloads(downloads)
+            cont.resume(true)
+        }
+
+    private suspend fun fetchStory(post: MediaItem?): MediaItem? =
+        suspendCoroutine { cont ->
+            cont.resume(sessionManager?.getPostByShortcode(post?.caption))
+        }
+
+    fun loadCookies() {
+        val storedCookies = preferences?.getString("InstaCookies", "")
+        // The empty default means no cookies were saved, and the session is left untouched.
+        if (storedCookies != null && storedCookies.isNotEmpty()) {
+            val cookies = storedCookies.split(";")
+            sessionManager?.setCookieString(storedCookies)
+            sessionManager?.extractCsrfToken(null, cookieString = storedCookies)
+            // Each ';'-separated token is matched by prefix; the value is what follows the prefix,
+            // with surrounding whitespace trimmed.
+            for (token in cookies) {
+                if (token.startsWith("ds_user_id=")) {
+                    val loginId = token.replace("ds_user_id=", "").trim()
+                    sessionManager?.setDsUserId(loginId)
+                } else if (token.startsWith("sessionid=")) {
+                    val sessionId = token.replace("sessionid=", "").trim()
+                    sessionManager?.setSessionId(sessionId)
+                }
+            }
+        }
+    }
+
+}
