@@ -15,6 +15,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import androidx.room.Room
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
@@ -31,12 +33,14 @@ import descargar.historias.de.instagram.model.MediaItem
 import descargar.historias.de.instagram.f.EmptyHolder
 import descargar.historias.de.instagram.utils.StoryDownloader
 import descargar.historias.de.instagram.utils.InstagramClient
+import descargar.historias.de.instagram.workmanager.DownloadWorker
 
-import f.b.a.q
-import f.b.a.r
-import f.b.a.t
-import f.b.b.f_2
-import f.b.b.s
+import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2.NetworkType
+import com.tonyodev.fetch2.Priority
+import com.tonyodev.fetch2.Request
+import com.tonyodev.fetch2core.Extras
+import com.tonyodev.fetch2core.MutableExtras
 
 import java.io.File
 import java.net.URL
@@ -60,6 +64,7 @@ import org.greenrobot.eventbus.ThreadMode
 open class BaseActivity : FragmentActivity() {
 
     var prefs: AppPreferences? = null
+    val preferences: AppPreferences? get() = prefs
     var sessionManager: InstagramClient? = null
     var database: StorySaverDatabase? = null
     private var interstitialAd: InterstitialAd? = null
@@ -231,35 +236,35 @@ open class BaseActivity : FragmentActivity() {
      * Packs the item's fields into the request's extras under fixed keys; null fields are left out
      * rather than stored as empty.
      */
-    private fun buildStoryParams(item: MediaItem?, isMain: Boolean): f_2 {
-        val params = s()
+    private fun buildStoryParams(item: MediaItem?, isMain: Boolean): Extras {
+        val params = MutableExtras()
 
         if(item?.thumbnail != null){
-            params.T("thumbnailPath", item.thumbnail!!)
+            params.putString("thumbnailPath", item.thumbnail!!)
         }
 
         if (item?.mediaType != null) {
-            params.T("storyType", item.mediaType!!)
+            params.putString("storyType", item.mediaType!!)
         }
         
         if (item?.ownerName != null) {
-            params.T("userPk", item.ownerName!!)
+            params.putString("userPk", item.ownerName!!)
         }
 
         if (item?.videoPreview != null) {
-            params.T("username", item.videoPreview!!)
+            params.putString("username", item.videoPreview!!)
         }
 
         if (item?.accountName!= null) {
-            params.T("full_name", item.accountName!!)
+            params.putString("full_name", item.accountName!!)
         }
 
         if (item?.id != null) {
-            params.T("pk", item.id!!)
+            params.putString("pk", item.id!!)
         }
 
 
-        params.S("isMainFile", isMain)
+        params.putBoolean("isMainFile", isMain)
 
         return params
     }
@@ -410,10 +415,10 @@ open class BaseActivity : FragmentActivity() {
         val thumbPath = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.path + "/instasaver_thumb/thumb_" + FilenameUtils.getName(thumbUri.path)
         val thumbUrl = item?.thumbnail ?: throw NullPointerException()
 
-        val thumbRequest = t(thumbUrl, thumbPath)
-        thumbRequest.T(r.HIGH)
-        thumbRequest.S(q.ALL)
-        thumbRequest.M(1)
+        val thumbRequest = Request(thumbUrl, thumbPath)
+        thumbRequest.priority = Priority.HIGH
+        thumbRequest.networkType = NetworkType.ALL
+        thumbRequest.groupId = 1
         requests.add(thumbRequest)
         val post = PostEntity(
             item?.ownerName,
@@ -423,7 +428,7 @@ open class BaseActivity : FragmentActivity() {
             item?.id,
             item?.thumbnail,
             thumbPath,
-            thumbRequest.J(),
+            thumbRequest.id,
             item?.expiryDate,
             item?.mediaType,
             item?.sourceUrl
@@ -449,12 +454,12 @@ open class BaseActivity : FragmentActivity() {
 
                 // A null URL or a failed MediaStore insert throws here, before anything has been
                 // queued.
-                val r2 = t(item?.children?.get(i)?.displayUrl ?: throw NullPointerException(), fileUri ?: throw NullPointerException())
-                r2.T(r.NORMAL)
-                r2.S(q.ALL)
-                r2.K(buildStoryParams(item?.children?.get(i), true))
-                r2.M(2)
-                r2.U(item?.id)
+                val r2 = Request(item?.children?.get(i)?.displayUrl ?: throw NullPointerException(), fileUri ?: throw NullPointerException())
+                r2.priority = Priority.NORMAL
+                r2.networkType = NetworkType.ALL
+                r2.extras = buildStoryParams(item?.children?.get(i), true)
+                r2.groupId = 2
+                r2.tag = item?.id
                 requests.add(r2)
 
                 // Pending DownloadEntity for post-enqueue insertion
@@ -463,7 +468,7 @@ open class BaseActivity : FragmentActivity() {
                     item?.children?.get(i)?.displayUrl,
                     fileUri.toString(),
                     item?.children?.get(i)?.mediaType,
-                    r2.J()
+                    r2.id
                 )
                 pendingDownloadEntities.add(pending)
             }
@@ -481,12 +486,12 @@ open class BaseActivity : FragmentActivity() {
                 saveImageToMedia(name, path)
             }
 
-            val mainRequest = t(item?.displayUrl ?: throw NullPointerException(), fileUri ?: throw NullPointerException())
-            mainRequest.T(r.NORMAL)
-            mainRequest.S(q.ALL)
-            mainRequest.K(buildStoryParams(item, true))
-            mainRequest.M(2)
-            mainRequest.U(item?.id)
+            val mainRequest = Request(item?.displayUrl ?: throw NullPointerException(), fileUri ?: throw NullPointerException())
+            mainRequest.priority = Priority.NORMAL
+            mainRequest.networkType = NetworkType.ALL
+            mainRequest.extras = buildStoryParams(item, true)
+            mainRequest.groupId = 2
+            mainRequest.tag = item?.id
             requests.add(mainRequest)
 
             val pending = DownloadEntity(
@@ -494,7 +499,7 @@ open class BaseActivity : FragmentActivity() {
                 item?.displayUrl,
                 fileUri.toString(),
                 item?.mediaType,
-                mainRequest.J()
+                mainRequest.id
             )
             pendingDownloadEntities.add(pending)
         }
@@ -504,7 +509,7 @@ open class BaseActivity : FragmentActivity() {
         for (i in requests.indices) {
             val request = requests[i]
             // The shared guid lets the downloader group the thumbnail and main files of one call.
-            request.c().R().T("guid", nameSpace)
+            request.extras.toMutableExtras().putString("guid", nameSpace)
         }
 
         downloadManager?.enqueue(requests, nameSpace)
@@ -531,15 +536,27 @@ open class BaseActivity : FragmentActivity() {
         }
     }
 
+    /**
+     * Adds the item to the "PostsForDownload" queue in preferences and starts DownloadWorker,
+     * which downloads the queued items in the background and records them.
+     */
+    fun startDownload(item: MediaItem?) {
+        val posts = ArrayList<MediaItem>()
+        prefs?.getObject("PostsForDownload", Array<MediaItem>::class.java, null)?.let { posts.addAll(it) }
+        item?.let { posts.add(it) }
+        prefs?.putList("PostsForDownload", posts)
+        WorkManager.getInstance(this).enqueue(OneTimeWorkRequest.from(DownloadWorker::class.java))
+    }
+
     fun checkExists(name: String?, result: (Boolean) -> Unit) {
         // Look the name up among the downloads known to the download manager
-        downloadManager?.getFetchInstance()?.z(2, ExistsCallback(name, result))
+        downloadManager?.getFetchInstance()?.getDownloadsInGroup(2, ExistsCallback(name, result))
     }
 
 
-    fun checkExistsWithMeta(name: String?, result: (Boolean, f.b.a.b?) -> Unit) {
+    fun checkExistsWithMeta(name: String?, result: (Boolean, Download?) -> Unit) {
         // Report whether a matching download exists, together with that download
-        downloadManager?.getFetchInstance()?.z(2, ExistsDetailCallback(name, result))
+        downloadManager?.getFetchInstance()?.getDownloadsInGroup(2, ExistsDetailCallback(name, result))
     }
 
 
@@ -556,13 +573,13 @@ open class BaseActivity : FragmentActivity() {
             if (exist) {
                 when {
                     item?.mediaType == "GraphVideo" || item?.mediaType == "GraphStoryVideo" ->
-                        shareVideo(info?.N(), instagramShare, item?.expiryDate)
+                        shareVideo(info?.fileUri, instagramShare, item?.expiryDate)
                     item?.mediaType == "GraphSidecar" -> {
                         val isSelected = item?.children?.get(position)?.isSelected ?: throw NullPointerException()
-                        if (isSelected) shareVideo(info?.N(), instagramShare, item?.expiryDate)
-                        else shareImage(info?.N(), instagramShare, item?.expiryDate)
+                        if (isSelected) shareVideo(info?.fileUri, instagramShare, item?.expiryDate)
+                        else shareImage(info?.fileUri, instagramShare, item?.expiryDate)
                     }
-                    else -> shareImage(info?.N(), instagramShare, item?.expiryDate)
+                    else -> shareImage(info?.fileUri, instagramShare, item?.expiryDate)
                 }
             } else {
                 // Not downloaded; start download

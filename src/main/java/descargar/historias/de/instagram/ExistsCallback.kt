@@ -1,20 +1,20 @@
 package descargar.historias.de.instagram
 
-import f.b.a.b
-import f.b.b.n
+import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2core.Func
 
 /**
- * Reports whether any listed download has u() equal to name.
+ * Reports whether any listed download has a url equal to name.
  */
 internal class ExistsCallback(
     private val name: String?,
     private val result: (Boolean) -> Unit,
-) : n<List<b>> {
+) : Func<List<Download>> {
 
-    override fun a(p0: List<b>) {
+    override fun call(p0: List<Download>) {
         var exists = false
         for (completed in p0) {
-            if (completed.u() == name) {
+            if (completed.url == name) {
                 exists = true
             }
         }

@@ -1,21 +1,21 @@
 package descargar.historias.de.instagram
 
-import f.b.a.b
-import f.b.b.n
+import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2core.Func
 
 /**
  * Like ExistsCallback, but also passes the match; if several match, the last one wins.
  */
 internal class ExistsDetailCallback(
     private val name: String?,
-    private val result: (Boolean ,b?) -> Unit,
-) : n<List<b>> {
+    private val result: (Boolean ,Download?) -> Unit,
+) : Func<List<Download>> {
 
-    override fun a(p0: List<b>) {
+    override fun call(p0: List<Download>) {
         var exists = false
-        var found : b? = null
+        var found : Download? = null
         for (completed in p0) {
-            if (completed.u() == name) {
+            if (completed.url == name) {
                 found = completed
                 exists = true
             }

@@ -12,7 +12,7 @@ class InstaSaverApplication: Application() {
             // Incoming notifications are shown as system notifications even while the app is in
             // the foreground.
             it.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
-            it.c(true)
+            it.unsubscribeWhenNotificationsAreDisabled(true)
             it.init()
         }
     }

@@ -85,31 +85,31 @@ class LoginActivity: AppCompatActivity() {
                   // The full cookie string is stored, not just the two matched cookies.
                   prefs?.set("InstaCookies", r)
                   val client = InstagramClient(this@LoginActivity)
-                  client.cookieString = r
+                  client.setCookieString(r)
                   client.extractCsrfToken(null, r)
                   // Each piece keeps a leading space after splitting on ";", so trim removes it
                   // after the name prefix is stripped.
                   cookies.forEach {
                       when {
                           it.contains("ds_user_id=") -> {
-                              client.dsUserId = it.replace("ds_user_id=", "").trim()
+                              client.setDsUserId(it.replace("ds_user_id=", "").trim())
                           }
                           it.contains("sessionid=") -> {
-                              client.sessionId = it.replace("sessionid=", "").trim()
+                              client.setSessionId(it.replace("sessionid=", "").trim())
                           }
                       }
                   }
                   // The user lookup and database writes run off the main thread. Only the
                   // navigation switches back to Main.
                   GlobalScope.launch {
-                      val currentUser = client.currentUser
+                      val currentUser = client.getCurrentUser()
                       val user = UserEntity(
                               currentUser.subtitle,
                               currentUser.title,
                               currentUser.message,
                               currentUser.detail,
                               currentUser.subtitle,
-                              client.sessionId,
+                              client.getSessionId(),
                               r,
                               true
                       )
@@ -125,7 +125,7 @@ class LoginActivity: AppCompatActivity() {
                           prefs?.set("CurrentUserName", it)
                       }
 
-                      val storyTray = client.storyTray
+                      val storyTray = client.getStoryTray()
                       if (storyTray != null) {
                           prefs?.set("CurrentUserList", storyTray)
                       }

@@ -140,7 +140,7 @@ class DownloadListAdapter(
 
     class NativeAdViewHolder(private var view: View) : RecyclerView.ViewHolder(view) {
         fun bindAd(nativeAdTemplate: UnifiedNativeAd?) {
-            val style = NativeAdStyle.Builder().build()
+            val style = NativeAdStyle.StyleHolder().style
             view.findViewById<TemplateView>(ViewIds.templateView).setStyles(style)
             view.findViewById<TemplateView>(ViewIds.templateView).setNativeAd(nativeAdTemplate)
         }

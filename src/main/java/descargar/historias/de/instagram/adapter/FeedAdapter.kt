@@ -13,8 +13,8 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.exoplayer2.ExoPlayerFactory
-import com.google.android.exoplayer2.source.s
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
@@ -25,7 +25,7 @@ import descargar.historias.de.instagram.model.MediaItem
 import descargar.historias.de.instagram.utils.ExpandableTextView
 import descargar.historias.de.instagram.utils.ImageUtils
 import descargar.historias.de.instagram.utils.StoryCallback
-import relative.time.format.RelativeTimeFormatter
+import org.ocpsoft.prettytime.PrettyTime
 import java.util.Date
 
 /**
@@ -97,7 +97,7 @@ class FeedAdapter(private val items: ArrayList<MediaItem>?,
         try {
             for (i in 0 until viewsByPosition.size()) {
                 val key = viewsByPosition.keyAt(i)
-                viewsByPosition.get(key)?.findViewById<PlayerView?>(R.id.playerView)?.player?.h0(false)
+                viewsByPosition.get(key)?.findViewById<PlayerView?>(R.id.playerView)?.player?.playWhenReady = false
                 val pager = viewsByPosition.get(key)?.findViewById<androidx.viewpager.widget.ViewPager?>(R.id.vp_item_feed_media)
                 if(pager?.adapter!= null) {
                     viewsByPosition.get(key)?.findViewById<androidx.viewpager.widget.ViewPager?>(R.id.vp_item_feed_media).let { pager ->
@@ -185,7 +185,7 @@ class FeedAdapter(private val items: ArrayList<MediaItem>?,
             holder.rootView.findViewById<CircleImageView>(ViewIds.imgItemFeedHead).setOnClickListener {onOpenProfile(items?.get(position)) }
             holder.rootView.findViewById<TextView>(ViewIds.tvItemFeedUsername).setOnClickListener {onOpenProfile(items?.get(position)) }
 
-            val fmt = RelativeTimeFormatter()
+            val fmt = PrettyTime()
             // timestamp is in seconds and Date takes milliseconds, so 1700000000 becomes
             // 1700000000000.
             val dt = Date(items?.get(position)?.timestamp!! * 1000)
@@ -249,7 +249,7 @@ class FeedAdapter(private val items: ArrayList<MediaItem>?,
 
                 // Releases any player left from a previous video bind of this reused holder before
                 // hiding the player view.
-                holder.rootView.findViewById<PlayerView>(ViewIds.playerView)?.player?.a()
+                holder.rootView.findViewById<PlayerView>(ViewIds.playerView)?.player?.release()
                 holder.rootView.findViewById<PlayerView>(ViewIds.playerView).visibility = View.GONE
                 holder.rootView.findViewById<ImageView>(ViewIds.imgItemFeedMedia).visibility = View.GONE
                 holder.rootView.findViewById<androidx.viewpager.widget.ViewPager>(ViewIds.vpItemFeedMedia).visibility = View.VISIBLE
@@ -264,22 +264,22 @@ class FeedAdapter(private val items: ArrayList<MediaItem>?,
                 holder.rootView.findViewById<PlayerView>(ViewIds.playerView).layoutParams.height = mediaHeight
                 // A new player is built on each bind of a video row; context is set by
                 // onCreateViewHolder, which always runs before binds.
-                val player = ExoPlayerFactory.newSimpleInstance(context!!)
+                val player = SimpleExoPlayer.Builder(context!!).build()
                 val userAgent = Util.getUserAgent(context!!, "mediaPlayerSample")
                 val dataSourceFactory = DefaultDataSourceFactory(context!!, userAgent)
 
-                val mediaSource = s.a(dataSourceFactory)
-                    .a(Uri.parse(items[position].displayUrl))
+                val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
+                    .createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(Uri.parse(items[position].displayUrl)))
                 player.prepare(mediaSource, false, false)
                 // The video is prepared but not started; playback waits for the user.
-                player.h0(false)
+                player.playWhenReady = false
                 holder.rootView.findViewById<PlayerView?>(ViewIds.playerView)?.setShutterBackgroundColor(0)
                 holder.rootView.findViewById<PlayerView?>(ViewIds.playerView)?.player = player
                 holder.rootView.findViewById<PlayerView?>(ViewIds.playerView)?.requestFocus()
             }
             else {
 
-                holder.rootView.findViewById<PlayerView?>(ViewIds.playerView)?.player?.a()
+                holder.rootView.findViewById<PlayerView?>(ViewIds.playerView)?.player?.release()
                 holder.rootView.findViewById<PlayerView>(ViewIds.playerView).visibility = View.GONE
                 holder.rootView.findViewById<TextView>(ViewIds.tvItemFeedIndex).visibility = View.GONE
                 holder.rootView.findViewById<ImageView>(ViewIds.imgItemFeedMedia).visibility = View.VISIBLE
@@ -318,7 +318,7 @@ class FeedAdapter(private val items: ArrayList<MediaItem>?,
 
         if(holder is MediaViewHolder) {
             // Pausing on detach keeps off-screen videos from playing on.
-            holder.rootView.findViewById<PlayerView>(ViewIds.playerView).player?.h0(false)
+            holder.rootView.findViewById<PlayerView>(ViewIds.playerView).player?.playWhenReady = false
 
             // A visible pager means a sidecar bind, which always installs a SidecarPagerAdapter,
             // so the cast holds for those rows.

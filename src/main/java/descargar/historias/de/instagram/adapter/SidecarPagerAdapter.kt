@@ -8,9 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.get
 import com.github.chrisbanes.photoview.PhotoView
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.source.s
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
@@ -42,20 +42,20 @@ class SidecarPagerAdapter(
 
     private fun initPlayer(view: PlayerView?, url: String?) {
         // Each video page gets its own player, released when the page is destroyed.
-        val exoPlayer = ExoPlayerFactory.newSimpleInstance(activity)
+        val exoPlayer = SimpleExoPlayer.Builder(activity).build()
         val dataSourceFactory = DefaultDataSourceFactory(activity, Util.getUserAgent(activity, "mediaPlayerSample"))
         exoPlayer.prepare(
-                s.a(dataSourceFactory).a(Uri.parse(url)),
+                ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(Uri.parse(url))),
                 false, false
         )
         // Playback starts paused; the page stays still until the user starts it.
-        exoPlayer.h0(false)
+        exoPlayer.playWhenReady = false
         // A zero shutter colour is fully transparent, so nothing is painted over the view before
         // the first frame.
         view?.setShutterBackgroundColor(0)
         view?.setPlayer(exoPlayer)
         view?.requestFocus()
-        view?.player?.d0(PlayerListener())
+        view?.player?.addListener(PlayerListener())
     }
 
 
@@ -69,7 +69,7 @@ class SidecarPagerAdapter(
             val playerView: PlayerView = view.findViewById(ViewIds.playerView)
             val exoPlayer= playerView.player
             if (exoPlayer !=null) {
-                exoPlayer.a()
+                exoPlayer.release()
             }
             activeViews.remove(position)
             container.removeView(view)
@@ -114,7 +114,7 @@ class SidecarPagerAdapter(
                 val previousView = container.get(currentPosition)
                 if (previousView != null) {
                     val previousPlayerView = previousView.findViewById<PlayerView>(ViewIds.playerView)
-                    previousPlayerView?.player?.h0(false)
+                    previousPlayerView?.player?.playWhenReady = false
                 }
             }
         } catch (ex: Exception) {
@@ -129,8 +129,8 @@ class SidecarPagerAdapter(
         return view == obj
     }
 
-    class PlayerListener : Player.EventListener {
-        override fun P(isLoading: Boolean) {
+    class PlayerListener : Player.Listener {
+        override fun onLoadingChanged(isLoading: Boolean) {
         }
     }
 }

@@ -10,7 +10,7 @@ import descargar.historias.de.instagram.R
 import descargar.historias.de.instagram.ViewIds
 import descargar.historias.de.instagram.model.NotificationItem
 import descargar.historias.de.instagram.utils.ImageUtils.inflate
-import i.a.a.c
+import org.ocpsoft.prettytime.PrettyTime
 import java.util.Date
 
 class UserListAdapter(private val userList: List<NotificationItem?>, private val listener: OnItemClickListener?)
@@ -49,16 +49,16 @@ class UserListAdapter(private val userList: List<NotificationItem?>, private val
             rootView.findViewById<TextView>(ViewIds.txt_username).text = user.title
             // The clicked position is read at tap time rather than captured at bind, so it stays
             // right after items move.
-            rootView.setOnClickListener{ listener?.onItemClick(k(),user) }
+            rootView.setOnClickListener{ listener?.onItemClick(adapterPosition,user) }
 
             if(user.timestamp !=null){
-                val prettyTime = c()
+                val prettyTime = PrettyTime()
                 // The timestamp is in seconds; Date needs milliseconds, so 1,600,000,000 becomes
                 // 1,600,000,000,000.
                 val date = Date(user.timestamp!! * 1000)
                 rootView.findViewById<TextView>(ViewIds.txt_lastupdate).visibility = View.VISIBLE
                 rootView.findViewById<TextView>(ViewIds.txt_lastupdate).text =
-                        prettyTime.d(date)
+                        prettyTime.format(date)
             }else{
                 rootView.findViewById<TextView>(ViewIds.txt_lastupdate).visibility = View.GONE
             }

@@ -2,8 +2,8 @@ package descargar.historias.de.instagram.database;
 
 import android.database.Cursor;
 
-import androidx.room.j;
-import androidx.room.m;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,233 +13,233 @@ import java.util.List;
  * h in finally, so an exception rolls back.
  */
 public final class PostDaoImpl implements PostDao {
-  private final j __db;
+  private final RoomDatabase __db;
 
-  private final androidx.room.c<PostEntity> __insertionAdapterOfPostEntity;
+  private final androidx.room.EntityInsertionAdapter<PostEntity> __insertionAdapterOfPostEntity;
 
-  private final androidx.room.c<DownloadEntity> __insertionAdapterOfDownloadEntity;
+  private final androidx.room.EntityInsertionAdapter<DownloadEntity> __insertionAdapterOfDownloadEntity;
 
-  private final androidx.room.b<PostEntity> __deletionAdapterOfPostEntity;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<PostEntity> __deletionAdapterOfPostEntity;
 
-  private final androidx.room.b<DownloadEntity> __deletionAdapterOfDownloadEntity;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<DownloadEntity> __deletionAdapterOfDownloadEntity;
 
-  public PostDaoImpl(final j __db) {
+  public PostDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPostEntity = new androidx.room.c<PostEntity>(__db) {
+    this.__insertionAdapterOfPostEntity = new androidx.room.EntityInsertionAdapter<PostEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) turns a uid of 0 into NULL, letting AUTOINCREMENT assign a fresh key; any
         // nonzero uid is inserted as given and aborts on a duplicate.
         return "INSERT OR ABORT INTO `PostEntity` (`user_id`,`username`,`full_name`,`profile_picture`,`entry_id`,`thumbnail_url`,`thumbnail_path`,`thumbnail_fetch_id`,`text`,`type`,`entry_url`,`uid`) VALUES (?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0))";
       }
 
       @Override
-      public void g(final e.q.a.f_2 stmt, final PostEntity value) {
+      public void bind(final androidx.sqlite.db.SupportSQLiteStatement stmt, final PostEntity value) {
         // Each nullable field is bound as SQL NULL when absent; index order must match the column
         // list in the INSERT text.
         if (value.getUserId() == null) {
-          stmt.J0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.D(1, value.getUserId());
+          stmt.bindString(1, value.getUserId());
         }
         if (value.getUsername() == null) {
-          stmt.J0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.D(2, value.getUsername());
+          stmt.bindString(2, value.getUsername());
         }
         if (value.getFullName() == null) {
-          stmt.J0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.D(3, value.getFullName());
+          stmt.bindString(3, value.getFullName());
         }
         if (value.getProfilePicture() == null) {
-          stmt.J0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.D(4, value.getProfilePicture());
+          stmt.bindString(4, value.getProfilePicture());
         }
         if (value.getEntryId() == null) {
-          stmt.J0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.D(5, value.getEntryId());
+          stmt.bindString(5, value.getEntryId());
         }
         if (value.getThumbnailUrl() == null) {
-          stmt.J0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.D(6, value.getThumbnailUrl());
+          stmt.bindString(6, value.getThumbnailUrl());
         }
         if (value.getThumbnailPath() == null) {
-          stmt.J0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.D(7, value.getThumbnailPath());
+          stmt.bindString(7, value.getThumbnailPath());
         }
         if (value.getThumbnailFetchId() == null) {
-          stmt.J0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.g0(8, value.getThumbnailFetchId());
+          stmt.bindLong(8, value.getThumbnailFetchId());
         }
         if (value.getText() == null) {
-          stmt.J0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.D(9, value.getText());
+          stmt.bindString(9, value.getText());
         }
         if (value.getType() == null) {
-          stmt.J0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.D(10, value.getType());
+          stmt.bindString(10, value.getType());
         }
         if (value.getEntryUrl() == null) {
-          stmt.J0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.D(11, value.getEntryUrl());
+          stmt.bindString(11, value.getEntryUrl());
         }
         // uid is bound even when 0, and the nullif in the statement turns that into NULL.
-        stmt.g0(12, value.getUid());
+        stmt.bindLong(12, value.getUid());
       }
     };
-    this.__insertionAdapterOfDownloadEntity = new androidx.room.c<DownloadEntity>(__db) {
+    this.__insertionAdapterOfDownloadEntity = new androidx.room.EntityInsertionAdapter<DownloadEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // As with posts, a uid of 0 becomes NULL so the database assigns the key.
         return "INSERT OR ABORT INTO `DownloadEntity` (`post_id`,`source_url`,`sourcePath`,`type`,`fetch_request_id`,`uid`) VALUES (?,?,?,?,?,nullif(?, 0))";
       }
 
       @Override
-      public void g(final e.q.a.f_2 stmt, final DownloadEntity value) {
+      public void bind(final androidx.sqlite.db.SupportSQLiteStatement stmt, final DownloadEntity value) {
         if (value.getPostId() == null) {
-          stmt.J0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.g0(1, value.getPostId());
+          stmt.bindLong(1, value.getPostId());
         }
         if (value.getSourceUrl() == null) {
-          stmt.J0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.D(2, value.getSourceUrl());
+          stmt.bindString(2, value.getSourceUrl());
         }
         if (value.getSourcePath() == null) {
-          stmt.J0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.D(3, value.getSourcePath());
+          stmt.bindString(3, value.getSourcePath());
         }
         if (value.getType() == null) {
-          stmt.J0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.D(4, value.getType());
+          stmt.bindString(4, value.getType());
         }
         if (value.getFetchRequestId() == null) {
-          stmt.J0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.g0(5, value.getFetchRequestId());
+          stmt.bindLong(5, value.getFetchRequestId());
         }
-        stmt.g0(6, value.getUid());
+        stmt.bindLong(6, value.getUid());
       }
     };
-    this.__deletionAdapterOfPostEntity = new androidx.room.b<PostEntity>(__db) {
+    this.__deletionAdapterOfPostEntity = new androidx.room.EntityDeletionOrUpdateAdapter<PostEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Deletes match on uid only; other fields of the passed value are ignored.
         return "DELETE FROM `PostEntity` WHERE `uid` = ?";
       }
 
       @Override
-      public void g(final e.q.a.f_2 stmt, final PostEntity value) {
-        stmt.g0(1, value.getUid());
+      public void bind(final androidx.sqlite.db.SupportSQLiteStatement stmt, final PostEntity value) {
+        stmt.bindLong(1, value.getUid());
       }
     };
-    this.__deletionAdapterOfDownloadEntity = new androidx.room.b<DownloadEntity>(__db) {
+    this.__deletionAdapterOfDownloadEntity = new androidx.room.EntityDeletionOrUpdateAdapter<DownloadEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `DownloadEntity` WHERE `uid` = ?";
       }
 
       @Override
-      public void g(final e.q.a.f_2 stmt, final DownloadEntity value) {
-        stmt.g0(1, value.getUid());
+      public void bind(final androidx.sqlite.db.SupportSQLiteStatement stmt, final DownloadEntity value) {
+        stmt.bindLong(1, value.getUid());
       }
     };
   }
 
   @Override
   public void insertDownloads(final List<DownloadEntity> downloads) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfDownloadEntity.i(downloads);
-      __db.s();
+      __deletionAdapterOfDownloadEntity.handleMultiple(downloads);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertPost(final PostEntity post) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfPostEntity.h(post);
-      __db.s();
+      __deletionAdapterOfPostEntity.handle(post);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public long insertPostReturningId(final PostEntity post) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfPostEntity.j(post);
-      __db.s();
+      long _result = __insertionAdapterOfPostEntity.insertAndReturnId(post);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertAllDownloads(final ArrayList<DownloadEntity> all) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfDownloadEntity.h(all);
-      __db.s();
+      __insertionAdapterOfDownloadEntity.insert(all);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public PostWithDownloadsEntity getPostWithDownloads(final int uid) {
     final String _sql = "SELECT * FROM postentity WHERE uid = ?";
-    final m _statement = m.B(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.g0(_argIndex, uid);
-    __db.b();
+    _statement.bindLong(_argIndex, uid);
+    __db.assertNotSuspendingTransaction();
     // The post row and its downloads are read inside one transaction so both come from the same
     // snapshot.
-    __db.c();
+    __db.beginTransaction();
     try {
-      final Cursor _cursor = androidx.room.s.c.c(__db, _statement, true, null);
+      final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, true, null);
       try {
-        final int _cursorIndexOfUserId = androidx.room.s.b.c(_cursor, "user_id");
-        final int _cursorIndexOfUsername = androidx.room.s.b.c(_cursor, "username");
-        final int _cursorIndexOfFullName = androidx.room.s.b.c(_cursor, "full_name");
-        final int _cursorIndexOfProfilePicture = androidx.room.s.b.c(_cursor, "profile_picture");
-        final int _cursorIndexOfEntryId = androidx.room.s.b.c(_cursor, "entry_id");
-        final int _cursorIndexOfThumbnailUrl = androidx.room.s.b.c(_cursor, "thumbnail_url");
-        final int _cursorIndexOfThumbnailPath = androidx.room.s.b.c(_cursor, "thumbnail_path");
-        final int _cursorIndexOfThumbnailFetchId = androidx.room.s.b.c(_cursor, "thumbnail_fetch_id");
-        final int _cursorIndexOfText = androidx.room.s.b.c(_cursor, "text");
-        final int _cursorIndexOfType = androidx.room.s.b.c(_cursor, "type");
-        final int _cursorIndexOfEntryUrl = androidx.room.s.b.c(_cursor, "entry_url");
-        final int _cursorIndexOfUid = androidx.room.s.b.c(_cursor, "uid");
-        final e.e.d_2<ArrayList<DownloadEntity>> _collectionDownloads = new e.e.d_2<ArrayList<DownloadEntity>>();
+        final int _cursorIndexOfUserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+        final int _cursorIndexOfUsername = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+        final int _cursorIndexOfFullName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "full_name");
+        final int _cursorIndexOfProfilePicture = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "profile_picture");
+        final int _cursorIndexOfEntryId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "entry_id");
+        final int _cursorIndexOfThumbnailUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail_url");
+        final int _cursorIndexOfThumbnailPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail_path");
+        final int _cursorIndexOfThumbnailFetchId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail_fetch_id");
+        final int _cursorIndexOfText = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+        final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+        final int _cursorIndexOfEntryUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "entry_url");
+        final int _cursorIndexOfUid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+        final androidx.collection.LongSparseArray<ArrayList<DownloadEntity>> _collectionDownloads = new androidx.collection.LongSparseArray<ArrayList<DownloadEntity>>();
         // First pass: seed an empty list for each uid so the relation fetch knows which post_id
         // keys to look up.
         while(_cursor.moveToNext()) {
           final long _tmpKey;
           _tmpKey = _cursor.getLong(_cursorIndexOfUid);
-          if (_collectionDownloads.f(_tmpKey) == null) {
-            _collectionDownloads.k(_tmpKey, new ArrayList<DownloadEntity>());
+          if (_collectionDownloads.get(_tmpKey) == null) {
+            _collectionDownloads.put(_tmpKey, new ArrayList<DownloadEntity>());
           }
         }
         // Rewind so the second pass, moveToFirst, reads the row again.
@@ -287,7 +287,7 @@ public final class PostDaoImpl implements PostDao {
           ArrayList<DownloadEntity> _tmpDownloadsCollection = null;
           final long _tmpPostKey;
           _tmpPostKey = _cursor.getLong(_cursorIndexOfUid);
-          _tmpDownloadsCollection = _collectionDownloads.f(_tmpPostKey);
+          _tmpDownloadsCollection = _collectionDownloads.get(_tmpPostKey);
           if (_tmpDownloadsCollection == null) {
             _tmpDownloadsCollection = new ArrayList<DownloadEntity>();
           }
@@ -295,36 +295,36 @@ public final class PostDaoImpl implements PostDao {
         } else {
           _result = null;
         }
-        __db.s();
+        __db.setTransactionSuccessful();
         return _result;
       } finally {
         _cursor.close();
-        _statement.R();
+        _statement.release();
       }
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public List<PostEntity> getAllPosts() {
     final String _sql = "SELECT * FROM postentity order by uid desc";
-    final m _statement = m.B(_sql, 0);
-    __db.b();
-    final Cursor _cursor = androidx.room.s.c.c(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUserId = androidx.room.s.b.c(_cursor, "user_id");
-      final int _cursorIndexOfUsername = androidx.room.s.b.c(_cursor, "username");
-      final int _cursorIndexOfFullName = androidx.room.s.b.c(_cursor, "full_name");
-      final int _cursorIndexOfProfilePicture = androidx.room.s.b.c(_cursor, "profile_picture");
-      final int _cursorIndexOfEntryId = androidx.room.s.b.c(_cursor, "entry_id");
-      final int _cursorIndexOfThumbnailUrl = androidx.room.s.b.c(_cursor, "thumbnail_url");
-      final int _cursorIndexOfThumbnailPath = androidx.room.s.b.c(_cursor, "thumbnail_path");
-      final int _cursorIndexOfThumbnailFetchId = androidx.room.s.b.c(_cursor, "thumbnail_fetch_id");
-      final int _cursorIndexOfText = androidx.room.s.b.c(_cursor, "text");
-      final int _cursorIndexOfType = androidx.room.s.b.c(_cursor, "type");
-      final int _cursorIndexOfEntryUrl = androidx.room.s.b.c(_cursor, "entry_url");
-      final int _cursorIndexOfUid = androidx.room.s.b.c(_cursor, "uid");
+      final int _cursorIndexOfUserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfUsername = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+      final int _cursorIndexOfFullName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "full_name");
+      final int _cursorIndexOfProfilePicture = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "profile_picture");
+      final int _cursorIndexOfEntryId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "entry_id");
+      final int _cursorIndexOfThumbnailUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail_url");
+      final int _cursorIndexOfThumbnailPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail_path");
+      final int _cursorIndexOfThumbnailFetchId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail_fetch_id");
+      final int _cursorIndexOfText = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfEntryUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "entry_url");
+      final int _cursorIndexOfUid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
       final List<PostEntity> _result = new ArrayList<PostEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final PostEntity _item;
@@ -362,29 +362,29 @@ public final class PostDaoImpl implements PostDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.R();
+      _statement.release();
     }
   }
 
   private void __fetchRelationshipdownloadAsdescargarHistoriasDeInstagramDatabaseDownloadEntity(
-      final e.e.d_2<ArrayList<DownloadEntity>> _map) {
+      final androidx.collection.LongSparseArray<ArrayList<DownloadEntity>> _map) {
     // With no keys, no query is issued.
-    if (_map.i()) {
+    if (_map.isEmpty()) {
       return;
     }
     // Split large key sets into batches of at most 999 bound arguments
-    if (_map.n() > 999) {
-      e.e.d_2<ArrayList<DownloadEntity>> _tmpInnerMap = new e.e.d_2<ArrayList<DownloadEntity>>(999);
+    if (_map.size() > 999) {
+      androidx.collection.LongSparseArray<ArrayList<DownloadEntity>> _tmpInnerMap = new androidx.collection.LongSparseArray<ArrayList<DownloadEntity>>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
-      final int _limit = _map.n();
+      final int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.k(_map.j(_mapIndex), _map.o(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
           __fetchRelationshipdownloadAsdescargarHistoriasDeInstagramDatabaseDownloadEntity(_tmpInnerMap);
-          _tmpInnerMap = new e.e.d_2<ArrayList<DownloadEntity>>(999);
+          _tmpInnerMap = new androidx.collection.LongSparseArray<ArrayList<DownloadEntity>>(999);
           _tmpIndex = 0;
         }
       }
@@ -393,39 +393,39 @@ public final class PostDaoImpl implements PostDao {
       }
       return;
     }
-    final StringBuilder _stringBuilder = androidx.room.s.e_2.b();
+    final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT `post_id`,`source_url`,`sourcePath`,`type`,`fetch_request_id`,`uid` FROM `DownloadEntity` WHERE `post_id` IN (");
-    final int _inputSize = _map.n();
+    final int _inputSize = _map.size();
     // Appends one placeholder per key, so the argument count must equal the map size.
-    androidx.room.s.e_2.a(_stringBuilder, _inputSize);
+    androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = _inputSize ;
-    final m _stmt = m.B(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
-    for (int i = 0; i < _map.n(); i++) {
-      final long _item = _map.j(i);
-      _stmt.g0(_argIndex, _item);
+    for (int i = 0; i < _map.size(); i++) {
+      final long _item = _map.keyAt(i);
+      _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
-    final Cursor _cursor = androidx.room.s.c.c(__db, _stmt, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _stmt, false, null);
     try {
       // If the result has no post_id column, rows cannot be matched to posts and every list stays
       // as it was.
-      final int _itemKeyIndex = androidx.room.s.b.b(_cursor, "post_id");
+      final int _itemKeyIndex = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "post_id");
       if (_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfPostId = androidx.room.s.b.b(_cursor, "post_id");
-      final int _cursorIndexOfSourceUrl = androidx.room.s.b.b(_cursor, "source_url");
-      final int _cursorIndexOfSourcePath = androidx.room.s.b.b(_cursor, "sourcePath");
-      final int _cursorIndexOfType = androidx.room.s.b.b(_cursor, "type");
-      final int _cursorIndexOfFetchRequestId = androidx.room.s.b.b(_cursor, "fetch_request_id");
-      final int _cursorIndexOfUid = androidx.room.s.b.b(_cursor, "uid");
+      final int _cursorIndexOfPostId = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "post_id");
+      final int _cursorIndexOfSourceUrl = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "source_url");
+      final int _cursorIndexOfSourcePath = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "sourcePath");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "type");
+      final int _cursorIndexOfFetchRequestId = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "fetch_request_id");
+      final int _cursorIndexOfUid = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "uid");
       while (_cursor.moveToNext()) {
         final long _tmpKey;
         _tmpKey = _cursor.getLong(_itemKeyIndex);
-        final ArrayList<DownloadEntity> _tmpRelation = _map.f(_tmpKey);
+        final ArrayList<DownloadEntity> _tmpRelation = _map.get(_tmpKey);
         // Rows whose post_id is not a requested key are skipped.
         if (_tmpRelation != null) {
           final DownloadEntity _tmpDownload;

@@ -15,4 +15,8 @@ import androidx.room.RoomDatabase
 abstract class StorySaverDatabase: RoomDatabase() {
     abstract fun getUserDao(): UserDao
     abstract fun getPostDao(): PostDao
+    fun userDao() = getUserDao()
+    fun postDao() = getPostDao()
+    val userDao: UserDao @JvmName("userDaoProperty") get() = getUserDao()
+    val postDao: PostDao @JvmName("postDaoProperty") get() = getPostDao()
 }

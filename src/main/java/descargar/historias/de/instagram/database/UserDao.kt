@@ -25,5 +25,5 @@ interface UserDao {
     fun deleteAll()
 
     @Query("SELECT * FROM users")
-    fun getAll(): List<UserEntity?>
+    fun getAll(): List<UserEntity>
 }

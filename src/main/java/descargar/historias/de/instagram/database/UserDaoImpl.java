@@ -34,7 +34,7 @@ public final class UserDaoImpl implements UserDao {
         this.__db = __db;
         this.__insertionAdapterOfUserEntity = new EntityInsertionAdapter<UserEntity>(__db) {
                 @Override
-                public String d() {
+                public String createQuery() {
                     // nullif turns a uid of 0 into NULL, so a new entity with uid 0 leaves the key
                     // for the database to assign. OR ABORT makes a conflicting row fail the
                     // statement instead of replacing it.
@@ -45,73 +45,73 @@ public final class UserDaoImpl implements UserDao {
                 public void bind(final SupportSQLiteStatement stmt, final UserEntity value) {
                     // Placeholders 1 to 7 follow the column list above. Each null field is bound
                     // as SQL NULL rather than as a string.
-                    if (value.g() == null) {
+                    if (value.getUserId() == null) {
                         stmt.bindNull(1);
                     } else {
-                        stmt.bindString(1, value.g());
+                        stmt.bindString(1, value.getUserId());
                     }
-                    if (value.h() == null) {
+                    if (value.getUsername() == null) {
                         stmt.bindNull(2);
                     } else {
-                        stmt.bindString(2, value.h());
+                        stmt.bindString(2, value.getUsername());
                     }
-                    if (value.c() == null) {
+                    if (value.getFullName() == null) {
                         stmt.bindNull(3);
                     } else {
-                        stmt.bindString(3, value.c());
+                        stmt.bindString(3, value.getFullName());
                     }
-                    if (value.d() == null) {
+                    if (value.getProfilePicture() == null) {
                         stmt.bindNull(4);
                     } else {
-                        stmt.bindString(4, value.d());
+                        stmt.bindString(4, value.getProfilePicture());
                     }
-                    if (value.b() == null) {
+                    if (value.getDsUserId() == null) {
                         stmt.bindNull(5);
                     } else {
-                        stmt.bindString(5, value.b());
+                        stmt.bindString(5, value.getDsUserId());
                     }
-                    if (value.e() == null) {
+                    if (value.getSessionId() == null) {
                         stmt.bindNull(6);
                     } else {
-                        stmt.bindString(6, value.e());
+                        stmt.bindString(6, value.getSessionId());
                     }
-                    if (value.a() == null) {
+                    if (value.getCookie() == null) {
                         stmt.bindNull(7);
                     } else {
-                        stmt.bindString(7, value.a());
+                        stmt.bindString(7, value.getCookie());
                     }
                     // is_default has three states: null is stored as NULL, true as 1 and false as
                     // 0.
                     final Integer _tmp;
-                    if (value.i() == null) {
+                    if (value.isDefault() == null) {
                         _tmp = null;
                     } else {
-                        _tmp = value.i() ? 1 : 0;
+                        _tmp = value.isDefault() ? 1 : 0;
                     }
                     if (_tmp == null) {
                         stmt.bindNull(8);
                     } else {
-                        stmt.g0(8, _tmp);
+                        stmt.bindLong(8, _tmp);
                     }
                     // uid is always bound here. nullif in the SQL handles the 0 case.
-                    stmt.g0(9, value.f());
+                    stmt.bindLong(9, value.getUid());
                 }
             };
         // The deletion adapter is built but never kept.
         new EntityDeletionOrUpdateAdapter<UserEntity>(__db) {
                 @Override
-                public String d() {
+                public String createQuery() {
                     return "DELETE FROM `UserEntity` WHERE `uid` = ?";
                 }
 
                 @Override
                 public void bind(final SupportSQLiteStatement stmt, final UserEntity value) {
-                    stmt.g0(1, value.f());
+                    stmt.bindLong(1, value.getUid());
                 }
             };
         this.__updateAdapterOfUserEntity = new EntityDeletionOrUpdateAdapter<UserEntity>(__db) {
                 @Override
-                public String d() {
+                public String createQuery() {
                     // uid appears both in SET and in WHERE. A row keeps its key and is matched by
                     // its current uid.
                     return "UPDATE OR ABORT `UserEntity` SET `user_id` = ?,`username` = ?,`full_name` = ?,`profile_picture` = ?,`ds_user_id` = ?,`sessionid` = ?,`cookie` = ?,`is_default` = ?,`uid` = ? WHERE `uid` = ?";
@@ -119,68 +119,68 @@ public final class UserDaoImpl implements UserDao {
 
                 @Override
                 public void bind(final SupportSQLiteStatement stmt, final UserEntity value) {
-                    if (value.g() == null) {
+                    if (value.getUserId() == null) {
                         stmt.bindNull(1);
                     } else {
-                        stmt.bindString(1, value.g());
+                        stmt.bindString(1, value.getUserId());
                     }
-                    if (value.h() == null) {
+                    if (value.getUsername() == null) {
                         stmt.bindNull(2);
                     } else {
-                        stmt.bindString(2, value.h());
+                        stmt.bindString(2, value.getUsername());
                     }
-                    if (value.c() == null) {
+                    if (value.getFullName() == null) {
                         stmt.bindNull(3);
                     } else {
-                        stmt.bindString(3, value.c());
+                        stmt.bindString(3, value.getFullName());
                     }
-                    if (value.d() == null) {
+                    if (value.getProfilePicture() == null) {
                         stmt.bindNull(4);
                     } else {
-                        stmt.bindString(4, value.d());
+                        stmt.bindString(4, value.getProfilePicture());
                     }
-                    if (value.b() == null) {
+                    if (value.getDsUserId() == null) {
                         stmt.bindNull(5);
                     } else {
-                        stmt.bindString(5, value.b());
+                        stmt.bindString(5, value.getDsUserId());
                     }
-                    if (value.e() == null) {
+                    if (value.getSessionId() == null) {
                         stmt.bindNull(6);
                     } else {
-                        stmt.bindString(6, value.e());
+                        stmt.bindString(6, value.getSessionId());
                     }
-                    if (value.a() == null) {
+                    if (value.getCookie() == null) {
                         stmt.bindNull(7);
                     } else {
-                        stmt.bindString(7, value.a());
+                        stmt.bindString(7, value.getCookie());
                     }
                     final Integer _tmp;
-                    if (value.i() == null) {
+                    if (value.isDefault() == null) {
                         _tmp = null;
                     } else {
-                        _tmp = value.i() ? 1 : 0;
+                        _tmp = value.isDefault() ? 1 : 0;
                     }
                     if (_tmp == null) {
                         stmt.bindNull(8);
                     } else {
-                        stmt.g0(8, _tmp);
+                        stmt.bindLong(8, _tmp);
                     }
                     // Placeholder 9 sets uid and placeholder 10 selects the row. Both take f(), so
                     // the key never changes through this statement.
-                    stmt.g0(9, value.f());
-                    stmt.g0(10, value.f());
+                    stmt.bindLong(9, value.getUid());
+                    stmt.bindLong(10, value.getUid());
                 }
             };
         this.__preparedStmtOfClearDefault = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "UPDATE userentity SET is_default = 0";
                 return _query;
             }
         };
         this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM userentity WHERE uid = ?";
                 return _query;
             }
@@ -191,34 +191,34 @@ public final class UserDaoImpl implements UserDao {
     public long insert(final UserEntity user) {
         // No enclosing transaction is opened by the caller here. The insert result is returned
         // only after s(), so a failed insert throws instead of returning.
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            final long _result = this.__insertionAdapterOfUserEntity.j(user);
-            this.__db.s();
+            final long _result = this.__insertionAdapterOfUserEntity.insertAndReturnId(user);
+            this.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.__db.h();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void deleteById(final Integer userId) {
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         // The shared statement is bound before the transaction starts. A null userId binds NULL,
         // and "uid = NULL" matches no row.
-        final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteById.a();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteById.acquire();
         if (userId == null) {
             _stmt.bindNull(1);
         } else {
-            _stmt.g0(1, userId);
+            _stmt.bindLong(1, userId);
         }
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
-            _stmt.H();
-            this.__db.s();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.h();
+            this.__db.endTransaction();
             // The statement goes back to the shared pool after h(), whether or not H() threw.
             this.__preparedStmtOfDeleteById.release(_stmt);
         }
@@ -229,15 +229,15 @@ public final class UserDaoImpl implements UserDao {
      */
     @Override
     public void deleteAll() {
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         // The statement takes no arguments, so it is run as prepared.
-        final SupportSQLiteStatement _stmt = this.__preparedStmtOfClearDefault.a();
-        this.__db.c();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfClearDefault.acquire();
+        this.__db.beginTransaction();
         try {
-            _stmt.H();
-            this.__db.s();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.h();
+            this.__db.endTransaction();
             this.__preparedStmtOfClearDefault.release(_stmt);
         }
     }
@@ -247,15 +247,15 @@ public final class UserDaoImpl implements UserDao {
      */
     @Override
     public void insertAll(final List<UserEntity> userEntities) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
             // The whole list is applied in one transaction. If one row fails, none of the updates
             // are kept. An empty list changes nothing.
             this.__updateAdapterOfUserEntity.handleMultiple(userEntities);
-            this.__db.s();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.h();
+            this.__db.endTransaction();
         }
     }
 
@@ -265,20 +265,20 @@ public final class UserDaoImpl implements UserDao {
         // them.
         final String _sql = "SELECT * FROM userentity";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             // Column indexes are looked up by name once per query, so the reads below do not
             // depend on the table's column order.
-            final int _cursorIndexOfUserId = CursorUtil.c(_cursor, "user_id");
-            final int _cursorIndexOfUsername = CursorUtil.c(_cursor, "username");
-            final int _cursorIndexOfFullName = CursorUtil.c(_cursor, "full_name");
-            final int _cursorIndexOfProfilePicture = CursorUtil.c(_cursor, "profile_picture");
-            final int _cursorIndexOfDsUserId = CursorUtil.c(_cursor, "ds_user_id");
-            final int _cursorIndexOfSessionid = CursorUtil.c(_cursor, "sessionid");
-            final int _cursorIndexOfCookie = CursorUtil.c(_cursor, "cookie");
-            final int _cursorIndexOfIsDefault = CursorUtil.c(_cursor, "is_default");
-            final int _cursorIndexOfUid = CursorUtil.c(_cursor, "uid");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+            final int _cursorIndexOfFullName = CursorUtil.getColumnIndexOrThrow(_cursor, "full_name");
+            final int _cursorIndexOfProfilePicture = CursorUtil.getColumnIndexOrThrow(_cursor, "profile_picture");
+            final int _cursorIndexOfDsUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "ds_user_id");
+            final int _cursorIndexOfSessionid = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionid");
+            final int _cursorIndexOfCookie = CursorUtil.getColumnIndexOrThrow(_cursor, "cookie");
+            final int _cursorIndexOfIsDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "is_default");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
             // The capacity comes from the row count. An empty table yields an empty list, not
             // null.
             final List<UserEntity> _result = new ArrayList<UserEntity>(_cursor.getCount());
@@ -323,7 +323,7 @@ public final class UserDaoImpl implements UserDao {
             // The cursor is closed before the query object is released. Both run even when
             // building an entity throws.
             _cursor.close();
-            _statement.R();
+            _statement.release();
         }
     }
 }

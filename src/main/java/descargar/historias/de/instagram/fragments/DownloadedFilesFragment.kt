@@ -18,10 +18,13 @@ import com.google.android.gms.ads.formats.NativeAdOptions
 import descargar.historias.de.instagram.BaseActivity
 import descargar.historias.de.instagram.R
 import descargar.historias.de.instagram.ViewIds
-import descargar.historias.de.instagram.adapters.DownloadEntityListAdapter
+import descargar.historias.de.instagram.adapter.DownloadListAdapter as DownloadEntityListAdapter
 import descargar.historias.de.instagram.database.PostEntity
 import descargar.historias.de.instagram.e.PostAction
-import f.b.a.n
+import com.tonyodev.fetch2.AbstractFetchListener
+import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2.FetchListener
+import org.apache.commons.io.FilenameUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -37,7 +40,7 @@ class DownloadedFilesFragment : RewardedAdFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val layout = inflater.inflate(R.layout.fragment_downloaded_files, container, false)
         layout.findViewById<ImageView>(ViewIds.backButton).setOnClickListener {
-            j()?.onBackPressed()
+            activity?.onBackPressed()
         }
 
         downloadAdapter = DownloadEntityListAdapter(mutableListOf(), { postEntity: PostEntity? ->
@@ -50,8 +53,8 @@ class DownloadedFilesFragment : RewardedAdFragment() {
                                 // A missing uid, post or download list throws inside the
                                 // coroutine, so the delete stops before any file or row is
                                 // touched.
-                                val wrapper = (j() as BaseActivity).database?.getPostDao()?.getPostWithDownloads(postEntity?.getUid() ?: throw NullPointerException()) ?: throw NullPointerException()
-                                val resolver = q()?.contentResolver
+                                val wrapper = (activity as BaseActivity).database?.getPostDao()?.getPostWithDownloads(postEntity?.getUid() ?: throw NullPointerException()) ?: throw NullPointerException()
+                                val resolver = context?.contentResolver
                                 val downloadList = wrapper.downloads ?: throw NullPointerException()
 
                                 // each download is dropped from Fetch, from the media store and from the stored paths
@@ -59,7 +62,7 @@ class DownloadedFilesFragment : RewardedAdFragment() {
                                     val fetchId = downloadList[i].getFetchRequestId()
                                     // A download with no Fetch request id throws here, and the
                                     // downloads after it are left as they were.
-                                    prefs?.v(fetchId ?: throw NullPointerException())
+                                    prefs?.remove(fetchId ?: throw NullPointerException())
 
                                     val sourcePath = downloadList[i].getSourcePath()
                                     if (sourcePath != null) {
@@ -69,7 +72,7 @@ class DownloadedFilesFragment : RewardedAdFragment() {
                                             // The media store row is matched on _ID, so the name
                                             // taken from the path must be that row's id for the
                                             // delete to hit anything.
-                                            val filename = org.apache.commons.io.a.a(path)
+                                            val filename = FilenameUtils.getName(path)
                                             val selectionArgs = arrayOf(filename)
                                             var queryUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                                             // Any source path containing "mp4" is looked up in the
@@ -87,10 +90,10 @@ class DownloadedFilesFragment : RewardedAdFragment() {
                                 // The thumbnail has its own Fetch id and is dropped separately,
                                 // only when one was recorded.
                                 wrapper.post.getThumbnailFetchId()?.let {
-                                    prefs?.v(it)
+                                    prefs?.remove(it)
                                 }
-                                (j() as BaseActivity).database?.getPostDao()?.insertDownloads(downloadList)
-                                (j() as BaseActivity).database?.getPostDao()?.insertPost(wrapper.post)
+                                (activity as BaseActivity).database?.getPostDao()?.insertDownloads(downloadList)
+                                (activity as BaseActivity).database?.getPostDao()?.insertPost(wrapper.post)
 
                                 // The row leaves the list only after the database writes finish,
                                 // so a failed delete keeps it on screen.
@@ -104,48 +107,48 @@ class DownloadedFilesFragment : RewardedAdFragment() {
                         }
                         (PostAction.REPOST) -> {
                             GlobalScope.launch {
-                                val wrapper = (j() as BaseActivity).database?.getPostDao()?.getPostWithDownloads(postEntity?.getUid()
+                                val wrapper = (activity as BaseActivity).database?.getPostDao()?.getPostWithDownloads(postEntity?.getUid()
                                         ?: throw NullPointerException())
                                 withContext(Dispatchers.Main) {
                                     // downloads[0] is read without a check, so a post with no
                                     // downloads throws here on the main thread.
                                     if (wrapper?.post?.getType() == "GraphVideo" || wrapper?.post?.getType() == "GraphStoryVideo")
-                                        (j() as BaseActivity).shareVideo(wrapper.downloads[0].getSourcePath()?.toUri(), true, wrapper.post.getText())
+                                        (activity as BaseActivity).shareVideo(wrapper.downloads[0].getSourcePath()?.toUri(), true, wrapper.post.getText())
                                     else if (wrapper?.post?.getType() == "GraphSidecar") {
                                         // a sidecar is shared according to its first item
                                         if (wrapper.downloads[0].getType() == "GraphVideo")
-                                            (j() as BaseActivity).shareVideo(wrapper.downloads[0].getSourcePath()?.toUri(), true, wrapper.post.getText())
+                                            (activity as BaseActivity).shareVideo(wrapper.downloads[0].getSourcePath()?.toUri(), true, wrapper.post.getText())
                                         else
-                                            (j() as BaseActivity).shareImage(wrapper.downloads[0].getSourcePath()?.toUri(), true, wrapper.post.getText())
+                                            (activity as BaseActivity).shareImage(wrapper.downloads[0].getSourcePath()?.toUri(), true, wrapper.post.getText())
                                     } else
-                                        (j() as BaseActivity).shareImage(wrapper?.downloads?.get(0)?.getSourcePath()?.toUri(), true, wrapper?.post?.getText())
+                                        (activity as BaseActivity).shareImage(wrapper?.downloads?.get(0)?.getSourcePath()?.toUri(), true, wrapper?.post?.getText())
                                 }
                             }
                         }
                         (PostAction.SHARE) -> {
                             GlobalScope.launch {
-                                val wrapper = (j() as BaseActivity).database?.getPostDao()?.getPostWithDownloads(postEntity?.getUid()
+                                val wrapper = (activity as BaseActivity).database?.getPostDao()?.getPostWithDownloads(postEntity?.getUid()
                                         ?: throw NullPointerException())
                                 withContext(Dispatchers.Main) {
                                     if (wrapper?.post?.getType() == "GraphVideo" || wrapper?.post?.getType() == "GraphStoryVideo") {
-                                        (j() as BaseActivity).shareVideo(wrapper.downloads[0].getSourcePath()?.toUri(), false, wrapper.post.getText())
+                                        (activity as BaseActivity).shareVideo(wrapper.downloads[0].getSourcePath()?.toUri(), false, wrapper.post.getText())
                                     } else if (wrapper?.post?.getType() == "GraphSidecar") {
                                         // Unlike repost, any first-item type containing "Video"
                                         // counts as video here, and a null type throws.
                                         if (wrapper.downloads[0].getType()
                                                         ?.contains("Video") ?: throw NullPointerException())
-                                            (j() as BaseActivity).shareVideo(wrapper.downloads[0].getSourcePath()?.toUri(), false, wrapper.post.getText())
+                                            (activity as BaseActivity).shareVideo(wrapper.downloads[0].getSourcePath()?.toUri(), false, wrapper.post.getText())
                                         else
-                                            (j() as BaseActivity).shareImage(wrapper.downloads[0].getSourcePath()?.toUri(), false, wrapper.post.getText())
+                                            (activity as BaseActivity).shareImage(wrapper.downloads[0].getSourcePath()?.toUri(), false, wrapper.post.getText())
                                     } else
-                                        (j() as BaseActivity).shareImage(wrapper?.downloads?.get(0)?.getSourcePath()?.toUri(), false, wrapper?.post?.getText())
+                                        (activity as BaseActivity).shareImage(wrapper?.downloads?.get(0)?.getSourcePath()?.toUri(), false, wrapper?.post?.getText())
                                 }
                             }
                         }
                     }
 
                 })
-        val layoutManager = LinearLayoutManager(q())
+        val layoutManager = LinearLayoutManager(context)
         layout.findViewById<RecyclerView>(ViewIds.recyclerView)?.layoutManager = layoutManager
         layout.findViewById<RecyclerView>(ViewIds.recyclerView)?.adapter = downloadAdapter
         // The first load passes false, so it does not request a second ad on top of the one loaded
@@ -156,11 +159,11 @@ class DownloadedFilesFragment : RewardedAdFragment() {
             loadAllPosts(layout, true)
         }
 
-        val builder = AdLoader.Builder(q(), getString(R.string.admob_native_addunit_id))
+        val builder = AdLoader.Builder(context, getString(R.string.admob_native_addunit_id))
         builder.forUnifiedNativeAd {
             downloadAdapter?.insertAd(it)
             // A loaded ad is placed in the adapter and the list scrolls to position 0.
-            layout.findViewById<RecyclerView>(ViewIds.recyclerView)?.p1(0)
+            layout.findViewById<RecyclerView>(ViewIds.recyclerView)?.smoothScrollToPosition(0)
         }
         builder.withAdListener(AdLoadListener())
                 .withNativeAdOptions(NativeAdOptions.Builder().build())
@@ -175,16 +178,16 @@ class DownloadedFilesFragment : RewardedAdFragment() {
     private fun navigateToPost(uid: Int?) {
         GlobalScope.launch {
 
-            val postEntity = (j() as BaseActivity).database?.getPostDao()?.getPostWithDownloads(uid
+            val postEntity = (activity as BaseActivity).database?.getPostDao()?.getPostWithDownloads(uid
                     ?: throw NullPointerException())
 
             withContext(Dispatchers.Main) {
                 val dialog = ShowEntryNewFragment.newInstance(postEntity, this@DownloadedFilesFragment) {
                     // The dialog callback reloads into N(), the fragment's current view, and not
                     // into the layout captured at creation.
-                    loadAllPosts(N(), false)
+                    loadAllPosts(view, false)
                 }
-                dialog.K1(p(), "showItem")
+                dialog.show(childFragmentManager, "showItem")
             }
 
         }
@@ -192,7 +195,7 @@ class DownloadedFilesFragment : RewardedAdFragment() {
 
     private fun loadAllPosts(layout: View?, customNewAd: Boolean) {
         GlobalScope.launch {
-            val postList = (j() as BaseActivity).database?.getPostDao()?.getAllPosts()
+            val postList = (activity as BaseActivity).database?.getPostDao()?.getAllPosts()
 
             withContext(Dispatchers.Main) {
                 // The refresh spinner stops on every result, including an empty list or a null one
@@ -222,17 +225,17 @@ class DownloadedFilesFragment : RewardedAdFragment() {
      * When a download finishes, the list reloads on the UI thread so the new post appears;
      * progress is only logged.
      */
-    private val downloadListener: n = object : f.b.a.a() {
-        override fun c(download: f.b.a.b, downloaded: Long, total: Long) {
-            super.c(download, downloaded, total)
-            Log.d("TestActivity", "Progress: " + download.s())
+    private val downloadListener: FetchListener = object : AbstractFetchListener() {
+        override fun onProgress(download: Download, downloaded: Long, total: Long) {
+            super.onProgress(download, downloaded, total)
+            Log.d("TestActivity", "Progress: " + download.progress)
         }
 
-        override fun x(download: f.b.a.b) {
-            super.x(download)
+        override fun onCompleted(download: Download) {
+            super.onCompleted(download)
             Log.d("TestActivity", "Completed ")
-            j()?.runOnUiThread {
-                loadAllPosts(N(), false)
+            activity?.runOnUiThread {
+                loadAllPosts(view, false)
             }
         }
 
@@ -242,19 +245,19 @@ class DownloadedFilesFragment : RewardedAdFragment() {
      * The listener is registered in two lifecycle callbacks and removed in a third, so the two
      * registrations must tolerate a repeat.
      */
-    override fun x0() {
-        super.x0()
-        prefs?.g(downloadListener)
+    override fun onPause() {
+        super.onPause()
+        prefs?.removeListener(downloadListener)
     }
 
-    override fun m0() {
-        super.m0()
-        prefs?.g(downloadListener)
+    override fun onDestroy() {
+        super.onDestroy()
+        prefs?.removeListener(downloadListener)
     }
 
-    override fun C0() {
-        super.C0()
-        prefs?.x(downloadListener)
+    override fun onResume() {
+        super.onResume()
+        prefs?.addListener(downloadListener)
     }
 
 }

@@ -22,7 +22,7 @@ import descargar.historias.de.instagram.BaseActivity
 import descargar.historias.de.instagram.DownloadedFilesActivity
 import descargar.historias.de.instagram.R
 import descargar.historias.de.instagram.ViewIds
-import descargar.historias.de.instagram.adapters.HighlightItemsAdapter
+import descargar.historias.de.instagram.adapter.PostImageAdapter as HighlightItemsAdapter
 import descargar.historias.de.instagram.model.MediaItem
 import descargar.historias.de.instagram.model.MediaLink
 import descargar.historias.de.instagram.model.NotificationItem

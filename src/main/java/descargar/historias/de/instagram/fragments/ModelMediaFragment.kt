@@ -6,13 +6,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.github.chrisbanes.photoview.PhotoView
-import com.google.android.exoplayer2.a0
-import com.google.android.exoplayer2.source.s
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
-import com.google.android.exoplayer2.upstream.j
-import com.google.android.exoplayer2.upstream.o
-import com.google.android.exoplayer2.util.f0
-import com.google.android.exoplayer2.x0
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.SimpleExoPlayer
 import descargar.historias.de.instagram.R
 import descargar.historias.de.instagram.ViewIds
 import descargar.historias.de.instagram.model.MediaItem
@@ -27,8 +26,8 @@ class ModelMediaFragment : RewardedAdFragment() {
     var mediaItem: MediaItem? = null
     var autoPlay = false
 
-    private var player: x0? = null
-    private lateinit var mediaDataSourceFactory: j.a
+    private var player: SimpleExoPlayer? = null
+    private lateinit var mediaDataSourceFactory: DataSource.Factory
 
     /**
      * Creates a fresh player on each call without releasing the previous one. Throws if the
@@ -36,13 +35,13 @@ class ModelMediaFragment : RewardedAdFragment() {
      */
     private fun preparePlayer(playerView: PlayerView?, displayUrl: String?) {
         val context = context!!
-        player = a0.a(context)
-        val userAgent = f0.S(context, "mediaPlayerSample")
-        mediaDataSourceFactory = o(context, userAgent)
-        val mediaSource = s.a(mediaDataSourceFactory)
-            .a(Uri.parse(displayUrl))
-        player?.B0(mediaSource, false, false)
-        player?.h0(true)
+        player = SimpleExoPlayer.Builder(context).build()
+        val userAgent = Util.getUserAgent(context, "mediaPlayerSample")
+        mediaDataSourceFactory = DefaultDataSourceFactory(context, userAgent)
+        val mediaSource = ProgressiveMediaSource.Factory(mediaDataSourceFactory)
+            .createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(Uri.parse(displayUrl)))
+        player?.prepare(mediaSource, false, false)
+        player?.playWhenReady = true
 
         playerView?.setShutterBackgroundColor(0)
         playerView?.player = player
@@ -52,7 +51,7 @@ class ModelMediaFragment : RewardedAdFragment() {
     private fun releasePlayer() {
         // Releases the player and nulls it, so repeated calls from pause, stop and destroy do
         // nothing.
-        player?.a()
+        player?.release()
         player = null
     }
 

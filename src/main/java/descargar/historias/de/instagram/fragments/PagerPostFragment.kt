@@ -47,12 +47,12 @@ class PagerPostFragment : RewardedAdFragment() {
     private fun getPostAndNavigate(mediaItem: MediaItem?) {
         GlobalScope.launch {
             // The item's caption is passed as the shortcode to resolve the full post.
-            val res = getAppUtils()?.getPostByShortcode(mediaItem?.caption)
+            val res = appUtils?.getPostByShortcode(mediaItem?.caption)
             withContext(Dispatchers.Main) {
                 if (isAdded) {
                     val action =
                         object : BaseActivity.ActionCallback {
-                            override fun onComplete() {
+                            override fun onAction() {
                                 PostViewFragment.newInstance(res)
                                     .show(childFragmentManager, "PostViewFragment")
                                 // Reset only after the dialog is shown, so repeated taps while the
@@ -68,7 +68,7 @@ class PagerPostFragment : RewardedAdFragment() {
 
     private fun loadNextPage() {
         GlobalScope.launch {
-            val res = getAppUtils()?.getUserMedia(cursor, userInfo?.subtitle)
+            val res = appUtils?.getUserMedia(cursor, userInfo?.subtitle)
             // The result's name carries the next-page cursor and isSelected carries the has-more
             // flag.
             cursor = res?.name
@@ -86,7 +86,7 @@ class PagerPostFragment : RewardedAdFragment() {
 
     private fun loadUserTimeline(view: View) {
         GlobalScope.launch {
-            val res = getAppUtils()?.getProfile(userInfo?.title)
+            val res = appUtils?.getProfile(userInfo?.title)
             // Replaces the list, so the adapter built below holds this same instance and
             // loadNextPage appends into it.
             posts = res?.items
@@ -171,12 +171,12 @@ class PagerPostFragment : RewardedAdFragment() {
                         // Each selected item is re-resolved by shortcode; items that fail to
                         // resolve are dropped from the download.
                         for (i in 0 until adapter?.getSelectedPosts()?.size!!) {
-                            val mediaItem = getAppUtils()?.getPostByShortcode(adapter?.getSelectedPosts()?.get(i)?.caption)
+                            val mediaItem = appUtils?.getPostByShortcode(adapter?.getSelectedPosts()?.get(i)?.caption)
                             if (mediaItem != null) list.add(mediaItem)
                         }
                     }
                     for (i in 0 until list.size) {
-                        (activity as BaseActivity).checkExists(list[i].fileName) { hasExists ->
+                        (activity as BaseActivity).checkExists(list[i].displayUrl) { hasExists ->
                             if (!hasExists) {
                                 (activity as BaseActivity).downloadFile(list[i], false)
                             }

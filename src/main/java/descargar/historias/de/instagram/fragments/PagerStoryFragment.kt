@@ -17,7 +17,7 @@ import descargar.historias.de.instagram.HighlightActivity
 import descargar.historias.de.instagram.R
 import descargar.historias.de.instagram.ViewIds
 import descargar.historias.de.instagram.adapter.HighlightAdapter
-import descargar.historias.de.instagram.adapters.UserStoryItemsAdapter
+import descargar.historias.de.instagram.adapter.StoryAdapter as UserStoryItemsAdapter
 import descargar.historias.de.instagram.model.Highlight
 import descargar.historias.de.instagram.model.MediaItem
 import descargar.historias.de.instagram.model.MediaLink
@@ -35,7 +35,7 @@ class PagerStoryFragment : RewardedAdFragment() {
     private fun loadUserHighlights() {
         GlobalScope.launch {
             val highlights: ArrayList<MediaLink>? =
-                getAppUtils()?.getHighlights(user?.subtitle)
+                appUtils?.getHighlights(user?.subtitle)
             withContext(Dispatchers.Main) {
 
                 // A null list fails this check, so the row stays visible and the adapter receives
@@ -46,12 +46,12 @@ class PagerStoryFragment : RewardedAdFragment() {
                 view?.findViewById<RecyclerView>(ViewIds.userHighlightItemsRecyclerView)?.let {
                     it.adapter =
                         HighlightAdapter(highlights) { highlight ->
-                            (g1() as BaseActivity).showInterstitialAd(object :
+                            (requireActivity() as BaseActivity).showInterstitialAd(object :
                                 BaseActivity.ActionCallback {
                                 override fun onAction() {
                                     startActivity(
                                         Intent(
-                                            q(),
+                                            context,
                                             HighlightActivity::class.java
                                         ).apply {
                                             putExtra("highlight", highlight)
@@ -68,7 +68,7 @@ class PagerStoryFragment : RewardedAdFragment() {
 
     private fun loadUserStories() {
         GlobalScope.launch {
-            val list: ArrayList<Highlight>? = getAppUtils()?.getUserStories(user?.subtitle, q())
+            val list: ArrayList<Highlight>? = appUtils?.getUserStories(user?.subtitle, context)
             withContext(Dispatchers.Main) {
                 view?.findViewById<ProgressBar>(ViewIds.storiesProgressBar)?.visibility = View.GONE
 
@@ -85,7 +85,7 @@ class PagerStoryFragment : RewardedAdFragment() {
                     UserStoryItemsAdapter(list) { story ->
                         if (!downloading) {
                             downloading = true
-                            (g1() as BaseActivity).showInterstitialAd(object :
+                            (requireActivity() as BaseActivity).showInterstitialAd(object :
                                 BaseActivity.ActionCallback {
                                 override fun onAction() {
                                     val item = MediaItem()
@@ -104,7 +104,7 @@ class PagerStoryFragment : RewardedAdFragment() {
                                     item.accountName = user?.message
 
                                     PostViewFragment.newInstance(item)
-                                        .show(D(), "PostViewFragment")
+                                        .show(parentFragmentManager, "PostViewFragment")
 
                                     // Cleared only inside onAction, so if the ad callback never
                                     // fires, later taps stay ignored.
@@ -164,10 +164,10 @@ class PagerStoryFragment : RewardedAdFragment() {
         val root: View = inflater.inflate(R.layout.fragment_pager_post, container, false)
 
         root.findViewById<RecyclerView>(ViewIds.userStoryItemsRecyclerView)?.let {
-            it.layoutManager = GridLayoutManager(q(), 3)
+            it.layoutManager = GridLayoutManager(context, 3)
         }
         val linearLayoutManager =
-            LinearLayoutManager(q(), LinearLayoutManager.HORIZONTAL, false)
+            LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         root.findViewById<RecyclerView>(ViewIds.userHighlightItemsRecyclerView).layoutManager =
             linearLayoutManager
         root.findViewById<RecyclerView>(ViewIds.userHighlightItemsRecyclerView).visibility =
@@ -200,9 +200,9 @@ class PagerStoryFragment : RewardedAdFragment() {
                     // Each item is downloaded only when checkExists reports it absent, so items
                     // already saved are skipped.
                     for (i in 0 until itemsToDownload.size) {
-                        (j() as BaseActivity).checkExists(itemsToDownload[i].displayUrl) {
+                        (activity as BaseActivity).checkExists(itemsToDownload[i].displayUrl) {
                             if (!it) {
-                                (j() as BaseActivity).downloadFile(
+                                (activity as BaseActivity).downloadFile(
                                     itemsToDownload[i]
                                 )
                             }

@@ -27,7 +27,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.github.chrisbanes.photoview.PhotoView
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
@@ -122,13 +121,13 @@ class PostViewFragment : DialogFragment() {
     // ============================ FUNCIONES RELACIONADAS CON EL REPRODUCTOR ============================ //
     private fun preparePlayer(view: PlayerView, url: String?) {
         // Setup Player
-        player = ExoPlayerFactory.newSimpleInstance(context!!)
+        player = SimpleExoPlayer.Builder(context!!).build()
         // A fresh player is made on every call, so an earlier instance left in the field is
         // replaced without being released here.
         val userAgent = Util.getUserAgent(context!!, "mediaPlayerSample")
-        mediaDataSourceFactory = DefaultDataSourceFactory(context, userAgent)
+        mediaDataSourceFactory = DefaultDataSourceFactory(context!!, userAgent)
         val mediaSource =
-            ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(Uri.parse(url))
+            ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(Uri.parse(url)))
         // The two false flags keep the start position and don't reset state, and playWhenReady
         // begins playback once buffered.
         player?.prepare(mediaSource, false, false)
@@ -205,12 +204,12 @@ class PostViewFragment : DialogFragment() {
                         // yet visited.
                         override fun getItem(i: Int): Fragment {
                             val item = media?.children?.get(i)
-                            val child = ModelMediaFragment.FACTORY.create(item)
+                            val child = ModelMediaFragment.newInstance(item)
                             pages.put(i, child)
                             // Only the first fragment ever built gets autoplay, because the flag
                             // is cleared right after and never set again in this class.
                             if (autoPlay) {
-                                child.setAutoPlay(true)
+                                child.autoPlay = true
                                 autoPlay = false
                             }
                             return child

@@ -5,14 +5,14 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import descargar.historias.de.instagram.BaseActivity
 import descargar.historias.de.instagram.R
-import descargar.historias.de.instagram.data.AppPreferences
+import descargar.historias.de.instagram.preferences.AppPreferences
 import descargar.historias.de.instagram.utils.InstagramClient
 import java.util.Timer
 import java.util.TimerTask
 
 open class RewardedAdFragment : Fragment() {
 
-    private lateinit var rewardedAd: com.google.android.gms.ads.x.b
+    private lateinit var rewardedAd: com.google.android.gms.ads.rewarded.RewardedAd
     private var rewardEarned = false
     private var retryCount: Int = 0
     private var viewCache : HashMap<*, *>? = null
@@ -21,7 +21,7 @@ open class RewardedAdFragment : Fragment() {
         override fun run() {
             // The timer runs this on its own thread, so the retry is posted back to the UI thread
             // through runOnUiThread.
-            j()?.runOnUiThread(RewardRetryRunnable())
+            activity?.runOnUiThread(RewardRetryRunnable())
         }
 
         private inner class RewardRetryRunnable() : Runnable{
@@ -34,10 +34,10 @@ open class RewardedAdFragment : Fragment() {
         }
     }
 
-    private fun createRewardedAd(): com.google.android.gms.ads.x.b {
-        val rewardedAd = com.google.android.gms.ads.x.b(q(), L(R.string.admob_reward_addunit_id))
+    private fun createRewardedAd(): com.google.android.gms.ads.rewarded.RewardedAd {
+        val rewardedAd = com.google.android.gms.ads.rewarded.RewardedAd(context, getString(R.string.admob_reward_addunit_id))
         val loadCallback = RewardedAdEmptyCallback()
-        rewardedAd.b(com.google.android.gms.ads.d_2.a().d(), loadCallback)
+        rewardedAd.loadAd(com.google.android.gms.ads.AdRequest.Builder().build(), loadCallback)
         return rewardedAd
     }
 
@@ -45,72 +45,72 @@ open class RewardedAdFragment : Fragment() {
         rewardedAd = createRewardedAd()
     }
 
-    private var rootView : View? = null
+    protected var rootView : View? = null
 
-    override fun G0(view: View, savedInstanceState: Bundle?) {
-        super.G0(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         rootView = view
     }
 
     val helper: AppPreferences?
-        get() = if (R()) {
-            val activity = g1() as BaseActivity
+        get() = if (isAdded) {
+            val activity = requireActivity() as BaseActivity
             activity.preferences
         } else null
 
-    val root : View? get() = rootView
+    val cachedView : View? get() = rootView
 
-    val prefs: f.b.a.g_2?
-        get() = if (j() is BaseActivity) {
-            val activity = j() as BaseActivity
+    val prefs: com.tonyodev.fetch2.Fetch?
+        get() = if (activity is BaseActivity) {
+            val activity = activity as BaseActivity
             val downloadManager = activity.downloadManager
-            downloadManager?.fetchInstance
+            downloadManager?.getFetchInstance()
         } else null
 
     val appUtils: InstagramClient?
-        get() = if (R()) {
-            val activity = g1() as BaseActivity
+        get() = if (isAdded) {
+            val activity = requireActivity() as BaseActivity
             activity.sessionManager
         } else null
 
     fun reloadAppUtils() : InstagramClient?{
-        if (R()){
-            val activity = g1() as BaseActivity
+        if (isAdded){
+            val activity = requireActivity() as BaseActivity
             activity.loadSessionCookies()
-            return (g1() as BaseActivity).sessionManager
+            return (requireActivity() as BaseActivity).sessionManager
         }
         return null
     }
 
-    fun showProgressDialog(): androidx.appcompat.app.b {
-        val adb = androidx.appcompat.app.b.a(h1())
-        val adbInflater = y()
+    fun showProgressDialog(): androidx.appcompat.app.AlertDialog {
+        val adb = androidx.appcompat.app.AlertDialog.Builder(requireContext())
+        val adbInflater = layoutInflater
         val eulaLayout =
             adbInflater.inflate(R.layout.fragment_progress_dialog, null)
-        adb.l(eulaLayout)
-        val alertDialog = adb.a()
+        adb.setView(eulaLayout)
+        val alertDialog = adb.create()
         alertDialog.show()
         return alertDialog
     }
 
-    class RewardedAdEmptyCallback : com.google.android.gms.ads.x.d_2() {
-        override fun a(errorCode: Int) {}
-        override fun b() {}
+    class RewardedAdEmptyCallback : com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {
+        override fun onRewardedAdFailedToLoad(errorCode: Int) {}
+        override fun onRewardedAdLoaded() {}
     }
 
     fun showRewardedAd(onUserEarned: () -> Unit) {
-        if (rewardedAd.a()) {
-            rewardedAd.c(
-                j(),
-                object : com.google.android.gms.ads.x.c() {
-                    override fun c() {}
-                    override fun b(adError: Int) {
-                        if (j() is BaseActivity) {
-                            (j() as BaseActivity).showAlertDialog(L(R.string.reward_ad_closed))
+        if (rewardedAd.isLoaded) {
+            rewardedAd.show(
+                activity,
+                object : com.google.android.gms.ads.rewarded.RewardedAdCallback() {
+                    override fun onRewardedAdOpened() {}
+                    override fun onRewardedAdFailedToShow(adError: Int) {
+                        if (activity is BaseActivity) {
+                            (activity as BaseActivity).showAlertDialog(getString(R.string.reward_ad_closed))
                         }
                     }
 
-                    override fun a() {
+                    override fun onRewardedAdClosed() {
                         // A fresh ad is created on every dismissal, so the next call to
                         // showRewardedAd has its own instance to check and show.
                         loadRewardedAd()
@@ -122,7 +122,7 @@ open class RewardedAdFragment : Fragment() {
                         }
                     }
 
-                    override fun d(reward: com.google.android.gms.ads.x.a) {
+                    override fun onUserEarnedReward(reward: com.google.android.gms.ads.rewarded.RewardItem) {
                         // This is the only place the flag is set. The dismissal handler reads it
                         // to decide whether to call onUserEarned.
                         rewardEarned = true
@@ -142,8 +142,8 @@ open class RewardedAdFragment : Fragment() {
         }
     }
 
-    override fun h0(savedInstanceState: Bundle?) {
-        super.h0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // rewardedAd is lateinit. It must be created here before showRewardedAd reads it, or that
         // read throws.
         rewardedAd = createRewardedAd()
@@ -157,8 +157,8 @@ open class RewardedAdFragment : Fragment() {
 
     open fun onPrepareAds() {}
 
-    override fun o0() {
-        super.o0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearViewCache()
     }
 

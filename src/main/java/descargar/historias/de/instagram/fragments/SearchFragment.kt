@@ -104,14 +104,14 @@ class SearchFragment : RewardedAdFragment(){
         val linearLayoutManager = LinearLayoutManager(context)
         rootView?.findViewById<RecyclerView>(ViewIds.rv_users)?.layoutManager = linearLayoutManager
         rootView?.findViewById<RecyclerView>(ViewIds.rv_users)?.adapter = adapter
-        rootView?.findViewById<SimpleSearchView>(ViewIds.search_view)?.setOnSearchViewListener(object : SimpleSearchView.c{
-            override fun a() {}
-            override fun b() {
+        rootView?.findViewById<SimpleSearchView>(ViewIds.search_view)?.setOnSearchViewListener(object : SimpleSearchView.OnSearchViewListener{
+            override fun onSearchViewShown() {}
+            override fun onSearchViewClosed() {
                 // This callback leaves the screen through the activity's back handling.
                 activity?.onBackPressed()
             }
-            override fun c() {}
-            override fun d() {}
+            override fun onSearchViewShownAnimation() {}
+            override fun onSearchViewClosedAnimation() {}
         })
 
         rootView?.findViewById<SimpleSearchView>(ViewIds.search_view)?.setOnQueryTextListener(object : SimpleSearchView.OnQueryTextListener {

@@ -21,17 +21,16 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.q
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.github.chrisbanes.photoview.PhotoView
-import com.google.android.exoplayer2.a0
-import com.google.android.exoplayer2.source.s
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
-import com.google.android.exoplayer2.upstream.j
-import com.google.android.exoplayer2.upstream.o
-import com.google.android.exoplayer2.util.f0
-import com.google.android.exoplayer2.x0
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.SimpleExoPlayer
 
 import descargar.historias.de.instagram.BaseActivity
 import descargar.historias.de.instagram.R
@@ -39,7 +38,11 @@ import descargar.historias.de.instagram.ViewIds
 import descargar.historias.de.instagram.database.PostWithDownloadsEntity
 import descargar.historias.de.instagram.utils.ImageUtils
 
-import g.b0
+import com.tonyodev.fetch2.Fetch
+import com.tonyodev.fetch2.FetchConfiguration
+import com.tonyodev.fetch2okhttp.OkHttpDownloader
+import okhttp3.OkHttpClient
+import org.apache.commons.io.FilenameUtils
 
 import java.io.File
 import java.util.Timer
@@ -55,9 +58,9 @@ import kotlinx.coroutines.withContext
 class ShowEntryNewFragment : DialogFragment() {
 
     private var rootView: View? = null
-    private var player: x0? = null
-    private lateinit var dataSourceFactory: j.a
-    private var downloader: f.b.a.g_2? = null
+    private var player: SimpleExoPlayer? = null
+    private lateinit var dataSourceFactory: DataSource.Factory
+    private var downloader: Fetch? = null
     private var storyData: PostWithDownloadsEntity? = null
     private var parentFragment: Fragment? = null
     private var onCloseCallback: (() -> Unit)? = null
@@ -65,25 +68,25 @@ class ShowEntryNewFragment : DialogFragment() {
     val pageFragments = SparseArray<DatabaseMediaFragment>()
     var autoPlayPending: Boolean = true
 
-    private fun buildDownloader(): f.b.a.g_2 {
-        val okHttpClient = b0.a().a()
-        val builder = f.b.a.h_2.a(requireContext())
-        builder.b(3)
-        builder.d("InstaStorySaver")
-        builder.c(f.b.c.a(okHttpClient))
-        val fetchConfiguration = builder.a()
+    private fun buildDownloader(): Fetch {
+        val okHttpClient = OkHttpClient.Builder().build()
+        val builder = FetchConfiguration.Builder(requireContext())
+        builder.setDownloadConcurrentLimit(3)
+        builder.setNamespace("InstaStorySaver")
+        builder.setHttpDownloader(OkHttpDownloader(okHttpClient))
+        val fetchConfiguration = builder.build()
 
-        return f.b.a.g_2.a_4.a(fetchConfiguration)
+        return Fetch.Impl.getInstance(fetchConfiguration)
     }
 
     private fun preparePlayer(playerView: PlayerView, sourcePath: String?) {
-        player = a0.a(requireContext())
-        dataSourceFactory = o(context, f0.S(requireContext(), "mediaPlayerSample"))
+        player = SimpleExoPlayer.Builder(requireContext()).build()
+        dataSourceFactory = DefaultDataSourceFactory(requireContext(), Util.getUserAgent(requireContext(), "mediaPlayerSample"))
 
-        val audioSource: s = s.a(dataSourceFactory)
-            .a(Uri.parse(sourcePath))
-        player!!.B0(audioSource, false,false)
-        player!!.h0(true)
+        val audioSource: ProgressiveMediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
+            .createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(Uri.parse(sourcePath)))
+        player!!.prepare(audioSource, false,false)
+        player!!.playWhenReady = true
         playerView.setShutterBackgroundColor(Color.TRANSPARENT)
         playerView.player = player
         playerView.requestFocus()
@@ -128,14 +131,14 @@ class ShowEntryNewFragment : DialogFragment() {
                 textView.text = "1/"+ storyData?.downloads?.size
 
                 val viewPager = view.findViewById<ViewPager>(ViewIds.vpGalleryMedia)
-                viewPager.adapter = object : q(childFragmentManager, -2) {
+                viewPager.adapter = object : FragmentStatePagerAdapter(childFragmentManager, -2) {
                     override fun getItem(position: Int): Fragment {
-                        val fragment = DatabaseMediaFragment.FACTORY.create(storyData?.downloads?.get(position))
+                        val fragment = DatabaseMediaFragment.newInstance(storyData?.downloads?.get(position))
                         pageFragments.put(position, fragment)
                         // Only the first page the adapter builds gets autoplay; the flag is
                         // cleared right after so pages created later wait for onPageSelected.
                         if(autoPlayPending) {
-                            fragment.setAutoPlay(true)
+                            fragment.autoPlay = true
                             autoPlayPending = false
                         }
                         return fragment
@@ -168,7 +171,7 @@ class ShowEntryNewFragment : DialogFragment() {
                         // A page starts playback only if the adapter has already built and
                         // recorded its fragment.
                         if (pageFragments.contains(position))
-                            pageFragments[position]?.startPlayback()
+                            pageFragments[position]?.reloadMedia()
                     }
 
                 })
@@ -193,7 +196,7 @@ class ShowEntryNewFragment : DialogFragment() {
         }
 
         view.findViewById<StoriesProgressView>(ViewIds.spvStories).setStoriesCount(1)
-        view.findViewById<StoriesProgressView>(ViewIds.spvStories).n()
+        view.findViewById<StoriesProgressView>(ViewIds.spvStories).startStories()
         view.findViewById<ImageView>(ViewIds.btnDelete).setOnClickListener {
             GlobalScope.launch {
                 val contentResolver: ContentResolver? = context?.contentResolver
@@ -203,7 +206,7 @@ class ShowEntryNewFragment : DialogFragment() {
                 for (index in 0 until storyData?.downloads?.size!!) {
                     val fetchRequestId = storyData?.downloads?.get(index)?.fetchRequestId
                     if(fetchRequestId != null)
-                        downloader?.v(fetchRequestId.toInt())
+                        downloader?.remove(fetchRequestId.toInt())
                     val sourcePath = storyData?.downloads?.get(index)?.sourcePath
                     if(sourcePath != null) {
                         // The cast throws if the parent fragment's activity is not a BaseActivity
@@ -215,7 +218,7 @@ class ShowEntryNewFragment : DialogFragment() {
                         // under this source path; the preference entry is removed afterwards, so a
                         // second delete skips the file.
                         if(sourceFileHash != null) {
-                            val selArgs = arrayOf<String>(org.apache.commons.io.a.a(sourceFileHash))
+                            val selArgs = arrayOf<String>(FilenameUtils.getName(sourceFileHash))
                             // The choice of collection rests only on "mp4" appearing in the path;
                             // any other path is treated as an image.
                             val imageUri =
@@ -232,7 +235,7 @@ class ShowEntryNewFragment : DialogFragment() {
                 }
 
                 if(storyData?.post?.thumbnailFetchId != null)
-                    downloader?.v(storyData?.post?.thumbnailFetchId!!.toInt())
+                    downloader?.remove(storyData?.post?.thumbnailFetchId!!.toInt())
 
                 (parentFragment?.activity as BaseActivity).database?.postDao()?.insertDownloads(storyData?.downloads)
                 (parentFragment?.activity as BaseActivity).database?.postDao()?.insertPost(storyData?.post)
@@ -334,7 +337,7 @@ class ShowEntryNewFragment : DialogFragment() {
         super.onPause()
         // At API 23 and below the player is released in onPause; above 23 it is released in onStop
         // instead, so it is released once on either path.
-        if (f0.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             releasePlayer()
         }
     }
@@ -427,7 +430,7 @@ class ShowEntryNewFragment : DialogFragment() {
     }
 
     private fun releasePlayer() {
-        player?.a()
+        player?.release()
     }
 
     override fun onStart() {
@@ -443,7 +446,7 @@ class ShowEntryNewFragment : DialogFragment() {
         // The parent fragment's onResume is called directly when this dialog stops so it can
         // refresh behind the dialog.
         parentFragment?.onResume()
-        if (f0.a > 23) {
+        if (Util.SDK_INT > 23) {
             releasePlayer()
         }
     }

@@ -16,7 +16,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.q
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -138,8 +138,8 @@ class UserDetailFragment : RewardedAdFragment(){
         // A limit of 3 covers both pages, so neither is torn down while swiping.
         view.findViewById<ViewPager>(ViewIds.viewpager).offscreenPageLimit = 3
         view.findViewById<ViewPager>(ViewIds.viewpager).adapter =
-                object : q(childFragmentManager, -2) {
-                    override fun f(position: Int): CharSequence? {
+                object : FragmentStatePagerAdapter(childFragmentManager, -2) {
+                    override fun getPageTitle(position: Int): CharSequence? {
                         return when(position) {
                             0 -> getString(R.string.label_timeline)
                             else -> getString(R.string.label_story)
@@ -148,7 +148,7 @@ class UserDetailFragment : RewardedAdFragment(){
 
                     // Each created page is recorded by position so the toolbar can reach it
                     // through currentPage.
-                    override fun s(position: Int): Fragment {
+                    override fun getItem(position: Int): Fragment {
                         return when(position){
                             0 -> {
                                 val fragment = PagerPostFragment.newInstance(user)
@@ -165,14 +165,14 @@ class UserDetailFragment : RewardedAdFragment(){
                         }
                     }
 
-                    override fun a(container: ViewGroup, position: Int, `object`: Any) {
-                        super.a(container, position, `object`)
+                    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+                        super.destroyItem(container, position, `object`)
                         // The entry is dropped when the pager destroys the page; a later lookup of
                         // that position returns null until it is recreated.
                         pages.remove(position)
                     }
 
-                    override fun d(): Int {
+                    override fun getCount(): Int {
                         // Two fixed pages: 0 is the timeline, every other position is the story
                         // page.
                         return 2
@@ -234,8 +234,8 @@ class UserDetailFragment : RewardedAdFragment(){
     }
 
     class UserDetailAdListener: AdListener(){
-        override fun f() {
-            super.f()
+        override fun onAdClosed() {
+            super.onAdClosed()
         }
 
         override fun onAdFailedToLoad(errorCode: Int) {
@@ -245,24 +245,24 @@ class UserDetailFragment : RewardedAdFragment(){
             Log.e("Ads", "Failed" + errorCode.toString())
         }
 
-        override fun h() {
-            super.h()
+        override fun onAdLeftApplication() {
+            super.onAdLeftApplication()
         }
 
-        override fun i() {
-            super.i()
+        override fun onAdOpened() {
+            super.onAdOpened()
         }
 
-        override fun j() {
-            super.j()
+        override fun onAdLoaded() {
+            super.onAdLoaded()
         }
 
-        override fun k() {
-            super.k()
+        override fun onAdClicked() {
+            super.onAdClicked()
         }
 
-        override fun v() {
-            super.v()
+        override fun onAdImpression() {
+            super.onAdImpression()
         }
     }
 

@@ -354,7 +354,7 @@ class UserListFragment : RewardedAdFragment() {
         popupWindow.setMenuSelectedListener(object : UserMenuAdapter.OnMenuSelectedListener {
             override fun onMenuItemSelected(
                 position: Int,
-                users: List<UserEntity>?,
+                users: List<UserEntity?>,
                 selectedUser: UserEntity?,
             ) {
                 // Marks exactly one account as the default: the entry whose userId matches the

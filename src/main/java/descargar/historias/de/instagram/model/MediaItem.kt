@@ -21,5 +21,12 @@ class MediaItem @JvmOverloads constructor(
      */
     fun setIgnoredEnabled(ignoredEnabled: Boolean) = Unit
     fun setIgnoredVisible(ignoredVisible: Boolean) = Unit
-    fun setIgnoredCount(ignoredCount: Int?) = Unit
+    var ignoredCount: Int?
+        get() = null
+        set(ignoredCount) = Unit
+    var likedByViewer: Boolean? = false
+    var savedByViewer: Boolean? = false
+    var isSelected: Boolean?
+        get() = selected
+        @JvmName("setIsSelected") set(value) { selected = value }
 }

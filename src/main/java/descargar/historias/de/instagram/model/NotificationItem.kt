@@ -11,7 +11,7 @@ class NotificationItem @JvmOverloads constructor() : Serializable {
     var subtitle: String? = null
     var message: String? = null
     var detail: String? = null
-    var read: Boolean = false
-    var enabled: Boolean = false
+    var isRead: Boolean = false
+    var isEnabled: Boolean = false
     var timestamp: Long? = null
 }

@@ -8,11 +8,16 @@ import java.io.Serializable
  */
 class StoryGroup @JvmOverloads constructor(
     var name: String? = null,
-    var items: ArrayList<MediaItem?>? = null,
+    var items: ArrayList<MediaItem>? = null,
     var selected: Boolean? = false
 ) : Serializable {
     fun setIgnoredId(ignoredId: String?) = Unit
     fun setIgnoredTitle(ignoredTitle: String?) = Unit
     fun setIgnoredUrl(ignoredUrl: String?) = Unit
     fun setIgnoredOwner(ignoredOwner: String?) = Unit
+    var fullName: String? = null
+    var username: String? = null
+    var profilePicUrl: String? = null
+    var userId: String? = null
+    val isSelected: Boolean? get() = selected
 }

@@ -18,4 +18,5 @@ class UserProfile @JvmOverloads constructor(
      */
     fun setIgnoredTimestamp(ignoredTimestamp: Long) = Unit
     fun setIgnoredScore(ignoredScore: Float?) = Unit
+    val isVerified: Boolean? get() = verified
 }

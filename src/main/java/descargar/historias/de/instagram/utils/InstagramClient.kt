@@ -155,7 +155,7 @@ class InstagramClient(
      * Results are returned with images first and then videos, not in the order the server sent
      * them.
      */
-    fun getUserStories(userId: String, context: Context): ArrayList<Highlight> {
+    fun getUserStories(userId: String?, context: Context): ArrayList<Highlight> {
 
         try {
             val response =
@@ -263,7 +263,7 @@ class InstagramClient(
         return item
     }
 
-    fun getHighlightStories(highlightId: String): ArrayList<UserProfile> {
+    fun getHighlightStories(highlightId: String?): ArrayList<UserProfile> {
         // This local list shadows the class field, so highlight stories never touch what
         // getUserStories returns.
         val stories = ArrayList<UserProfile>()
@@ -288,7 +288,7 @@ class InstagramClient(
                         // The field names do not match the JSON keys; these fields are filled by
                         // position, so any reader of UserProfile has to use the same mapping.
                         item.userId = obj2.getLong("taken_at_timestamp")
-                        item.ignoredTimestamp = obj2.getLong("expiring_at_timestamp")
+                        item.setIgnoredTimestamp(obj2.getLong("expiring_at_timestamp"))
                         item.biography = obj2.getString("display_url")
                         item.verified = obj2.getBoolean("is_video")
                         // getBoolean never yields null, so the !! here cannot throw.
@@ -300,7 +300,7 @@ class InstagramClient(
                                 obj3.getJSONObject(obj3.length() - 1).getString("src")
                             // getLong truncates a fractional duration, e.g. 14.8 seconds becomes
                             // 14.0.
-                            item.ignoredScore = obj2.getLong("video_duration").toFloat()
+                            item.setIgnoredScore(obj2.getLong("video_duration").toFloat())
 
                         } else {
                             val obj3 = obj2.getJSONArray("display_resources")
@@ -319,7 +319,7 @@ class InstagramClient(
         return stories
     }
 
-    fun getHighlights(userId: String): ArrayList<MediaLink> {
+    fun getHighlights(userId: String?): ArrayList<MediaLink> {
         val links = ArrayList<MediaLink>()
         try {
             val response =
@@ -332,9 +332,9 @@ class InstagramClient(
                 for (i in 0 until size) {
                     val obj: JSONObject = jsonObject.getJSONObject(i).getJSONObject("node")
                     val media = MediaLink()
-                    media.typeName = obj.getString("__typename")
+                    media.setIgnoredLabel(obj.getString("__typename"))
                     media.url = obj.getString("id")
-                    media.coverThumbnail = obj.getJSONObject("cover_media").getString("thumbnail_src")
+                    media.setIgnoredSource(obj.getJSONObject("cover_media").getString("thumbnail_src"))
                     media.description =
                         obj.getJSONObject("cover_media_cropped_thumbnail").getString("url")
                     media.title = obj.getString("title")
@@ -353,7 +353,7 @@ class InstagramClient(
      * Fields are filled in order, so a parse failure returns a partly populated item rather than
      * throwing.
      */
-    fun getPostByShortcode(shortcode: String): MediaItem {
+    fun getPostByShortcode(shortcode: String?): MediaItem {
         val test4 = MediaItem()
         try {
             val response =
@@ -433,7 +433,7 @@ class InstagramClient(
     /**
      * Uses the public profile page with __a=1, which returns JSON instead of HTML.
      */
-    fun getProfile(profile: String): StoryGroup {
+    fun getProfile(profile: String?): StoryGroup {
         val test3 = StoryGroup()
         try {
             val response =
@@ -625,7 +625,7 @@ class InstagramClient(
     /**
      * Fetches 12 posts after endCursor; pass the name value from the previous StoryGroup.
      */
-    fun getUserMedia(endCursor: String, userId: String): StoryGroup {
+    fun getUserMedia(endCursor: String?, userId: String?): StoryGroup {
         val test3 = StoryGroup()
         try {
             val response =

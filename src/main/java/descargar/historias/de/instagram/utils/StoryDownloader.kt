@@ -9,16 +9,22 @@ import android.provider.MediaStore
 import android.util.Log
 import android.widget.Toast
 import descargar.historias.de.instagram.R
-import descargar.historias.de.instagram.data.AppPreferences
+import descargar.historias.de.instagram.preferences.AppPreferences
 import descargar.historias.de.instagram.model.MediaItem
-import f.b.a.f_2
-import f.b.a.g_2
-import f.b.a.n
-import f.b.a.t
-import f.b.a.v
-import g.b0
+import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2.Error
+import com.tonyodev.fetch2.Fetch
+import com.tonyodev.fetch2.FetchConfiguration
+import com.tonyodev.fetch2.FetchListener
+import com.tonyodev.fetch2.Request
+import com.tonyodev.fetch2.Status
+import com.tonyodev.fetch2core.DownloadBlock
+import com.tonyodev.fetch2core.Func
+import com.tonyodev.fetch2okhttp.OkHttpDownloader
+import okhttp3.OkHttpClient
+import org.apache.commons.io.FilenameUtils
 
-class StoryDownloader : n {
+class StoryDownloader : FetchListener {
     private var context: Context? = null
     private var resolver: ContentResolver? = null
     private var onSharePost: ((String) -> Unit)? = null
@@ -26,7 +32,7 @@ class StoryDownloader : n {
     private var listener: AppPreferences? = null
 
     companion object {
-        private var fetch: g_2? = null
+        private var fetch: Fetch? = null
         val storyList = arrayListOf<MediaItem>()
         fun getFetch() = fetch
     }
@@ -35,22 +41,22 @@ class StoryDownloader : n {
      * The guid is added after the requests are queued. Repeated guids are kept, one entry per
      * enqueue call.
      */
-    fun enqueue(requests: ArrayList<t>, guid: String) {
-        fetch?.y(requests, DownloadLogger)
+    fun enqueue(requests: ArrayList<Request>, guid: String) {
+        fetch?.enqueue(requests, DownloadLogger)
         guids.add(guid)
     }
 
     // Logs the outcome of each enqueued request
-    private object DownloadLogger : f.b.b.n<List<Pair<t, f_2>>> {
+    private object DownloadLogger : Func<List<Pair<Request, Error>>> {
 
-        override fun a(it: List<Pair<t, f_2>>) {
+        override fun call(it: List<Pair<Request, Error>>) {
             for (h in it) {
-                Log.d("Downloads", h.first.C() + " - " + h.second.h())
+                Log.d("Downloads", h.first.file + " - " + h.second.value)
             }
         }
     }
 
-    fun getFetchInstance(): g_2? {
+    fun getFetchInstance(): Fetch? {
         return fetch
     }
 
@@ -64,64 +70,64 @@ class StoryDownloader : n {
         // replace context, resolver and callbacks, but only the first StoryDownloader is
         // registered as its listener.
         if (fetch == null) {
-            val okHttpClient = b0.a().a()
-            val builder = f.b.a.h_2.a(context)
-            builder.b(3)
-            builder.d("InstaStorySaver")
-            builder.e(FetchModule(context, context))
-            builder.c(f.b.c.a(okHttpClient))
-            val fetchConfiguration = builder.a()
+            val okHttpClient = OkHttpClient.Builder().build()
+            val builder = FetchConfiguration.Builder(context)
+            builder.setDownloadConcurrentLimit(3)
+            builder.setNamespace("InstaStorySaver")
+            builder.setNotificationManager(FetchModule(context, context))
+            builder.setHttpDownloader(OkHttpDownloader(okHttpClient))
+            val fetchConfiguration = builder.build()
 
-            fetch = g_2.a_4.a(fetchConfiguration)
+            fetch = Fetch.Impl.getInstance(fetchConfiguration)
 
-            fetch?.x(this)
+            fetch?.addListener(this)
         }
 
     }
 
 
     private class FetchModule(context: Context?, context1: Context?) : FetchInstanceProvider(context1) {
-        override fun provideFetch(namespace: String): g_2 {
+        override fun provideFetch(namespace: String): Fetch {
             // Hands out the shared instance, so this throws if it runs before init has built
             // fetch.
             return getFetch()!!
         }
     }
 
-    override fun b(download: f.b.a.b, error: f_2, throwable: Throwable?) {
-        Toast.makeText(context, "Download error: " + error.h(), Toast.LENGTH_SHORT).show()
+    override fun onError(download: Download, error: Error, throwable: Throwable?) {
+        Toast.makeText(context, "Download error: " + error.value, Toast.LENGTH_SHORT).show()
     }
 
-    override fun x(download: f.b.a.b) {
+    override fun onCompleted(download: Download) {
 
         Log.d("onCompleted", "onCompleted")
 
         // Only completed downloads flagged isMainFile are published, registered or reported. Every
         // other file in the batch is ignored.
-        if (download.e() == v.COMPLETED && download.c().B("isMainFile", false)) {
+        if (download.status == Status.COMPLETED && download.extras.getBoolean("isMainFile", false)) {
 
             // API 29 and above: the media entry already exists, and clearing is_pending makes it
             // visible.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 // The file was written as a pending MediaStore entry; publish it
-                if (download.c().B("isMainFile", false)) {
+                if (download.extras.getBoolean("isMainFile", false)) {
                     val contentValues = ContentValues()
                     contentValues.put("is_pending", 0)
-                    resolver?.update(download.N(), contentValues, null, null)
+                    resolver?.update(download.fileUri, contentValues, null, null)
                 }
             } else {
 
                 // Older versions need the finished file registered with MediaStore
-                if (download.c().B("isMainFile", false)) {
+                if (download.extras.getBoolean("isMainFile", false)) {
 
                     // Any name not ending in .mp4 is filed as an image with the type image/png.
-                    if (download.C().endsWith(".mp4")) {
+                    if (download.file.endsWith(".mp4")) {
 
                         val values = ContentValues(4)
-                        values.put(MediaStore.Video.Media.DISPLAY_NAME, org.apache.commons.io.a.a(download.u()))
-                        values.put(MediaStore.Video.Media.TITLE, org.apache.commons.io.a.a(download.u()))
+                        values.put(MediaStore.Video.Media.DISPLAY_NAME, FilenameUtils.getName(download.url))
+                        values.put(MediaStore.Video.Media.TITLE, FilenameUtils.getName(download.url))
                         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
-                        values.put(MediaStore.Video.Media.DATA, download.C())
+                        values.put(MediaStore.Video.Media.DATA, download.file)
 
                         val uri: Uri? = resolver?.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
                         // The path is stored only if the insert returned a uri. If the resolver or
@@ -131,10 +137,10 @@ class StoryDownloader : n {
                         }
                     } else {
                         val values = ContentValues(4)
-                        values.put(MediaStore.Images.Media.DISPLAY_NAME, org.apache.commons.io.a.a(download.u()))
-                        values.put(MediaStore.Images.Media.TITLE, org.apache.commons.io.a.a(download.u()))
+                        values.put(MediaStore.Images.Media.DISPLAY_NAME, FilenameUtils.getName(download.url))
+                        values.put(MediaStore.Images.Media.TITLE, FilenameUtils.getName(download.url))
                         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
-                        values.put(MediaStore.Images.Media.DATA, download.C())
+                        values.put(MediaStore.Images.Media.DATA, download.file)
 
                         val uri: Uri? = resolver?.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
                         uri?.path?.let {
@@ -146,7 +152,7 @@ class StoryDownloader : n {
             }
             // A missing guid reads as "", which then matches only entries enqueued with an empty
             // guid.
-            val guid = download.f().c().H("guid", "")
+            val guid = download.request.extras.getString("guid", "")
             val dsf = arrayListOf<String>()
             for (l in guids) {
                 if (l == guid) {
@@ -160,53 +166,53 @@ class StoryDownloader : n {
                 guids.remove(guid)
             }
             // Runs for every completed main file, with "" when the pk extra is absent.
-            onSharePost?.invoke(download.c().H("pk", ""))
+            onSharePost?.invoke(download.extras.getString("pk", ""))
 
         }
 
     }
 
-    override fun a(download: f.b.a.b, downloadBlocks: List<f.b.b.c>, totalBlocks: Int) {
+    override fun onStarted(download: Download, downloadBlocks: List<DownloadBlock>, totalBlocks: Int) {
 
     }
 
-    override fun c(download: f.b.a.b, eta: Long, downloadedBytesPerSecond: Long) {
+    override fun onProgress(download: Download, eta: Long, downloadedBytesPerSecond: Long) {
 
     }
 
-    override fun d(download: f.b.a.b, downloadBlock: f.b.b.c, blockIndex: Int) {
+    override fun onDownloadBlockUpdated(download: Download, downloadBlock: DownloadBlock, blockIndex: Int) {
 
     }
 
-    override fun h(download: f.b.a.b) {
+    override fun onAdded(download: Download) {
 
     }
 
-    override fun k(download: f.b.a.b) {
+    override fun onCancelled(download: Download) {
 
     }
 
-    override fun n(download: f.b.a.b) {
+    override fun onDeleted(download: Download) {
 
     }
 
-    override fun o(download: f.b.a.b) {
+    override fun onPaused(download: Download) {
 
     }
 
-    override fun q(download: f.b.a.b) {
+    override fun onRemoved(download: Download) {
 
     }
 
-    override fun s(download: f.b.a.b) {
+    override fun onResumed(download: Download) {
 
     }
 
-    override fun u(download: f.b.a.b) {
+    override fun onWaitingNetwork(download: Download) {
 
     }
 
-    override fun y(download: f.b.a.b, waitingOnNetwork: Boolean) {
+    override fun onQueued(download: Download, waitingOnNetwork: Boolean) {
 
     }
 

@@ -10,18 +10,19 @@ import descargar.historias.de.instagram.database.DownloadEntity
 import descargar.historias.de.instagram.database.PostEntity
 import descargar.historias.de.instagram.database.StorySaverDatabase
 import descargar.historias.de.instagram.model.MediaItem
-import descargar.historias.de.instagram.prefs.AppPreferences
-import descargar.historias.de.instagram.prefs.JsonPrefStore
+import descargar.historias.de.instagram.preferences.AppPreferences
+import descargar.historias.de.instagram.preferences.JsonPrefStore
 import descargar.historias.de.instagram.utils.InstagramClient
-import f.b.a.g_2
-import f.b.a.h_2
-import f.b.a.q
-import f.b.a.r
-import f.b.a.t
-import f.b.b.f_2
-import f.b.b.s
-import g.b0
-import org.apache.commons.io.a
+import com.tonyodev.fetch2.Fetch
+import com.tonyodev.fetch2.FetchConfiguration
+import com.tonyodev.fetch2.NetworkType
+import com.tonyodev.fetch2.Priority
+import com.tonyodev.fetch2.Request
+import com.tonyodev.fetch2core.Extras
+import com.tonyodev.fetch2core.MutableExtras
+import com.tonyodev.fetch2okhttp.OkHttpDownloader
+import okhttp3.OkHttpClient
+import org.apache.commons.io.FilenameUtils
 import java.net.URL
 import java.util.UUID
 import kotlin.coroutines.resume
@@ -36,7 +37,7 @@ class DownloadWorker(
     workerParams: WorkerParameters
 ) : CoroutineWorker(appContext, workerParams) {
 
-    private var downloader: g_2? = null
+    private var downloader: Fetch? = null
     private var database: StorySaverDatabase? = null
     private val context: Context = appContext
     private var preferences: AppPreferences? = null
@@ -78,37 +79,37 @@ class DownloadWorker(
     }
 
     private fun setupDownloader() {
-        val okHttpClient = b0.a().a()
-        val downloadConfig = h_2.a(context).apply {
-            b(3) // Concurrent downloads
-            d("InstaStorySaver")
-            c(f.b.c.a(okHttpClient))
-        }.a()
+        val okHttpClient = OkHttpClient.Builder().build()
+        val downloadConfig = FetchConfiguration.Builder(context).apply {
+            setDownloadConcurrentLimit(3) // Concurrent downloads
+            setNamespace("InstaStorySaver")
+            setHttpDownloader(OkHttpDownloader(okHttpClient))
+        }.build()
 
-        downloader = g_2.a.a(downloadConfig)
+        downloader = Fetch.Impl.getInstance(downloadConfig)
     }
 
     /**
      * Only non-null fields are added, so a missing field leaves its key absent rather than holding
      * null.
      */
-    private fun buildStoryData(post: MediaItem?): f_2 {
-        val builder = s()
-        post?.thumbnail?.let { builder.T("thumbnailPath", it) }
-        post?.mediaType?.let { builder.T("storyType", it) }
-        post?.ownerName?.let { builder.T("userPk", it) }
-        post?.videoPreview?.let { builder.T("username", it) }
-        post?.accountName?.let { builder.T("full_name", it) }
-        post?.id?.let { builder.T("pk", it) }
+    private fun buildStoryData(post: MediaItem?): Extras {
+        val builder = MutableExtras()
+        post?.thumbnail?.let { builder.putString("thumbnailPath", it) }
+        post?.mediaType?.let { builder.putString("storyType", it) }
+        post?.ownerName?.let { builder.putString("userPk", it) }
+        post?.videoPreview?.let { builder.putString("username", it) }
+        post?.accountName?.let { builder.putString("full_name", it) }
+        post?.id?.let { builder.putString("pk", it) }
         return builder
     }
 
     private suspend fun isDownloaded(url: String?): Boolean =
         suspendCoroutine { cont ->
             var isDownloaded = false
-            downloader?.z(2) { pairStatuses ->
+            downloader?.getDownloadsInGroup(2) { pairStatuses ->
                 for (pair in pairStatuses) {
-                    if (pair.u() == url) isDownloaded = true
+                    if (pair.url == url) isDownloaded = true
                 }
                 // Resumes once, after the callback has checked every reported entry.
                 cont.resume(isDownloaded)
@@ -121,35 +122,35 @@ class DownloadWorker(
             var postId: Long? = null
             var postEntity: PostEntity? = null
             val downloads = mutableListOf<DownloadEntity>()
-            val requests: MutableList<t> = ArrayList()
+            val requests: MutableList<Request> = ArrayList()
 
             val thumbnailUrl = URL(post?.thumbnail)
             val thumbnailSaveDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
             // The "thumb_" prefix keeps the thumbnail path apart from a media file whose URL path
             // gives the same name.
             val thumbnailSavePath =
-                "${thumbnailSaveDir?.path}/instasaver/thumb_${a.a("${thumbnailUrl.path}")}"
+                "${thumbnailSaveDir?.path}/instasaver/thumb_${FilenameUtils.getName("${thumbnailUrl.path}")}"
             // The thumbnail is queued first, with HIGH priority and 1 passed to M, while media
             // requests use NORMAL priority and 0.
-            val thumbnailRequest = t(post?.thumbnail!!, thumbnailSavePath).apply {
-                T(r.HIGH)
-                S(q.ALL)
-                M(1)
+            val thumbnailRequest = Request(post?.thumbnail!!, thumbnailSavePath).apply {
+                priority = Priority.HIGH
+                networkType = NetworkType.ALL
+                groupId = 1
             }
             requests.add(thumbnailRequest)
 
             postEntity = PostEntity(
-                username = post.ownerName,
-                userPk = post.videoPreview,
+                userId = post.ownerName,
+                username = post.videoPreview,
                 fullName = post.accountName,
-                pk = post.ownerId,
-                postId = post.id,
+                profilePicture = post.ownerId,
+                entryId = post.id,
                 thumbnailUrl = post.thumbnail,
                 thumbnailPath = thumbnailSavePath,
-                thumbnailDownloadId = thumbnailRequest.J(),
-                expiringAt = post.expiryDate,
-                storyType = post.mediaType,
-                code = post.sourceUrl
+                thumbnailFetchId = thumbnailRequest.id,
+                text = post.expiryDate,
+                type = post.mediaType,
+                entryUrl = post.sourceUrl
             )
 
             // For a "GraphSidecar" post, each child gets its own request and download row. The
@@ -160,56 +161,56 @@ class DownloadWorker(
                     val childUrl = URL(child?.displayUrl)
                     val childSaveDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
                     val childSavePath =
-                        "${childSaveDir?.path}/instasaver/${a.a("${childUrl.path}")}"
-                    val childRequest = t(child?.displayUrl!!, childSavePath).apply {
-                        T(r.NORMAL)
-                        S(q.ALL)
-                        K(buildStoryData(child))
-                        M(0)
-                        U(post.id)
+                        "${childSaveDir?.path}/instasaver/${FilenameUtils.getName("${childUrl.path}")}"
+                    val childRequest = Request(child?.displayUrl!!, childSavePath).apply {
+                        priority = Priority.NORMAL
+                        networkType = NetworkType.ALL
+                        extras = buildStoryData(child)
+                        groupId = 0
+                        tag = post.id
                     }
                     requests.add(childRequest)
                     downloads.add(
                         DownloadEntity(
                             postId = 0,
-                            guid = child.displayUrl,
-                            storyType = child.mediaType,
-                            path = childSavePath,
-                            requestId = childRequest.J()
+                            sourceUrl = child.displayUrl,
+                            type = child.mediaType,
+                            sourcePath = childSavePath,
+                            fetchRequestId = childRequest.id
                         )
                     )
                 }
             } else {
                 val url = URL(post.displayUrl)
                 val saveDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
-                val savePath = "${saveDir?.path}/instasaver/${a.a("${url.path}")}"
-                val request = t(post.displayUrl!!, savePath).apply {
-                    T(r.NORMAL)
-                    S(q.ALL)
-                    K(buildStoryData(post))
-                    M(0)
-                    U(post.id)
+                val savePath = "${saveDir?.path}/instasaver/${FilenameUtils.getName("${url.path}")}"
+                val request = Request(post.displayUrl!!, savePath).apply {
+                    priority = Priority.NORMAL
+                    networkType = NetworkType.ALL
+                    extras = buildStoryData(post)
+                    groupId = 0
+                    tag = post.id
                 }
                 requests.add(request)
                 downloads.add(
                     DownloadEntity(
                         postId = 0,
-                        guid = post.displayUrl,
-                        storyType = post.mediaType,
-                        path = savePath,
-                        requestId = request.J()
+                        sourceUrl = post.displayUrl,
+                        type = post.mediaType,
+                        sourcePath = savePath,
+                        fetchRequestId = request.id
                     )
                 )
             }
             for (request in requests) {
                 // Every request from one call gets the same random guid, so a post's thumbnail and
                 // its media files share one value.
-                request.c().R().T("guid", guid.toString())
+                request.extras.toMutableExtras().putString("guid", guid.toString())
             }
 
-            downloader?.y(requests) { result ->
+            downloader?.enqueue(requests) { result ->
                 for (res in result) {
-                    Log.d("Downloads", "${res.first.C()} - ${res.second.h()}")
+                    Log.d("Downloads", "${res.first.file} - ${res.second.value}")
                 }
             }
             database?.postDao?.let {

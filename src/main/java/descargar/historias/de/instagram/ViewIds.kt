@@ -1,0 +1,4 @@
+package descargar.historias.de.instagram
+
+/** `ViewIds` is R.id under another name. */
+typealias ViewIds = R.id

@@ -1,0 +1,11 @@
+package com.google.android.gms.ads.rewarded;
+
+// Stand-in for Google Mobile Ads' RewardedAdLoadCallback (pre-v20 API).
+public abstract class RewardedAdLoadCallback {
+
+    public void onRewardedAdLoaded() {
+    }
+
+    public void onRewardedAdFailedToLoad(int errorCode) {
+    }
+}

@@ -1,0 +1,40 @@
+package com.onesignal;
+
+// Stand-in for the OneSignal push SDK (3.x start-up API): a service stand-in; the builder keeps
+// its settings and init() does nothing, so no push registration happens.
+
+import android.content.Context;
+
+public class OneSignal {
+
+    private OneSignal() {
+    }
+
+    public enum OSInFocusDisplayOption {
+        Notification
+    }
+
+    public static Builder startInit(Context context) {
+        return new Builder();
+    }
+
+    public static class Builder {
+
+        private OSInFocusDisplayOption displayOption;
+
+        private boolean unsubscribeWhenDisabled;
+
+        public Builder inFocusDisplaying(OSInFocusDisplayOption displayOption) {
+            this.displayOption = displayOption;
+            return this;
+        }
+
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean set) {
+            unsubscribeWhenDisabled = set;
+            return this;
+        }
+
+        public void init() {
+        }
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for the Fetch download library (tonyodev Fetch 3), a small replacement: the settings a
+// Fetch instance is built from.
+package com.tonyodev.fetch2
+
+import android.content.Context
+import com.tonyodev.fetch2okhttp.OkHttpDownloader
+
+class FetchConfiguration private constructor(
+    val appContext: Context,
+    val namespace: String,
+    val concurrentLimit: Int,
+    val httpDownloader: OkHttpDownloader,
+    val fetchNotificationManager: FetchNotificationManager?
+) {
+
+    class Builder(context: Context) {
+        private val appContext: Context = context.applicationContext ?: context
+        private var namespace = "LibGlobalFetchLib"
+        private var concurrentLimit = 1
+        private var httpDownloader: OkHttpDownloader? = null
+        private var notificationManager: FetchNotificationManager? = null
+
+        fun setDownloadConcurrentLimit(downloadConcurrentLimit: Int) = apply { concurrentLimit = downloadConcurrentLimit }
+
+        fun setNamespace(namespace: String) = apply { this.namespace = namespace }
+
+        fun setNotificationManager(fetchNotificationManager: FetchNotificationManager?) = apply { notificationManager = fetchNotificationManager }
+
+        fun setHttpDownloader(httpDownloader: OkHttpDownloader) = apply { this.httpDownloader = httpDownloader }
+
+        fun build() = FetchConfiguration(appContext, namespace, concurrentLimit, httpDownloader ?: OkHttpDownloader(), notificationManager)
+    }
+}
