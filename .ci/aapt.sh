@@ -10,8 +10,8 @@ resargs=() pkgs=()
 unpack() { # aar, classes dir
   local n; n=$(basename "$1" .aar); local d=$t/aar-x/$n
   rm -rf "$d"; mkdir -p "$d"; unzip -qo "$1" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$2" -x 'META-INF/*'
-  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$2" -x 'META-INF/*'; done
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$2"
+  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$2"; done
   if [ -d "$d/res" ]; then resargs+=(-S "$d/res"); fi
   if [ -s "$d/R.txt" ]; then pkgs+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)"); fi
 }

@@ -164,7 +164,7 @@ open class BaseActivity : FragmentActivity() {
 
 
             database?.userDao()?.deleteById(currentUser)
-            val userList = database?.userDao()?.all
+            val userList = database?.userDao()?.getAll()
 
             if (userList != null && userList.isNotEmpty()) {
                 // The first remaining account becomes the default and its cookie, id and name
@@ -407,7 +407,7 @@ open class BaseActivity : FragmentActivity() {
         val identifier = UUID.randomUUID()
 
         // Build requests for thumbnail and main files and insert into DB after enqueue.
-        val requests = ArrayList<t>()
+        val requests = ArrayList<Request>()
         val pendingDownloadEntities = ArrayList<DownloadEntity>()
         // Throws when the item or its thumbnail is null, because URL(null) fails.
         val thumbUri = URL(item?.thumbnail)
@@ -530,7 +530,7 @@ open class BaseActivity : FragmentActivity() {
             val postId = database?.postDao()?.insertPostReturningId(post)
             // Update downloads with the generated postId
             for (entity in pendingDownloadEntities) {
-                entity.setPostId(postId)
+                entity.postId = postId
             }
             database?.postDao()?.insertAllDownloads(pendingDownloadEntities)
         }

@@ -13,7 +13,7 @@ class HighlightActivity : BaseActivity() {
         val navController = findNavController(R.id.nav_host_fragment)
         // Hands the highlight graph and the launching intent's extras, which may be null, to the
         // nav controller.
-        navController.setGraph(R.navigation.highlight_nav, intent.extras);
+        navController.setGraph(R.xml.highlight_nav, intent.extras);
     }
 
 

@@ -102,7 +102,7 @@ class LoginActivity: AppCompatActivity() {
                   // The user lookup and database writes run off the main thread. Only the
                   // navigation switches back to Main.
                   GlobalScope.launch {
-                      val currentUser = client.getCurrentUser()
+                      val currentUser = client.currentUser
                       val user = UserEntity(
                               currentUser.subtitle,
                               currentUser.title,
@@ -125,7 +125,7 @@ class LoginActivity: AppCompatActivity() {
                           prefs?.set("CurrentUserName", it)
                       }
 
-                      val storyTray = client.getStoryTray()
+                      val storyTray = client.storyTray
                       if (storyTray != null) {
                           prefs?.set("CurrentUserList", storyTray)
                       }

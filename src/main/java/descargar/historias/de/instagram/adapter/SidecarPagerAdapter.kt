@@ -25,7 +25,7 @@ import descargar.historias.de.instagram.utils.ImageUtils
  */
 class SidecarPagerAdapter(
         private var activity: Context,
-        var items: ArrayList<MediaItem?>?
+        var items: ArrayList<MediaItem>?
 ) : androidx.viewpager.widget.PagerAdapter() {
 
     /**

@@ -26,4 +26,8 @@ data class DownloadEntity(
     val type: String?,
     val fetchRequestId: Int?,
     @PrimaryKey(autoGenerate = true) val uid: Int = 0,
-)
+) {
+    @JvmName("typeValue") fun getType() = type
+    @JvmName("sourcePathValue") fun getSourcePath() = sourcePath
+    @JvmName("fetchRequestIdValue") fun getFetchRequestId() = fetchRequestId
+}

@@ -7,7 +7,7 @@ import androidx.room.Query
 @Dao
 interface PostDao {
     @Insert
-    fun insertDownloads(downloads: List<DownloadEntity?>)
+    fun insertDownloads(downloads: List<DownloadEntity?>?)
     @Insert
     fun insertPost(post: PostEntity?)
     /**
@@ -17,7 +17,7 @@ interface PostDao {
     @Insert
     fun insertPostReturningId(post: PostEntity?): Long
     @Insert
-    fun insertAllDownloads(downloads: ArrayList<DownloadEntity?>?)
+    fun insertAllDownloads(downloads: List<DownloadEntity>?)
 
     @Query("SELECT * FROM posts WHERE uid = :id")
     fun getPostWithDownloads(id: Int): PostWithDownloadsEntity

@@ -196,7 +196,7 @@ public final class PostDaoImpl implements PostDao {
   }
 
   @Override
-  public void insertAllDownloads(final ArrayList<DownloadEntity> all) {
+  public void insertAllDownloads(final List<DownloadEntity> all) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

@@ -46,7 +46,7 @@ public final class StorySaverDatabase_Impl extends StorySaverDatabase {
         if (mCallbacks != null) {
           final int _size = mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            mCallbacks.get(_i).onDestructiveMigratiointernalInitInvalidationTracker(_db);
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
@@ -68,7 +68,7 @@ public final class StorySaverDatabase_Impl extends StorySaverDatabase {
         if (mCallbacks != null) {
           final int _size = mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            mCallbacks.get(_i).onOpeinternalInitInvalidationTracker(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }

@@ -68,7 +68,7 @@ class PagerStoryFragment : RewardedAdFragment() {
 
     private fun loadUserStories() {
         GlobalScope.launch {
-            val list: ArrayList<Highlight>? = appUtils?.getUserStories(user?.subtitle, context)
+            val list: ArrayList<Highlight>? = appUtils?.getUserStories(user?.subtitle, context!!)
             withContext(Dispatchers.Main) {
                 view?.findViewById<ProgressBar>(ViewIds.storiesProgressBar)?.visibility = View.GONE
 
@@ -182,7 +182,7 @@ class PagerStoryFragment : RewardedAdFragment() {
                 GlobalScope.launch {
                     val adapter: UserStoryItemsAdapter =
                         (root.findViewById<RecyclerView>(ViewIds.userStoryItemsRecyclerView)?.adapter as UserStoryItemsAdapter)
-                    val list: List<Highlight> = adapter.getSelectedItems()
+                    val list: List<Highlight> = adapter.selectedItems
                     // Build a downloadable media item for every selected story.
                     val itemsToDownload = list.map { mediaItem ->
                         MediaItem().apply {

@@ -92,7 +92,7 @@ class SearchFragment : RewardedAdFragment(){
         // Rows open the in-app detail screen when the item is enabled or still unread; any other
         // row, including a null item, opens the profile externally by its title.
         adapter = UserListAdapter(users!!, object: UserListAdapter.OnItemClickListener{
-            override fun onItemClick(position: Int, item: NotificationItem?) {
+            override fun onItemClick(position: Int, item: NotificationItem) {
                 hideKeyboard()
                 if(item != null && (item.isEnabled || !item.isRead))
                     findNavController().navigate(R.id.action_searchFragment_to_userDetailFragment, bundleOf("user" to item))

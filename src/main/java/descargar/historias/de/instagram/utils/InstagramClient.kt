@@ -235,6 +235,9 @@ class InstagramClient(
         return stories
     }
 
+    val currentUser: NotificationItem @JvmName("currentUserValue") get() = getCurrentUser()
+    val storyTray: List<NotificationItem> @JvmName("storyTrayValue") get() = getStoryTray()
+
     fun getCurrentUser(): NotificationItem {
         val item = NotificationItem()
         try {

@@ -33,7 +33,7 @@ class StoryDownloader : FetchListener {
 
     companion object {
         private var fetch: Fetch? = null
-        val storyList = arrayListOf<MediaItem>()
+        val storyList = arrayListOf<MediaItem?>()
         fun getFetch() = fetch
     }
 
@@ -133,7 +133,7 @@ class StoryDownloader : FetchListener {
                         // The path is stored only if the insert returned a uri. If the resolver or
                         // the insert yields null, nothing is saved.
                         uri?.path?.let {
-                            listener?.saveMediaPath(download.C(), it)
+                            listener?.saveMediaPath(download.file, it)
                         }
                     } else {
                         val values = ContentValues(4)
@@ -144,7 +144,7 @@ class StoryDownloader : FetchListener {
 
                         val uri: Uri? = resolver?.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
                         uri?.path?.let {
-                            listener?.saveMediaPath(download.C(), it)
+                            listener?.saveMediaPath(download.file, it)
                         }
                     }
 

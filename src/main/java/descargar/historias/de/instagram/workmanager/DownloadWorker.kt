@@ -235,7 +235,7 @@ class DownloadWorker(
         if (storedCookies != null && storedCookies.isNotEmpty()) {
             val cookies = storedCookies.split(";")
             sessionManager?.setCookieString(storedCookies)
-            sessionManager?.extractCsrfToken(null, cookieString = storedCookies)
+            sessionManager?.extractCsrfToken(null, responseCookieString = storedCookies)
             // Each ';'-separated token is matched by prefix; the value is what follows the prefix,
             // with surrounding whitespace trimmed.
             for (token in cookies) {

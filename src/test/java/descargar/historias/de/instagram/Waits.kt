@@ -1,0 +1,15 @@
+package descargar.historias.de.instagram
+
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the main looper until [done] holds; background coroutines get real time meanwhile. */
+fun waitUntil(timeoutMs: Long = 10000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(10)
+    }
+}
