@@ -32,6 +32,7 @@ class DownloadListAdapter(
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var nativeAd: UnifiedNativeAd? = null
+    @JvmName("itemsValue") fun getItems() = items
 
     /**
      * Each call adds another ad row at position 0, but only the latest native ad is kept, so every

@@ -26,6 +26,7 @@ class PostGridAdapter(
     private var selectionMode = false
     val selectedPositions = ArrayList<Int>()
     val selectedPosts = ArrayList<MediaItem>()
+    @JvmName("selectedPostsValue") fun getSelectedPosts() = selectedPosts
 
 
     override fun onBindViewHolder(holder: PostViewHolder, position: Int) {

@@ -26,6 +26,7 @@ class PostImageAdapter(
      */
     val selectedPositions = arrayListOf<Int?>()
     val selectedItems = arrayListOf<UserProfile>()
+    @JvmName("selectedItemsValue") fun getSelectedItems() = selectedItems
     override fun onBindViewHolder(holder: PostViewHolder, position: Int) {
         val childView = holder.rootView
         val image = childView.findViewById<AppCompatImageView>(ViewIds.imgPost)

@@ -23,6 +23,7 @@ class StoryAdapter(
     private var selectionMode = false
     val selectedPositions = ArrayList<Int>()
     val selectedItems = ArrayList<Highlight>()
+    @JvmName("selectedItemsValue") fun getSelectedItems() = selectedItems
 
 
     override fun onBindViewHolder(holder: StoryViewHolder, position: Int) {

@@ -206,12 +206,12 @@ class DownloadedFilesFragment : RewardedAdFragment() {
                 // only clears the list and keeps it visible.
                 if (postList != null && postList.isEmpty()) {
                     layout?.findViewById<RelativeLayout>(ViewIds.emptyLayout)?.visibility = View.VISIBLE
-                    (layout?.findViewById<RecyclerView>(ViewIds.recyclerView)?.adapter as DownloadEntityListAdapter).items?.clear()
+                    (layout?.findViewById<RecyclerView>(ViewIds.recyclerView)?.adapter as DownloadEntityListAdapter).getItems()?.clear()
                     layout?.findViewById<RecyclerView>(ViewIds.recyclerView)?.adapter?.notifyDataSetChanged()
                     layout?.findViewById<RecyclerView>(ViewIds.recyclerView)?.visibility = View.GONE
                 } else {
-                    (layout?.findViewById<RecyclerView>(ViewIds.recyclerView)?.adapter as DownloadEntityListAdapter).items?.clear()
-                    postList?.let { (layout?.findViewById<RecyclerView>(ViewIds.recyclerView)?.adapter as DownloadEntityListAdapter).items?.addAll(it) }
+                    (layout?.findViewById<RecyclerView>(ViewIds.recyclerView)?.adapter as DownloadEntityListAdapter).getItems()?.clear()
+                    postList?.let { (layout?.findViewById<RecyclerView>(ViewIds.recyclerView)?.adapter as DownloadEntityListAdapter).getItems()?.addAll(it) }
                     layout?.findViewById<RecyclerView>(ViewIds.recyclerView)?.adapter?.notifyDataSetChanged()
                     if (customNewAd) {
                         adLoader?.loadAd(AdRequest.Builder().build())

@@ -163,7 +163,7 @@ class HighlightFragment : RewardedAdFragment() {
                     // The selection is read on a background thread, from the adapter held by the
                     // inflated root.
                     val selectedImages =
-                        (root.findViewById<RecyclerView>(ViewIds.userHighlightItemsRecyclerView).adapter as HighlightItemsAdapter).selectedItems
+                        (root.findViewById<RecyclerView>(ViewIds.userHighlightItemsRecyclerView).adapter as HighlightItemsAdapter).getSelectedItems()
                     val mediaItems = ArrayList<MediaItem>()
                     for (i in selectedImages.indices) {
                         mediaItems.add(MediaItem().apply {

@@ -47,7 +47,7 @@ class PagerPostFragment : RewardedAdFragment() {
     private fun getPostAndNavigate(mediaItem: MediaItem?) {
         GlobalScope.launch {
             // The item's caption is passed as the shortcode to resolve the full post.
-            val res = appUtils?.getPostByShortcode(mediaItem?.caption)
+            val res = getAppUtils()?.getPostByShortcode(mediaItem?.caption)
             withContext(Dispatchers.Main) {
                 if (isAdded) {
                     val action =
@@ -68,7 +68,7 @@ class PagerPostFragment : RewardedAdFragment() {
 
     private fun loadNextPage() {
         GlobalScope.launch {
-            val res = appUtils?.getUserMedia(cursor, userInfo?.subtitle)
+            val res = getAppUtils()?.getUserMedia(cursor, userInfo?.subtitle)
             // The result's name carries the next-page cursor and isSelected carries the has-more
             // flag.
             cursor = res?.name
@@ -86,7 +86,7 @@ class PagerPostFragment : RewardedAdFragment() {
 
     private fun loadUserTimeline(view: View) {
         GlobalScope.launch {
-            val res = appUtils?.getProfile(userInfo?.title)
+            val res = getAppUtils()?.getProfile(userInfo?.title)
             // Replaces the list, so the adapter built below holds this same instance and
             // loadNextPage appends into it.
             posts = res?.items
@@ -166,12 +166,12 @@ class PagerPostFragment : RewardedAdFragment() {
                 GlobalScope.launch {
                     // Resolve every selected post, then download the ones not already saved
                     val list = ArrayList<MediaItem>()
-                    val res = adapter?.selectedPosts
+                    val res = adapter?.getSelectedPosts()
                     if (res != null) {
                         // Each selected item is re-resolved by shortcode; items that fail to
                         // resolve are dropped from the download.
-                        for (i in 0 until adapter?.selectedPosts?.size!!) {
-                            val mediaItem = appUtils?.getPostByShortcode(adapter?.selectedPosts?.get(i)?.caption)
+                        for (i in 0 until adapter?.getSelectedPosts()?.size!!) {
+                            val mediaItem = getAppUtils()?.getPostByShortcode(adapter?.getSelectedPosts()?.get(i)?.caption)
                             if (mediaItem != null) list.add(mediaItem)
                         }
                     }

@@ -35,7 +35,7 @@ class PagerStoryFragment : RewardedAdFragment() {
     private fun loadUserHighlights() {
         GlobalScope.launch {
             val highlights: ArrayList<MediaLink>? =
-                appUtils?.getHighlights(user?.subtitle)
+                getAppUtils()?.getHighlights(user?.subtitle)
             withContext(Dispatchers.Main) {
 
                 // A null list fails this check, so the row stays visible and the adapter receives
@@ -182,7 +182,7 @@ class PagerStoryFragment : RewardedAdFragment() {
                 GlobalScope.launch {
                     val adapter: UserStoryItemsAdapter =
                         (root.findViewById<RecyclerView>(ViewIds.userStoryItemsRecyclerView)?.adapter as UserStoryItemsAdapter)
-                    val list: List<Highlight> = adapter.selectedItems
+                    val list: List<Highlight> = adapter.getSelectedItems()
                     // Build a downloadable media item for every selected story.
                     val itemsToDownload = list.map { mediaItem ->
                         MediaItem().apply {

@@ -67,6 +67,9 @@ open class RewardedAdFragment : Fragment() {
             downloadManager?.getFetchInstance()
         } else null
 
+    @JvmName("helperValue") fun getHelper() = helper
+    @JvmName("appUtilsValue") fun getAppUtils() = appUtils
+
     val appUtils: InstagramClient?
         get() = if (isAdded) {
             val activity = requireActivity() as BaseActivity

@@ -112,7 +112,7 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
                     // code below casts activity to BaseActivity.
                     if (!isAdded) return@launch
                     // Falls back to id 0 when no current id is stored.
-                    val currentuseri = helper?.getInt("CurrentUserId", 0)
+                    val currentuseri = getHelper()?.getInt("CurrentUserId", 0)
                     (activity as BaseActivity).database?.userDao?.deleteById(currentuseri)
                     val allUserModel = (activity as BaseActivity).database?.userDao?.getAll()
                     // If other accounts remain, the first one becomes current and the activity is
@@ -121,17 +121,17 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
                     if (allUserModel?.isNotEmpty() == true) {
                         // Fall back to the first remaining account
                         allUserModel[0].isDefault = true
-                        allUserModel[0].cookie?.let { helper?.putString("InstaCookies", it) }
-                        helper?.putInt("CurrentUserId", allUserModel[0].uid)
-                        allUserModel[0].username?.let { helper?.putString("CurrentUserName", it) }
+                        allUserModel[0].cookie?.let { getHelper()?.putString("InstaCookies", it) }
+                        getHelper()?.putInt("CurrentUserId", allUserModel[0].uid)
+                        allUserModel[0].username?.let { getHelper()?.putString("CurrentUserName", it) }
                         (activity as BaseActivity).database?.userDao?.insertAll(allUserModel)
-                        helper?.remove("CurrentUserList")
+                        getHelper()?.remove("CurrentUserList")
                         withContext(Dispatchers.Main) {
                             activity?.recreate()
                         }
                     } else {
-                        helper?.remove("CurrentUserList")
-                        helper?.remove("InstaCookies")
+                        getHelper()?.remove("CurrentUserList")
+                        getHelper()?.remove("InstaCookies")
                         withContext(Dispatchers.Main) {
                             startActivity(Intent(context, SplashActivity::class.java))
                             activity?.finish()
@@ -160,12 +160,12 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
                     // picked item. Every other entry is reset to false before the list is saved.
                     nList?.get(it)?.isDefault = nList[it]?.userId == item?.userId
                 }
-                item?.uid?.let { helper?.putInt("CurrentUserId", it) }
-                item?.username?.let { helper?.putString("CurrentUserName", it) }
-                item?.cookie?.let { helper?.putString("InstaCookies", it) }
+                item?.uid?.let { getHelper()?.putInt("CurrentUserId", it) }
+                item?.username?.let { getHelper()?.putString("CurrentUserName", it) }
+                item?.cookie?.let { getHelper()?.putString("InstaCookies", it) }
                 // The cached user list is dropped whenever the current account changes, both here
                 // and in the remove-account branch.
-                helper?.remove("CurrentUserList")
+                getHelper()?.remove("CurrentUserList")
                 GlobalScope.launch {
                     // Bails out if the fragment was detached before the coroutine ran, since the
                     // code below casts activity to BaseActivity.
@@ -174,7 +174,7 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
                     // Runs after the preferences above are written, so the reloaded utilities pick
                     // up the newly selected account's id and cookie.
                     reloadAppUtils()
-                    val currentUser = appUtils?.getFeed()
+                    val currentUser = getAppUtils()?.getFeed()
                     // A feed result carries the paging cursor in name and the "more pages" flag in
                     // isSelected. The same unpacking appears at every getFeed call.
                     nextMaxId = currentUser?.name
@@ -226,7 +226,7 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
         GlobalScope.launch {
             // Continues from the cursor saved by the previous fetch. Initial load, refresh and
             // account switch all start again without a cursor.
-            val currentUser = appUtils?.getFeed(nextMaxId)
+            val currentUser = getAppUtils()?.getFeed(nextMaxId)
             nextMaxId = currentUser?.name
             hasMoreData = currentUser?.isSelected
             withContext(Dispatchers.Main) {
@@ -255,7 +255,7 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
         // appending to it.
         rootView.findViewById<SwipeRefreshLayout>(R.id.swiperefresh).setOnRefreshListener {
             GlobalScope.launch {
-                val currentUser = appUtils?.getFeed()
+                val currentUser = getAppUtils()?.getFeed()
                 nextMaxId = currentUser?.name
                 hasMoreData = currentUser?.isSelected
                 withContext(Dispatchers.Main) {
@@ -333,7 +333,7 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
         rootView.findViewById<RecyclerView>(R.id.userListRecyclerView).addOnScrollListener(
             FeedScrollListener())
         GlobalScope.launch {
-            val currentUser = appUtils?.getFeed()
+            val currentUser = getAppUtils()?.getFeed()
             nextMaxId = currentUser?.name
             hasMoreData = currentUser?.isSelected
             withContext(Dispatchers.Main) {
