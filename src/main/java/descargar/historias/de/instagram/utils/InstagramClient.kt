@@ -29,6 +29,12 @@ class InstagramClient(
     private val context: Context,
     private var onEmpty: (() -> Unit)? = null
 ) {
+    companion object {
+        // Base URLs of the two hosts called; the system properties point them at another server
+        val API_BASE: String get() = System.getProperty("instagram.api.base", "https://i.instagram.com")
+        val WEB_BASE: String get() = System.getProperty("instagram.web.base", "https://www.instagram.com")
+    }
+
     init {
         val list = mutableListOf<Any>()
     }
@@ -159,7 +165,7 @@ class InstagramClient(
 
         try {
             val response =
-                fetchUrl("https://i.instagram.com/api/v1/feed/user/$userId/reel_media/")
+                fetchUrl("${API_BASE}/api/v1/feed/user/$userId/reel_media/")
 
             val test = ArrayList<Highlight>()
             val test2 = ArrayList<Highlight>()
@@ -242,7 +248,7 @@ class InstagramClient(
         val item = NotificationItem()
         try {
             val response =
-                fetchUrl("https://i.instagram.com/api/v1/accounts/current_user")
+                fetchUrl("${API_BASE}/api/v1/accounts/current_user")
             // The callback fires on a null or empty response, but parsing still runs below and the
             // item comes back with its fields unset.
             if (response.isNullOrEmpty()) {
@@ -272,7 +278,7 @@ class InstagramClient(
         val stories = ArrayList<UserProfile>()
         try {
             val response =
-                fetchUrl("https://www.instagram.com/graphql/query/?query_hash=52a36e788a02a3c612742ed5146f1676&variables={\"reel_ids\":[],\"tag_names\":[],\"location_ids\":[],\"highlight_reel_ids\":[\"$highlightId\"],\"precomposed_overlay\":false,\"show_story_viewer_list\":true,\"story_viewer_fetch_count\":50,\"story_viewer_cursor\":\"\",\"stories_video_dash_manifest\":false}")
+                fetchUrl("${WEB_BASE}/graphql/query/?query_hash=52a36e788a02a3c612742ed5146f1676&variables={\"reel_ids\":[],\"tag_names\":[],\"location_ids\":[],\"highlight_reel_ids\":[\"$highlightId\"],\"precomposed_overlay\":false,\"show_story_viewer_list\":true,\"story_viewer_fetch_count\":50,\"story_viewer_cursor\":\"\",\"stories_video_dash_manifest\":false}")
             try {
                 val jsonObject =
                     JSONObject(response).getJSONObject("data").getJSONArray("reels_media")
@@ -326,7 +332,7 @@ class InstagramClient(
         val links = ArrayList<MediaLink>()
         try {
             val response =
-                fetchUrl("https://www.instagram.com/graphql/query/?query_hash=c9100bf9110dd6361671f113dd02e7d6&variables={\"user_id\":\"$userId\",\"include_chaining\":true,\"include_reel\":true,\"include_suggested_users\":false,\"include_logged_out_extras\":false,\"include_highlight_reels\":true,\"include_related_profiles\":false}")
+                fetchUrl("${WEB_BASE}/graphql/query/?query_hash=c9100bf9110dd6361671f113dd02e7d6&variables={\"user_id\":\"$userId\",\"include_chaining\":true,\"include_reel\":true,\"include_suggested_users\":false,\"include_logged_out_extras\":false,\"include_highlight_reels\":true,\"include_related_profiles\":false}")
             try {
                 val jsonObject =
                     JSONObject(response).getJSONObject("data").getJSONObject("user")
@@ -360,7 +366,7 @@ class InstagramClient(
         val test4 = MediaItem()
         try {
             val response =
-                fetchUrl("https://www.instagram.com/graphql/query/?query_hash=2b0673e0dc4580674a88d426fe00ea90&variables={\"shortcode\":\"$shortcode\",\"child_comment_count\":3,\"fetch_comment_count\":40,\"parent_comment_count\":24,\"has_threaded_comments\":true}")
+                fetchUrl("${WEB_BASE}/graphql/query/?query_hash=2b0673e0dc4580674a88d426fe00ea90&variables={\"shortcode\":\"$shortcode\",\"child_comment_count\":3,\"fetch_comment_count\":40,\"parent_comment_count\":24,\"has_threaded_comments\":true}")
             val json = JSONObject(response)
             val obj = json.getJSONObject("data").getJSONObject("shortcode_media")
 
@@ -440,7 +446,7 @@ class InstagramClient(
         val test3 = StoryGroup()
         try {
             val response =
-                fetchUrl("https://www.instagram.com/${profile}/?__a=1")
+                fetchUrl("${WEB_BASE}/${profile}/?__a=1")
             try {
                 val jsonObject = JSONObject(response).getJSONObject("graphql")
                 test3.fullName =
@@ -502,13 +508,13 @@ class InstagramClient(
      */
     fun getFeed(endCursor: String? = null): StoryGroup {
         var query =
-            "https://www.instagram.com/graphql/query/?query_hash=be74df6f00b60e676929508979bee98c&variables={\"cached_feed_item_ids\":[],\"fetch_media_item_count\":12,\"fetch_comment_count\":4,\"fetch_like\":3,\"has_stories\":false,\"has_threaded_comments\":true}"
+            "${WEB_BASE}/graphql/query/?query_hash=be74df6f00b60e676929508979bee98c&variables={\"cached_feed_item_ids\":[],\"fetch_media_item_count\":12,\"fetch_comment_count\":4,\"fetch_like\":3,\"has_stories\":false,\"has_threaded_comments\":true}"
         // The cursor is inserted as-is, not URL-encoded, so it must not contain quotes or
         // characters that break the query string.
         if (endCursor != null) {
             // the {0} placeholder takes the cursor of the previous page
             query =
-                "https://www.instagram.com/graphql/query/?query_hash=be74df6f00b60e676929508979bee98c&variables={\"cached_feed_item_ids\":[],\"fetch_media_item_count\":12,\"fetch_media_item_cursor\":\"{0}\",\"fetch_comment_count\":4,\"fetch_like\":3,\"has_stories\":false,\"has_threaded_comments\":true}"
+                "${WEB_BASE}/graphql/query/?query_hash=be74df6f00b60e676929508979bee98c&variables={\"cached_feed_item_ids\":[],\"fetch_media_item_count\":12,\"fetch_media_item_cursor\":\"{0}\",\"fetch_comment_count\":4,\"fetch_like\":3,\"has_stories\":false,\"has_threaded_comments\":true}"
                     .replace("{0}", endCursor)
         }
 
@@ -632,7 +638,7 @@ class InstagramClient(
         val test3 = StoryGroup()
         try {
             val response =
-                fetchUrl("https://www.instagram.com/graphql/query/?query_hash=e769aa130647d2354c40ea6a439bfc08&variables={\"id\":\"$userId\",\"first\":12,\"after\":\"$endCursor\"}")
+                fetchUrl("${WEB_BASE}/graphql/query/?query_hash=e769aa130647d2354c40ea6a439bfc08&variables={\"id\":\"$userId\",\"first\":12,\"after\":\"$endCursor\"}")
             try {
                 var obj =
                     JSONObject(response).getJSONObject("data").getJSONObject("user")
@@ -682,7 +688,7 @@ class InstagramClient(
         try {
 
             val jsonUsers =
-                fetchUrl("https://www.instagram.com/web/search/topsearch/?context=blended&query=${URLEncoder.encode(query, "UTF-8")}&rank_token=1&include_reel=true")
+                fetchUrl("${WEB_BASE}/web/search/topsearch/?context=blended&query=${URLEncoder.encode(query, "UTF-8")}&rank_token=1&include_reel=true")
             try {
                 val userjsonArray: JSONArray = JSONObject(jsonUsers).getJSONArray("users")
                 for (i in 0 until userjsonArray.length()) {
@@ -729,7 +735,7 @@ class InstagramClient(
         dsUserId = ds_user_idInp
     }
 
-    private val trayUrl = "https://i.instagram.com/api/v1/feed/reels_tray/"
+    private val trayUrl = "${API_BASE}/api/v1/feed/reels_tray/"
     fun getStoryTray(): List<NotificationItem> {
         var json = fetchUrl(trayUrl)
         // The callback signals an empty or failed fetch, and parsing still runs and yields an
