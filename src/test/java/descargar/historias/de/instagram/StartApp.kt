@@ -17,7 +17,8 @@ import java.io.File
 /**
  * The README's start command (not part of the test suite): starts the app as Android would
  * (InstaSaverApplication, then the launcher SplashActivity, then whatever it opens), prints the
- * visible views and texts of the screen on top and writes target/screen.png.
+ * visible views and texts of the screen on top and writes target/screen.png. The Instagram
+ * stand-in server runs in the same JVM on a free port, with the client's setting pointed at it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,6 +26,7 @@ class StartApp {
 
     @Test
     fun start() {
+        StandIn.start()
         var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         while (true) {
             val end = System.currentTimeMillis() + 2000

@@ -1,0 +1,72 @@
+package descargar.historias.de.instagram
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class InstagramClientTest {
+
+    @Before
+    fun setUp() = StandIn.start()
+
+    @Test
+    fun trayIsNewestFirstAndSkipsEntriesWithoutUser() {
+        val tray = StandIn.client().getStoryTray()
+        assertEquals(listOf("carlos.viajes", "diego.music", "ana.fotos"), tray.map { it.title })
+        assertEquals(listOf(1700009000L, 1700005000L, 1700000600L), tray.map { it.timestamp })
+    }
+
+    @Test
+    fun searchCarriesFollowingAndPrivateFlags() {
+        val users = StandIn.client().searchUsers("ana").associateBy { it.title }
+        assertEquals(setOf("ana.fotos", "beatriz.art", "anabel.cocina"), users.keys)
+        assertTrue(users["ana.fotos"]!!.isEnabled)
+        assertFalse(users["ana.fotos"]!!.isRead)
+        assertFalse(users["beatriz.art"]!!.isEnabled)
+        assertTrue(users["beatriz.art"]!!.isRead)
+    }
+
+    @Test
+    fun postByShortcodeHasItsCarouselChildren() {
+        val post = StandIn.client().getPostByShortcode("AnaP13")
+        assertEquals("GraphSidecar", post.mediaType)
+        assertEquals("Trece: playa y montaña", post.expiryDate)
+        assertEquals(listOf(false, true, false), post.children!!.map { it.selected })
+        assertTrue(post.children!![1].displayUrl!!.endsWith("/media/AnaP13_2.mp4"))
+    }
+
+    @Test
+    fun mediaPagesFollowTheCursorUntilNoMore() {
+        val client = StandIn.client()
+        val first = client.getProfile("ana.fotos")
+        assertEquals(12, first.items!!.size)
+        assertEquals(true, first.selected)
+        val next = client.getUserMedia(first.name, first.userId)
+        assertEquals(listOf("AnaP02", "AnaP01"), next.items!!.map { it.caption })
+        assertEquals(false, next.selected)
+    }
+
+    @Test
+    fun storiesListImagesBeforeVideos() {
+        val stories = StandIn.client().getUserStories("1002", RuntimeEnvironment.getApplication())
+        assertEquals(listOf(3002001L, 3002003L, 3002002L), stories.map { it.startTime })
+        assertEquals(listOf(0, 0, 1), stories.map { it.count })
+    }
+
+    @Test
+    fun unknownSessionGivesEmptyResultsAndSignalsIt() {
+        var signalled = 0
+        val client = StandIn.client("ds_user_id=1001; sessionid=bogus;") { signalled++ }
+        assertNull(client.getCurrentUser().title)
+        assertTrue(client.getStoryTray().isEmpty())
+        assertTrue(client.getFeed().items.isNullOrEmpty())
+        assertEquals(2, signalled)
+    }
+}

@@ -1,0 +1,37 @@
+package descargar.historias.de.instagram
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import descargar.historias.de.instagram.utils.InstagramClient
+import instagram.standin.InstagramStandInServer
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** Starts the Instagram stand-in server once, points the client's setting at it, and puts the device on Wi-Fi. */
+object StandIn {
+    const val LUCIA = "ds_user_id=1001; sessionid=sess-lucia-1001;"
+    private var port = 0
+
+    fun start() {
+        if (port == 0) port = InstagramStandInServer().start(0)
+        System.setProperty("instagram.api.base", "http://127.0.0.1:$port")
+        System.setProperty("instagram.web.base", "http://127.0.0.1:$port")
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
+    }
+
+    fun media(name: String) = "http://127.0.0.1:$port/media/$name"
+
+    /** A client signed in with the given cookie string, as BaseActivity.loadSessionCookies sets it. */
+    fun client(cookies: String = LUCIA, onEmpty: (() -> Unit)? = null): InstagramClient {
+        val client = InstagramClient(RuntimeEnvironment.getApplication(), onEmpty)
+        for (c in cookies.split(";")) {
+            if (c.contains("ds_user_id=")) client.setDsUserId(c.replace("ds_user_id=", "").trim())
+            if (c.contains("sessionid=")) client.setSessionId(c.replace("sessionid=", "").trim())
+        }
+        return client
+    }
+}
