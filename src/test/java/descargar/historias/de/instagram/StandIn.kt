@@ -2,6 +2,10 @@ package descargar.historias.de.instagram
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import androidx.room.Room
+import descargar.historias.de.instagram.database.StorySaverDatabase
+import descargar.historias.de.instagram.database.UserEntity
+import descargar.historias.de.instagram.preferences.JsonPrefStore
 import descargar.historias.de.instagram.utils.InstagramClient
 import instagram.standin.InstagramStandInServer
 import org.robolectric.RuntimeEnvironment
@@ -21,6 +25,19 @@ object StandIn {
         val wifi = ShadowNetworkCapabilities.newInstance()
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
+    }
+
+    /** Saves lucia.viewer as the current account, as a finished sign-in leaves it; returns its row id. */
+    fun signIn(): Int {
+        val app = RuntimeEnvironment.getApplication()
+        val db = Room.databaseBuilder(app, StorySaverDatabase::class.java, "story-saver-db").allowMainThreadQueries().build()
+        val uid = db.userDao().insert(UserEntity("1001", "lucia.viewer", "Lucía Viewer", media("lucia.jpg"), "1001", "sess-lucia-1001", LUCIA, true)).toInt()
+        db.close()
+        val prefs = JsonPrefStore(app)
+        prefs.set("InstaCookies", LUCIA)
+        prefs.set("CurrentUserId", uid)
+        prefs.set("CurrentUserName", "lucia.viewer")
+        return uid
     }
 
     fun media(name: String) = "http://127.0.0.1:$port/media/$name"
