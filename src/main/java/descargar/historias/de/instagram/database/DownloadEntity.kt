@@ -26,8 +26,8 @@ data class DownloadEntity(
     val type: String?,
     val fetchRequestId: Int?,
     @PrimaryKey(autoGenerate = true) val uid: Int = 0,
-) {
-    @JvmName("typeValue") fun getType() = type
-    @JvmName("sourcePathValue") fun getSourcePath() = sourcePath
-    @JvmName("fetchRequestIdValue") fun getFetchRequestId() = fetchRequestId
-}
+)
+
+fun DownloadEntity.getType() = type
+fun DownloadEntity.getSourcePath() = sourcePath
+fun DownloadEntity.getFetchRequestId() = fetchRequestId

@@ -20,9 +20,9 @@ data class PostEntity(
     val type: String?,
     val entryUrl: String?,
     @PrimaryKey(autoGenerate = true) val uid: Int = 0
-) {
-    @JvmName("uidValue") fun getUid() = uid
-    @JvmName("typeValue") fun getType() = type
-    @JvmName("textValue") fun getText() = text
-    @JvmName("thumbnailFetchIdValue") fun getThumbnailFetchId() = thumbnailFetchId
-}
+)
+
+fun PostEntity.getUid() = uid
+fun PostEntity.getType() = type
+fun PostEntity.getText() = text
+fun PostEntity.getThumbnailFetchId() = thumbnailFetchId
