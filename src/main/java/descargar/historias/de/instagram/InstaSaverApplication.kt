@@ -1,9 +1,13 @@
 package descargar.historias.de.instagram
 
 import android.app.Application
+import androidx.work.Configuration
 import com.onesignal.OneSignal
 
-class InstaSaverApplication: Application() {
+class InstaSaverApplication: Application(), Configuration.Provider {
+
+    // WorkManager starts on first use (BaseActivity.startDownload) with this configuration.
+    override fun getWorkManagerConfiguration() = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()

@@ -8,16 +8,21 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.squareup.picasso.PicassoProvider
 import com.tonyodev.fetch2.Download
 import descargar.historias.de.instagram.adapter.PostGridAdapter
+import descargar.historias.de.instagram.adapter.PostImageAdapter
 import descargar.historias.de.instagram.adapter.StoryAdapter
 import descargar.historias.de.instagram.fragments.HighlightFragment
 import descargar.historias.de.instagram.fragments.PagerPostFragment
 import descargar.historias.de.instagram.fragments.PagerStoryFragment
+import descargar.historias.de.instagram.fragments.PostViewFragment
 import descargar.historias.de.instagram.fragments.UserDetailFragment
+import descargar.historias.de.instagram.model.MediaItem
 import descargar.historias.de.instagram.model.MediaLink
 import descargar.historias.de.instagram.model.NotificationItem
 import org.junit.Assert.assertEquals
@@ -36,6 +41,9 @@ class SearchDetailHighlightTest {
 
     @Before
     fun signIn() {
+        // Android creates the providers of the app's manifest at start; Robolectric does not, so
+        // the one Picasso.get() takes its context from is created here.
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "descargar.historias.de.instagram.com.squareup.picasso")
         StandIn.start()
         StandIn.signIn()
     }
@@ -62,6 +70,13 @@ class SearchDetailHighlightTest {
     }
 
     private fun icon(v: View?) = shadowOf((v as ImageView).drawable).createdFromResId
+
+    /** The post the viewer opened with (issue 7 finishes the viewer itself). */
+    private fun viewed(manager: FragmentManager): MediaItem? {
+        var viewer: Fragment? = null
+        waitUntil { manager.findFragmentByTag("PostViewFragment").also { viewer = it } != null }
+        return PostViewFragment::class.java.getDeclaredField("media").apply { isAccessible = true }.get(viewer) as MediaItem?
+    }
 
     /** Waits out the rewarded flow's three one-second retries. */
     private fun afterReward(done: () -> Boolean) = waitUntil(8000, done)
@@ -96,6 +111,7 @@ class SearchDetailHighlightTest {
         waitUntil { list.childCount == 3 }
         assertEquals(listOf("ana.fotos", "beatriz.art", "anabel.cocina"), rows(list).map { it.findViewById<TextView>(R.id.txt_username).text.toString() })
         assertEquals("Ana García", rows(list)[0].findViewById<TextView>(R.id.txt_name).text.toString())
+        waitUntil { rows(list)[0].findViewById<ImageView>(R.id.img_profile).drawable != null }
 
         row(list, "beatriz.art").performClick()
         val external = shadowOf(main).nextStartedActivity
@@ -137,7 +153,9 @@ class SearchDetailHighlightTest {
         grid.scrollToPosition(0)
         waitUntil { grid.findViewHolderForAdapterPosition(0) != null }
         grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        waitUntil { posts.childFragmentManager.findFragmentByTag("PostViewFragment") != null }
+        val post = viewed(posts.childFragmentManager)!!
+        assertEquals(posts.posts!![0].caption, post.caption)
+        assertEquals("ana.fotos", post.videoPreview)
 
         detail.requireView().findViewById<View>(R.id.iv_download).performClick()
         assertEquals(R.drawable.ic_close_black_24dp, icon(detail.requireView().findViewById(R.id.iv_back)))
@@ -161,8 +179,8 @@ class SearchDetailHighlightTest {
         grid.scrollToPosition(11)
         waitUntil { grid.adapter?.itemCount == 14 }
         grid.scrollToPosition(13)
-        Thread.sleep(1000)
-        waitUntil { true }
+        val end = System.currentTimeMillis() + 1500
+        waitUntil { System.currentTimeMillis() > end }
         assertEquals(14, grid.adapter?.itemCount)
     }
 
@@ -178,8 +196,10 @@ class SearchDetailHighlightTest {
         assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE), rows(grid).map { it.findViewById<View>(R.id.ic_video).visibility })
         assertEquals(listOf("Viajes", "Comida"), rows(row).map { texts(it).first() })
 
-        rows(grid)[0].performClick()
-        waitUntil { stories.parentFragmentManager.findFragmentByTag("PostViewFragment") != null }
+        rows(grid)[2].performClick()
+        val story = viewed(stories.parentFragmentManager)!!
+        assertEquals("GraphVideo", story.mediaType)
+        assertEquals("ana.fotos", story.videoPreview)
 
         rows(row)[0].performClick()
         val opened = shadowOf(main).nextStartedActivity
@@ -227,16 +247,20 @@ class SearchDetailHighlightTest {
         val fragment = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment as HighlightFragment
         rows(grid)[0].performClick()
-        waitUntil { fragment.parentFragmentManager.findFragmentByTag("PostViewFragment") != null }
+        val item = viewed(fragment.parentFragmentManager)!!
+        assertEquals(StandIn.client().getHighlightStories(highlight.url)[0].website, item.displayUrl)
+        assertEquals("ana.fotos", item.videoPreview)
 
         activity.findViewById<View>(R.id.refreshButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.highlightControls).visibility)
-        rows(grid)[0].performClick()
+        rows(grid)[1].performClick()
+        val chosen = (grid.adapter as PostImageAdapter).getSelectedItems().map { it.website!! }
+        assertEquals(1, chosen.size)
         activity.findViewById<View>(R.id.highlightControls).performClick()
         afterReward { activity.findViewById<View>(R.id.highlightControls).visibility == View.GONE }
         assertEquals(R.drawable.ic_arrow_back_black_24dp, icon(activity.findViewById(R.id.closeButton)))
-        assertTrue(queued(activity).size >= 1)
+        assertTrue(queued(activity).containsAll(chosen))
 
         activity.findViewById<View>(R.id.downloadedFilesButton).performClick()
         assertEquals(DownloadedFilesActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)

@@ -1,13 +1,25 @@
 package descargar.historias.de.instagram
 
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
 import android.webkit.CookieManager
 import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.squareup.picasso.PicassoProvider
 import descargar.historias.de.instagram.database.StorySaverDatabase
 import descargar.historias.de.instagram.database.UserEntity
 import descargar.historias.de.instagram.model.NotificationItem
 import descargar.historias.de.instagram.preferences.JsonPrefStore
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Issue 5: sign in (job 2), story tray (job 3), drawer and accounts (job 4). */
 @RunWith(RobolectricTestRunner::class)
@@ -23,7 +36,11 @@ class SignInTrayAccountsTest {
     private val prefs get() = JsonPrefStore(app)
 
     @Before
-    fun setUp() = StandIn.start()
+    fun setUp() {
+        StandIn.start()
+        // Android creates the manifest's providers at start; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+    }
 
     private fun users(): List<UserEntity> {
         val db = Room.databaseBuilder(app, StorySaverDatabase::class.java, "story-saver-db").allowMainThreadQueries().build()
@@ -56,5 +73,134 @@ class SignInTrayAccountsTest {
         assertEquals("lucia.viewer", prefs.getString("CurrentUserName", null))
         val tray = prefs.getArray("CurrentUserList", Array<NotificationItem>::class.java, null)!!
         assertEquals(listOf("carlos.viajes", "diego.music", "ana.fotos"), tray.map { it.title })
+    }
+
+    private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    private fun rows(main: MainActivity): List<View> {
+        val list = main.findViewById<RecyclerView>(R.id.userListRecyclerView)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun trayShowsHeaderStoriesNewestFirstRefreshesAndOpensDetail() {
+        StandIn.signIn()
+        val main = main()
+        waitUntil { rows(main).size == 3 }
+
+        assertEquals("Lucía Viewer", text(main.window.decorView, R.id.tv_main_tool_fullname))
+        assertEquals("lucia.viewer", text(main.window.decorView, R.id.tv_main_tool_username))
+        // Picasso hands finished images over after a short delay on its own looper: let the clock run.
+        waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            main.findViewById<ImageView>(R.id.profileImage).drawable != null
+        }
+        assertEquals(listOf("carlos.viajes", "diego.music", "ana.fotos"), rows(main).map { text(it, R.id.txt_username) })
+        assertEquals(View.VISIBLE, rows(main)[0].findViewById<View>(R.id.txt_lastupdate).visibility)
+        assertTrue(text(rows(main)[0], R.id.txt_lastupdate).endsWith(" ago"))
+
+        prefs.remove("CurrentUserList")
+        val swipe = main.findViewById<SwipeRefreshLayout>(R.id.swiperefresh)
+        swipe.isRefreshing = true
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitUntil { !swipe.isRefreshing }
+        assertEquals(3, prefs.getArray("CurrentUserList", Array<NotificationItem>::class.java, null)!!.size)
+
+        rows(main)[1].performClick()
+        val nav = Navigation.findNavController(main, R.id.nav_host_fragment)
+        assertEquals(R.id.userDetailFragment, nav.currentDestination?.id)
+        assertEquals("diego.music", (nav.currentBackStackEntry!!.arguments!!.getSerializable("user") as NotificationItem).title)
+    }
+
+    @Test
+    fun cachedTrayShowsWhenTheFetchGivesNothing() {
+        StandIn.signIn()
+        prefs.set("CurrentUserList", listOf(NotificationItem().apply { title = "ana.fotos"; message = "Ana García"; timestamp = 1700000600L }))
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        val main = main()
+        waitUntil { rows(main).size == 1 }
+        assertEquals("ana.fotos", text(rows(main)[0], R.id.txt_username))
+        assertEquals("Ana García", text(rows(main)[0], R.id.txt_name))
+    }
+
+    private fun drawerEntry(main: MainActivity, position: Int) {
+        main.findViewById<View>(R.id.menuButton).performClick()
+        main.findViewById<RecyclerView>(R.id.drawerMenuRecyclerView).getChildAt(position).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun accountPopup(main: MainActivity): View {
+        val before = shadowOf(app).latestPopupWindow
+        main.findViewById<View>(R.id.profileImage).performClick()
+        waitUntil { shadowOf(app).latestPopupWindow.let { it != null && it != before && it.isShowing } }
+        return shadowOf(app).latestPopupWindow.contentView
+    }
+
+    @Test
+    fun drawerEntriesAndAccountPopupSwitchAddAndRemove() {
+        val lucia = StandIn.signIn()
+        val marco = save(UserEntity("1006", "marco.dev", "Marco Díaz", null, "1006", "sess-marco-1006", "ds_user_id=1006; sessionid=sess-marco-1006;", false))
+        val main = main()
+        waitUntil { rows(main).size == 3 }
+        val nav = Navigation.findNavController(main, R.id.nav_host_fragment)
+
+        drawerEntry(main, 2)
+        val instagram = shadowOf(main).nextStartedActivity
+        assertEquals(listOf(Intent.ACTION_VIEW, "com.instagram.android"), listOf(instagram.action, instagram.`package`))
+        drawerEntry(main, 1)
+        assertEquals(R.id.downloadStoryDialogFragment, nav.currentDestination?.id)
+        main.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        drawerEntry(main, 0)
+        assertEquals(R.id.userFeedFragment, nav.currentDestination?.id)
+        main.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.userListFragment, nav.currentDestination?.id)
+
+        val menu = accountPopup(main)
+        val accounts = menu.findViewById<RecyclerView>(R.id.rvAccounts)
+        assertEquals(listOf("Lucía Viewer", "Marco Díaz"), (0 until accounts.childCount).map { text(accounts.getChildAt(it), R.id.tvCategory) })
+        assertEquals(listOf(View.VISIBLE, View.GONE), (0 until accounts.childCount).map { accounts.getChildAt(it).findViewById<View>(R.id.img_check).visibility })
+        accounts.getChildAt(1).performClick()
+        waitUntil { text(main.window.decorView, R.id.tv_main_tool_username) == "marco.dev" }
+        assertEquals(listOf("beatriz.art", "ana.fotos"), rows(main).map { text(it, R.id.txt_username) })
+        assertEquals(mapOf(lucia to false, marco to true), users().associate { it.uid to it.isDefault })
+        assertEquals(listOf(marco, "marco.dev", "ds_user_id=1006; sessionid=sess-marco-1006;"),
+            listOf(prefs.getInt("CurrentUserId", 0), prefs.getString("CurrentUserName", null), prefs.getString("InstaCookies", null)))
+
+        accountPopup(main).findViewById<View>(R.id.tvAddAccount).performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+
+        accountPopup(main).findViewById<View>(R.id.tvRemoveAccount).performClick()
+        waitUntil { users().size == 1 && prefs.getInt("CurrentUserId", 0) == lucia }
+        assertEquals(true, users().single().isDefault)
+        assertEquals("lucia.viewer", prefs.getString("CurrentUserName", null))
+    }
+
+    @Test
+    fun loggingOutTheLastAccountReturnsToTheSplash() {
+        StandIn.signIn()
+        val main = main()
+        waitUntil { rows(main).size == 3 }
+        drawerEntry(main, 3)
+        waitUntil { shadowOf(main).peekNextStartedActivity() != null }
+        assertEquals(SplashActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+        assertEquals(0, users().size)
+        assertEquals(null, prefs.getString("InstaCookies", null))
+    }
+
+    @Test
+    fun anExpiredSessionLogsOut() {
+        val uid = save(UserEntity("1001", "lucia.viewer", "Lucía Viewer", null, "1001", "sess-expired", "ds_user_id=1001; sessionid=sess-expired;", true))
+        prefs.set("InstaCookies", "ds_user_id=1001; sessionid=sess-expired;")
+        prefs.set("CurrentUserId", uid)
+        val main = main()
+        waitUntil { shadowOf(main).peekNextStartedActivity() != null }
+        assertEquals(SplashActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+        assertEquals(0, users().size)
     }
 }

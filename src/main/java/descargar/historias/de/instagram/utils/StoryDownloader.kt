@@ -23,6 +23,8 @@ import com.tonyodev.fetch2core.Func
 import com.tonyodev.fetch2okhttp.OkHttpDownloader
 import okhttp3.OkHttpClient
 import org.apache.commons.io.FilenameUtils
+import descargar.historias.de.instagram.f.EmptyHolder
+import org.greenrobot.eventbus.EventBus
 
 class StoryDownloader : FetchListener {
     private var context: Context? = null
@@ -163,6 +165,8 @@ class StoryDownloader : FetchListener {
             // remove() drops one entry, duplicates would stay.
             if (dsf.isEmpty()) {
                 Toast.makeText(context, context?.getString(R.string.download_completed), Toast.LENGTH_SHORT).show()
+                // The screen on top (BaseActivity subscribes) shows its "Download completed" message.
+                EventBus.getDefault().post(EmptyHolder())
                 guids.remove(guid)
             }
             // Runs for every completed main file, with "" when the pk extra is absent.

@@ -130,8 +130,8 @@ class DownloadWorker(
             // gives the same name.
             val thumbnailSavePath =
                 "${thumbnailSaveDir?.path}/instasaver/thumb_${FilenameUtils.getName("${thumbnailUrl.path}")}"
-            // The thumbnail is queued first, with HIGH priority and 1 passed to M, while media
-            // requests use NORMAL priority and 0.
+            // The thumbnail is queued first, with HIGH priority and group 1, while media
+            // requests use NORMAL priority and group 2, the group isDownloaded and checkExists read.
             val thumbnailRequest = Request(post?.thumbnail!!, thumbnailSavePath).apply {
                 priority = Priority.HIGH
                 networkType = NetworkType.ALL
@@ -166,7 +166,7 @@ class DownloadWorker(
                         priority = Priority.NORMAL
                         networkType = NetworkType.ALL
                         extras = buildStoryData(child)
-                        groupId = 0
+                        groupId = 2
                         tag = post.id
                     }
                     requests.add(childRequest)
@@ -188,7 +188,7 @@ class DownloadWorker(
                     priority = Priority.NORMAL
                     networkType = NetworkType.ALL
                     extras = buildStoryData(post)
-                    groupId = 0
+                    groupId = 2
                     tag = post.id
                 }
                 requests.add(request)

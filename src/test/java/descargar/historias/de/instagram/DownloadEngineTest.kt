@@ -1,0 +1,182 @@
+package descargar.historias.de.instagram
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.net.Uri
+import android.os.Looper
+import android.os.ParcelFileDescriptor
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.room.Room
+import androidx.work.impl.WorkManagerImpl
+import com.tonyodev.fetch2.AbstractFetchListener
+import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2.Error
+import com.tonyodev.fetch2.Fetch
+import com.tonyodev.fetch2.FetchConfiguration
+import descargar.historias.de.instagram.database.StorySaverDatabase
+import descargar.historias.de.instagram.model.MediaItem
+import descargar.historias.de.instagram.preferences.JsonPrefStore
+import descargar.historias.de.instagram.utils.StoryDownloader
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+
+/** Jobs 13 (BaseActivity.downloadFile + StoryDownloader + the queue) and 14 (DownloadWorker). */
+@RunWith(RobolectricTestRunner::class)
+class DownloadEngineTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var media: MediaStoreStandIn
+    private val shown = HashSet<String>()
+
+    @Before
+    fun setUp() {
+        StandIn.start()
+        StandIn.signIn()
+        media = Robolectric.setupContentProvider(MediaStoreStandIn::class.java, "media")
+        // The queue of a namespace lives as long as the process, here across tests: start empty.
+        val fetch = Fetch.getInstance(FetchConfiguration.Builder(app).setNamespace("InstaStorySaver").build())
+        for (group in 0..2) fetch.getDownloadsInGroup(group) { list -> list.forEach { fetch.remove(it.id) } }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun downloadFileWritesCarouselRecordsItAndReportsCompletion() {
+        val post = StandIn.client().getPostByShortcode("AnaP04")
+        val activity = Robolectric.buildActivity(DownloadedFilesActivity::class.java).setup().get()
+
+        activity.downloadFile(post)
+        waitUntil { screenShows(activity, "Download completed") && media.published() == 2 }
+
+        val db = database()
+        val saved = db.postDao().getAllPosts()!!.single()!!
+        assertEquals(post.id, saved.entryId)
+        val downloads = db.postDao().getPostWithDownloads(saved.uid).downloads
+        assertEquals(post.children!!.map { it.displayUrl }, downloads.map { it.sourceUrl })
+        assertTrue(downloads.all { it.postId == saved.uid.toLong() })
+        assertTrue(File(saved.thumbnailPath!!).length() > 0)
+        assertTrue(downloads.all { media.bytes(Uri.parse(it.sourcePath)) > 0 })
+        db.close()
+    }
+
+    @Test
+    fun refusedMediaReachesListenersAndPostsNoCompletion() {
+        val post = StandIn.client().getPostByShortcode("AnaP01")
+        post.displayUrl = StandIn.media("AnaP01.gif")
+        val activity = Robolectric.buildActivity(DownloadedFilesActivity::class.java).setup().get()
+        val errors = ArrayList<Error>()
+        val listener = object : AbstractFetchListener() {
+            override fun onError(download: Download, error: Error, throwable: Throwable?) { errors.add(error) }
+        }
+        StoryDownloader.getFetch()!!.addListener(listener)
+
+        activity.downloadFile(post)
+        waitUntil { errors.isNotEmpty() && ShadowToast.showedToast("Download error: 1") }
+
+        assertEquals(listOf(Error.REQUEST_NOT_SUCCESSFUL), errors)
+        assertFalse(screenShows(activity, "Download completed"))
+        assertEquals(0, media.published())
+        StoryDownloader.getFetch()!!.removeListener(listener)
+    }
+
+    @Test
+    fun workerDownloadsQueuedFeedItemOnceAndClearsQueue() {
+        dropEarlierWorkManager()
+        val item = StandIn.client().getFeed().items!!.first { it.mediaType == "GraphImage" }
+        val activity = Robolectric.buildActivity(DownloadedFilesActivity::class.java).setup().get()
+        val prefs = JsonPrefStore(app)
+        val db = database()
+
+        activity.startDownload(item)
+        waitUntil { queue(prefs) == null && db.postDao().getAllPosts()!!.size == 1 }
+        val saved = db.postDao().getAllPosts()!!.single()!!
+        assertEquals(item.id, saved.entryId)
+        val download = db.postDao().getPostWithDownloads(saved.uid).downloads.single()
+        assertEquals(item.displayUrl, download.sourceUrl)
+        waitUntil { File(download.sourcePath!!).length() > 0 }
+        var known = false
+        activity.checkExists(item.displayUrl) { known = it }
+        waitUntil { known }
+
+        activity.startDownload(item)
+        waitUntil { queue(prefs) == null }
+        assertEquals(1, db.postDao().getAllPosts()!!.size)
+        db.close()
+    }
+
+    private fun database() =
+        Room.databaseBuilder(app, StorySaverDatabase::class.java, "story-saver-db").allowMainThreadQueries().build()
+
+    private fun queue(prefs: JsonPrefStore) = prefs.getObject("PostsForDownload", Array<MediaItem>::class.java, null)
+
+    /**
+     * WorkManager keeps its instance in static fields, which outlive Robolectric's application of
+     * one test: drop it, so that startDownload starts WorkManager for this test's application.
+     */
+    private fun dropEarlierWorkManager() {
+        WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** Lets the main looper's clock run on, so snackbars come and go, and tells whether one showed [text]. */
+    private fun screenShows(activity: Activity, text: String): Boolean {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        collectTexts(activity.window.decorView)
+        return text in shown
+    }
+
+    private fun collectTexts(view: View) {
+        if (view is TextView) shown.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) collectTexts(view.getChildAt(i))
+    }
+}
+
+/** The device's MediaStore for the tests: entries in memory, each entry's bytes in a file. */
+class MediaStoreStandIn : ContentProvider() {
+    private val rows = HashMap<Long, ContentValues>()
+
+    override fun onCreate() = true
+
+    @Synchronized
+    override fun insert(uri: Uri, values: ContentValues?): Uri {
+        val id = rows.size + 1L
+        rows[id] = ContentValues(values)
+        return ContentUris.withAppendedId(uri, id)
+    }
+
+    @Synchronized
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?): Int {
+        rows[ContentUris.parseId(uri)]?.putAll(values) ?: return 0
+        return 1
+    }
+
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+        ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode))
+
+    @Synchronized
+    fun published() = rows.values.count { it.getAsInteger("is_pending") == 0 }
+
+    fun bytes(uri: Uri) = file(uri).length()
+
+    private fun file(uri: Uri) = File(context!!.cacheDir, "media-" + ContentUris.parseId(uri))
+
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?) = null
+
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
+
+    override fun getType(uri: Uri): String? = null
+}
