@@ -1,22 +1,15 @@
 package descargar.historias.de.instagram
 
 import android.app.Activity
-import android.content.ContentProvider
-import android.content.ContentUris
-import android.content.ContentValues
 import android.net.Uri
 import android.os.Looper
-import android.os.ParcelFileDescriptor
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.room.Room
-import androidx.work.impl.WorkManagerImpl
 import com.tonyodev.fetch2.AbstractFetchListener
 import com.tonyodev.fetch2.Download
 import com.tonyodev.fetch2.Error
-import com.tonyodev.fetch2.Fetch
-import com.tonyodev.fetch2.FetchConfiguration
 import descargar.historias.de.instagram.database.StorySaverDatabase
 import descargar.historias.de.instagram.model.MediaItem
 import descargar.historias.de.instagram.preferences.JsonPrefStore
@@ -47,11 +40,7 @@ class DownloadEngineTest {
     fun setUp() {
         StandIn.start()
         StandIn.signIn()
-        media = Robolectric.setupContentProvider(MediaStoreStandIn::class.java, "media")
-        // The queue of a namespace lives as long as the process, here across tests: start empty.
-        val fetch = Fetch.getInstance(FetchConfiguration.Builder(app).setNamespace("InstaStorySaver").build())
-        for (group in 0..2) fetch.getDownloadsInGroup(group) { list -> list.forEach { fetch.remove(it.id) } }
-        shadowOf(Looper.getMainLooper()).idle()
+        media = StandIn.media
     }
 
     @Test
@@ -95,7 +84,6 @@ class DownloadEngineTest {
 
     @Test
     fun workerDownloadsQueuedFeedItemOnceAndClearsQueue() {
-        dropEarlierWorkManager()
         val item = StandIn.client().getFeed().items!!.first { it.mediaType == "GraphImage" }
         val activity = Robolectric.buildActivity(DownloadedFilesActivity::class.java).setup().get()
         val prefs = JsonPrefStore(app)
@@ -123,15 +111,6 @@ class DownloadEngineTest {
 
     private fun queue(prefs: JsonPrefStore) = prefs.getObject("PostsForDownload", Array<MediaItem>::class.java, null)
 
-    /**
-     * WorkManager keeps its instance in static fields, which outlive Robolectric's application of
-     * one test: drop it, so that startDownload starts WorkManager for this test's application.
-     */
-    private fun dropEarlierWorkManager() {
-        WorkManagerImpl.setDelegate(null)
-        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
-    }
-
     /** Lets the main looper's clock run on, so snackbars come and go, and tells whether one showed [text]. */
     private fun screenShows(activity: Activity, text: String): Boolean {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
@@ -143,40 +122,4 @@ class DownloadEngineTest {
         if (view is TextView) shown.add(view.text.toString())
         if (view is ViewGroup) for (i in 0 until view.childCount) collectTexts(view.getChildAt(i))
     }
-}
-
-/** The device's MediaStore for the tests: entries in memory, each entry's bytes in a file. */
-class MediaStoreStandIn : ContentProvider() {
-    private val rows = HashMap<Long, ContentValues>()
-
-    override fun onCreate() = true
-
-    @Synchronized
-    override fun insert(uri: Uri, values: ContentValues?): Uri {
-        val id = rows.size + 1L
-        rows[id] = ContentValues(values)
-        return ContentUris.withAppendedId(uri, id)
-    }
-
-    @Synchronized
-    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?): Int {
-        rows[ContentUris.parseId(uri)]?.putAll(values) ?: return 0
-        return 1
-    }
-
-    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-        ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode))
-
-    @Synchronized
-    fun published() = rows.values.count { it.getAsInteger("is_pending") == 0 }
-
-    fun bytes(uri: Uri) = file(uri).length()
-
-    private fun file(uri: Uri) = File(context!!.cacheDir, "media-" + ContentUris.parseId(uri))
-
-    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?) = null
-
-    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
-
-    override fun getType(uri: Uri): String? = null
 }

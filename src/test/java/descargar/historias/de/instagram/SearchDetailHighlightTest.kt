@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.squareup.picasso.PicassoProvider
 import com.tonyodev.fetch2.Download
 import descargar.historias.de.instagram.adapter.PostGridAdapter
 import descargar.historias.de.instagram.adapter.PostImageAdapter
@@ -41,9 +40,6 @@ class SearchDetailHighlightTest {
 
     @Before
     fun signIn() {
-        // Android creates the providers of the app's manifest at start; Robolectric does not, so
-        // the one Picasso.get() takes its context from is created here.
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "descargar.historias.de.instagram.com.squareup.picasso")
         StandIn.start()
         StandIn.signIn()
     }

@@ -12,7 +12,6 @@ import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.squareup.picasso.PicassoProvider
 import descargar.historias.de.instagram.database.StorySaverDatabase
 import descargar.historias.de.instagram.database.UserEntity
 import descargar.historias.de.instagram.model.NotificationItem
@@ -38,8 +37,6 @@ class SignInTrayAccountsTest {
     @Before
     fun setUp() {
         StandIn.start()
-        // Android creates the manifest's providers at start; Robolectric leaves that to the test.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
     private fun users(): List<UserEntity> {

@@ -3,6 +3,10 @@ package descargar.historias.de.instagram
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.room.Room
+import androidx.work.impl.WorkManagerImpl
+import com.squareup.picasso.PicassoProvider
+import descargar.historias.de.instagram.utils.StoryDownloader
+import org.robolectric.Robolectric
 import descargar.historias.de.instagram.database.StorySaverDatabase
 import descargar.historias.de.instagram.database.UserEntity
 import descargar.historias.de.instagram.preferences.JsonPrefStore
@@ -17,7 +21,14 @@ object StandIn {
     const val LUCIA = "ds_user_id=1001; sessionid=sess-lucia-1001;"
     private var port = 0
 
+    lateinit var media: MediaStoreStandIn
+
     fun start() {
+        freshProcess()
+        val app = RuntimeEnvironment.getApplication()
+        // Android creates the manifest's providers at start; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(PicassoProvider::class.java, app.packageName + ".com.squareup.picasso")
+        media = Robolectric.setupContentProvider(MediaStoreStandIn::class.java, "media")
         if (port == 0) port = InstagramStandInServer().start(0)
         System.setProperty("instagram.api.base", "http://127.0.0.1:$port")
         System.setProperty("instagram.web.base", "http://127.0.0.1:$port")
@@ -25,6 +36,17 @@ object StandIn {
         val wifi = ShadowNetworkCapabilities.newInstance()
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
+    }
+
+    /**
+     * Each test stands for a new process, but static state outlives Robolectric's application of one
+     * test: the shared download queue (and the downloader listening to it) and WorkManager's instance.
+     */
+    private fun freshProcess() {
+        StoryDownloader::class.java.getDeclaredField("fetch").apply { isAccessible = true }.set(null, null)
+        (Class.forName("com.tonyodev.fetch2.DownloadQueue").getDeclaredField("byNamespace").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Saves lucia.viewer as the current account, as a finished sign-in leaves it; returns its row id. */
