@@ -10,12 +10,13 @@ import java.io.File
 /** The device's MediaStore for the tests: entries in memory, each entry's bytes in a file. */
 class MediaStoreStandIn : ContentProvider() {
     private val rows = HashMap<Long, ContentValues>()
+    private var lastId = 0L
 
     override fun onCreate() = true
 
     @Synchronized
     override fun insert(uri: Uri, values: ContentValues?): Uri {
-        val id = rows.size + 1L
+        val id = ++lastId
         rows[id] = ContentValues(values)
         return ContentUris.withAppendedId(uri, id)
     }
@@ -38,7 +39,14 @@ class MediaStoreStandIn : ContentProvider() {
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?) = null
 
-    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
+    /** Deletes the entry the uri names, or the one an "_id = ?" selection names; its bytes go too. */
+    @Synchronized
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int {
+        val id = if (selection == null) ContentUris.parseId(uri) else selectionArgs!![0].toLong()
+        rows.remove(id) ?: return 0
+        File(context!!.cacheDir, "media-$id").delete()
+        return 1
+    }
 
     override fun getType(uri: Uri): String? = null
 }

@@ -211,6 +211,9 @@ class DownloadedFilesFragment : RewardedAdFragment() {
                     layout?.findViewById<RecyclerView>(ViewIds.recyclerView)?.adapter?.notifyDataSetChanged()
                     layout?.findViewById<RecyclerView>(ViewIds.recyclerView)?.visibility = View.GONE
                 } else {
+                    // A list that was empty before shows again.
+                    layout?.findViewById<RelativeLayout>(ViewIds.emptyLayout)?.visibility = View.GONE
+                    layout?.findViewById<RecyclerView>(ViewIds.recyclerView)?.visibility = View.VISIBLE
                     (layout?.findViewById<RecyclerView>(ViewIds.recyclerView)?.adapter as DownloadEntityListAdapter).getItems()?.clear()
                     postList?.let { (layout?.findViewById<RecyclerView>(ViewIds.recyclerView)?.adapter as DownloadEntityListAdapter).getItems()?.addAll(it) }
                     layout?.findViewById<RecyclerView>(ViewIds.recyclerView)?.adapter?.notifyDataSetChanged()

@@ -116,6 +116,8 @@ class StoryDownloader : FetchListener {
                     val contentValues = ContentValues()
                     contentValues.put("is_pending", 0)
                     resolver?.update(download.fileUri, contentValues, null, null)
+                    // Recorded as on older versions, so the delete paths find the entry's id.
+                    download.fileUri.path?.let { listener?.saveMediaPath(download.file, it) }
                 }
             } else {
 
