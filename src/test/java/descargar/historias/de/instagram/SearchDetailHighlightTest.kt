@@ -94,16 +94,21 @@ class SearchDetailHighlightTest {
         return current(main) as UserDetailFragment
     }
 
+    /** Opens the search from the tray's button and types [text]; returns the results list. */
+    private fun search(main: MainActivity, text: String): RecyclerView {
+        main.findViewById<View>(R.id.searchButton).performClick()
+        waitUntil { main.findViewById<View>(R.id.search_view)?.isShown == true }
+        field(main.findViewById(R.id.search_view))!!.setText(text)
+        return main.findViewById(R.id.rv_users)
+    }
+
     private inline fun <reified T : Fragment> page(detail: UserDetailFragment): T =
         detail.childFragmentManager.fragments.filterIsInstance<T>().first()
 
     @Test
     fun searchListsUsersAndOpensDetailOrExternalProfile() {
         val main = main()
-        main.findViewById<View>(R.id.searchButton).performClick()
-        waitUntil { main.findViewById<View>(R.id.search_view)?.isShown == true }
-        field(main.findViewById(R.id.search_view))!!.setText("ana")
-        val list = main.findViewById<RecyclerView>(R.id.rv_users)
+        val list = search(main, "ana")
         waitUntil { list.childCount == 3 }
         assertEquals(listOf("ana.fotos", "beatriz.art", "anabel.cocina"), rows(list).map { it.findViewById<TextView>(R.id.txt_username).text.toString() })
         assertEquals("Ana García", rows(list)[0].findViewById<TextView>(R.id.txt_name).text.toString())
@@ -219,10 +224,7 @@ class SearchDetailHighlightTest {
     @Test
     fun userWithoutStoriesShowsEmptyLayout() {
         val main = main()
-        main.findViewById<View>(R.id.searchButton).performClick()
-        waitUntil { main.findViewById<View>(R.id.search_view)?.isShown == true }
-        field(main.findViewById(R.id.search_view))!!.setText("anabel")
-        val list = main.findViewById<RecyclerView>(R.id.rv_users)
+        val list = search(main, "anabel")
         waitUntil { list.childCount == 1 }
         rows(list)[0].performClick()
         waitUntil { current(main) is UserDetailFragment }
