@@ -98,9 +98,9 @@ class FeedAdapter(private val items: ArrayList<MediaItem>?,
             for (i in 0 until viewsByPosition.size()) {
                 val key = viewsByPosition.keyAt(i)
                 viewsByPosition.get(key)?.findViewById<PlayerView?>(R.id.playerView)?.player?.playWhenReady = false
-                val pager = viewsByPosition.get(key)?.findViewById<androidx.viewpager.widget.ViewPager?>(R.id.vp_item_feed_media)
+                val pager = viewsByPosition.get(key)?.findViewById<androidx.viewpager.widget.ViewPager?>(R.id.vpItemFeedMedia)
                 if(pager?.adapter!= null) {
-                    viewsByPosition.get(key)?.findViewById<androidx.viewpager.widget.ViewPager?>(R.id.vp_item_feed_media).let { pager ->
+                    viewsByPosition.get(key)?.findViewById<androidx.viewpager.widget.ViewPager?>(R.id.vpItemFeedMedia).let { pager ->
                         (pager?.adapter as SidecarPagerAdapter)
                             .setCurrentPosition(-1)
                     }
