@@ -184,7 +184,7 @@ class DownloadedFilesFragment : RewardedAdFragment() {
 
             withContext(Dispatchers.Main) {
                 val dialog = ShowEntryNewFragment.newInstance(postEntity, this@DownloadedFilesFragment) {
-                    // The dialog callback reloads into N(), the fragment's current view, and not
+                    // The dialog callback reloads into view, the fragment's current view, and not
                     // into the layout captured at creation.
                     loadAllPosts(view, false)
                 }
@@ -246,8 +246,8 @@ class DownloadedFilesFragment : RewardedAdFragment() {
     }
 
     /**
-     * The listener is registered in two lifecycle callbacks and removed in a third, so the two
-     * registrations must tolerate a repeat.
+     * The listener is added in onResume and removed in both onPause and onDestroy, so the second
+     * removal must tolerate a listener that is already gone.
      */
     override fun onPause() {
         super.onPause()
