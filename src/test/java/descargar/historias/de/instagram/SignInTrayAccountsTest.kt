@@ -163,7 +163,7 @@ class SignInTrayAccountsTest {
         assertEquals(listOf("Lucía Viewer", "Marco Díaz"), (0 until accounts.childCount).map { text(accounts.getChildAt(it), R.id.tvCategory) })
         assertEquals(listOf(View.VISIBLE, View.GONE), (0 until accounts.childCount).map { accounts.getChildAt(it).findViewById<View>(R.id.img_check).visibility })
         accounts.getChildAt(1).performClick()
-        waitUntil { text(main.window.decorView, R.id.tv_main_tool_username) == "marco.dev" }
+        waitUntil { text(main.window.decorView, R.id.tv_main_tool_username) == "marco.dev" && rows(main).size == 2 }
         assertEquals(listOf("beatriz.art", "ana.fotos"), rows(main).map { text(it, R.id.txt_username) })
         assertEquals(mapOf(lucia to false, marco to true), users().associate { it.uid to it.isDefault })
         assertEquals(listOf(marco, "marco.dev", "ds_user_id=1006; sessionid=sess-marco-1006;"),
@@ -173,8 +173,8 @@ class SignInTrayAccountsTest {
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
 
         accountPopup(main).findViewById<View>(R.id.tvRemoveAccount).performClick()
-        waitUntil { users().size == 1 && prefs.getInt("CurrentUserId", 0) == lucia }
-        assertEquals(true, users().single().isDefault)
+        // The id is stored before the row's default flag is written, so wait for both.
+        waitUntil { users().singleOrNull()?.isDefault == true && prefs.getInt("CurrentUserId", 0) == lucia }
         assertEquals("lucia.viewer", prefs.getString("CurrentUserName", null))
     }
 
