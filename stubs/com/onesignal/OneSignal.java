@@ -1,6 +1,6 @@
 package com.onesignal;
 
-// Stand-in for the OneSignal push SDK (3.x start-up API): a service stand-in; the builder keeps
+// Stand-in for the OneSignal push SDK (3.x start-up API): a service stand-in; the builder takes
 // its settings and init() does nothing, so no push registration happens.
 
 import android.content.Context;
@@ -20,17 +20,11 @@ public class OneSignal {
 
     public static class Builder {
 
-        private OSInFocusDisplayOption displayOption;
-
-        private boolean unsubscribeWhenDisabled;
-
         public Builder inFocusDisplaying(OSInFocusDisplayOption displayOption) {
-            this.displayOption = displayOption;
             return this;
         }
 
         public Builder unsubscribeWhenNotificationsAreDisabled(boolean set) {
-            unsubscribeWhenDisabled = set;
             return this;
         }
 

@@ -46,16 +46,8 @@ public class SimpleSearchView extends FrameLayout {
 
     private boolean searchOpen;
 
-    public SimpleSearchView(Context context) {
-        this(context, null);
-    }
-
     public SimpleSearchView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SimpleSearchView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         LinearLayout bar = new LinearLayout(context);
         bar.setGravity(Gravity.CENTER_VERTICAL);
 

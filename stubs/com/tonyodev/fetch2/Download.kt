@@ -11,10 +11,8 @@ interface Download {
     val file: String
     val fileUri: Uri
     val group: Int
-    val tag: String?
     val extras: Extras
     val status: Status
-    val error: Error
     /** Percent done, -1 while the size is unknown. */
     val progress: Int
     val request: Request

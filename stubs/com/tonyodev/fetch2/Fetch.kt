@@ -36,10 +36,8 @@ private class DownloadInfo(override val request: Request) : Download {
     override val file get() = request.file
     override val fileUri: Uri get() = request.fileUri
     override val group get() = request.groupId
-    override val tag get() = request.tag
     override val extras: Extras get() = request.extras
     @Volatile override var status = Status.QUEUED
-    @Volatile override var error = Error.NONE
     @Volatile var downloaded = 0L
     @Volatile var total = -1L
     @Volatile var removed = false
@@ -148,7 +146,6 @@ private class DownloadQueue(private val context: Context, private val client: Ok
     private fun fail(download: DownloadInfo, error: Error, throwable: Throwable?) {
         if (download.removed) return
         download.status = Status.FAILED
-        download.error = error
         broadcast { it.onError(download, error, throwable) }
     }
 }

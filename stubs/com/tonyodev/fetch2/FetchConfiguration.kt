@@ -9,8 +9,7 @@ class FetchConfiguration private constructor(
     val appContext: Context,
     val namespace: String,
     val concurrentLimit: Int,
-    val httpDownloader: OkHttpDownloader,
-    val fetchNotificationManager: FetchNotificationManager?
+    val httpDownloader: OkHttpDownloader
 ) {
 
     class Builder(context: Context) {
@@ -18,16 +17,16 @@ class FetchConfiguration private constructor(
         private var namespace = "LibGlobalFetchLib"
         private var concurrentLimit = 1
         private var httpDownloader: OkHttpDownloader? = null
-        private var notificationManager: FetchNotificationManager? = null
 
         fun setDownloadConcurrentLimit(downloadConcurrentLimit: Int) = apply { concurrentLimit = downloadConcurrentLimit }
 
         fun setNamespace(namespace: String) = apply { this.namespace = namespace }
 
-        fun setNotificationManager(fetchNotificationManager: FetchNotificationManager?) = apply { notificationManager = fetchNotificationManager }
+        /** This stand-in posts no notifications, so the manager is not kept. */
+        fun setNotificationManager(fetchNotificationManager: FetchNotificationManager?) = this
 
         fun setHttpDownloader(httpDownloader: OkHttpDownloader) = apply { this.httpDownloader = httpDownloader }
 
-        fun build() = FetchConfiguration(appContext, namespace, concurrentLimit, httpDownloader ?: OkHttpDownloader(), notificationManager)
+        fun build() = FetchConfiguration(appContext, namespace, concurrentLimit, httpDownloader ?: OkHttpDownloader())
     }
 }

@@ -20,18 +20,8 @@ public class StoriesProgressView extends LinearLayout {
 
     private ObjectAnimator running;
 
-    public StoriesProgressView(Context context) {
-        super(context);
-        setOrientation(HORIZONTAL);
-    }
-
     public StoriesProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-    }
-
-    public StoriesProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setOrientation(HORIZONTAL);
     }
 

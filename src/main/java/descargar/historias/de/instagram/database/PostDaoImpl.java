@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each write method wraps its work in a transaction that commits through s and always ends through
- * h in finally, so an exception rolls back.
+ * Each write method wraps its work in a transaction that commits through setTransactionSuccessful
+ * and always ends through endTransaction in finally, so an exception rolls back.
  */
 public final class PostDaoImpl implements PostDao {
   private final RoomDatabase __db;

@@ -26,7 +26,7 @@ public final class StorySaverDatabase_Impl extends StorySaverDatabase {
       @Override
       public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // Uses IF NOT EXISTS so the create callback does not fail on a table left by an earlier
-        // run; column names and types must match the expected maps in g below.
+        // run; column names and types must match the expected maps in onValidateSchema below.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `PostEntity` (`user_id` TEXT, `username` TEXT, `full_name` TEXT, `profile_picture` TEXT, `entry_id` TEXT, `thumbnail_url` TEXT, `thumbnail_path` TEXT, `thumbnail_fetch_id` INTEGER, `text` TEXT, `type` TEXT, `entry_url` TEXT, `uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `DownloadEntity` (`post_id` INTEGER, `source_url` TEXT, `sourcePath` TEXT, `type` TEXT, `fetch_request_id` INTEGER, `uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `UserEntity` (`user_id` TEXT, `username` TEXT, `full_name` TEXT, `profile_picture` TEXT, `ds_user_id` TEXT, `sessionid` TEXT, `cookie` TEXT, `is_default` INTEGER, `uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
@@ -42,7 +42,7 @@ public final class StorySaverDatabase_Impl extends StorySaverDatabase {
         _db.execSQL("DROP TABLE IF EXISTS `PostEntity`");
         _db.execSQL("DROP TABLE IF EXISTS `DownloadEntity`");
         _db.execSQL("DROP TABLE IF EXISTS `UserEntity`");
-        // The callback list g may be null when none were registered, so each loop guards it.
+        // The callback list mCallbacks may be null when none were registered, so each loop guards it.
         if (mCallbacks != null) {
           final int _size = mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {

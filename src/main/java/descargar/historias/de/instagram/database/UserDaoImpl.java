@@ -15,9 +15,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Room data access for UserEntity rows. Every write runs inside c()/s()/h(). h() sits in a finally
- * block, so it runs even when the statement throws. s() is reached only after the statement
- * succeeds.
+ * Room data access for UserEntity rows. Every write runs inside beginTransaction(),
+ * setTransactionSuccessful() and endTransaction(). endTransaction() sits in a finally block, so it
+ * runs even when the statement throws. setTransactionSuccessful() is reached only after the
+ * statement succeeds.
  */
 public final class UserDaoImpl implements UserDao {
     private final RoomDatabase __db;
@@ -165,7 +166,7 @@ public final class UserDaoImpl implements UserDao {
                     } else {
                         stmt.bindLong(8, _tmp);
                     }
-                    // Placeholder 9 sets uid and placeholder 10 selects the row. Both take f(), so
+                    // Placeholder 9 sets uid and placeholder 10 selects the row. Both take getUid(), so
                     // the key never changes through this statement.
                     stmt.bindLong(9, value.getUid());
                     stmt.bindLong(10, value.getUid());
@@ -190,7 +191,7 @@ public final class UserDaoImpl implements UserDao {
     @Override
     public long insert(final UserEntity user) {
         // No enclosing transaction is opened by the caller here. The insert result is returned
-        // only after s(), so a failed insert throws instead of returning.
+        // only after setTransactionSuccessful(), so a failed insert throws instead of returning.
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
@@ -219,7 +220,7 @@ public final class UserDaoImpl implements UserDao {
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            // The statement goes back to the shared pool after h(), whether or not H() threw.
+            // The statement goes back to the shared pool after endTransaction(), whether or not executeUpdateDelete() threw.
             this.__preparedStmtOfDeleteById.release(_stmt);
         }
     }

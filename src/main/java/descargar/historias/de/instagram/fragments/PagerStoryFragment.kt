@@ -68,7 +68,7 @@ class PagerStoryFragment : RewardedAdFragment() {
 
     private fun loadUserStories() {
         GlobalScope.launch {
-            val list: ArrayList<Highlight>? = appUtils?.getUserStories(user?.subtitle, context!!)
+            val list: ArrayList<Highlight>? = getAppUtils()?.getUserStories(user?.subtitle, context!!)
             withContext(Dispatchers.Main) {
                 view?.findViewById<ProgressBar>(ViewIds.storiesProgressBar)?.visibility = View.GONE
 

@@ -58,7 +58,8 @@ open class RewardedAdFragment : Fragment() {
             activity.preferences
         } else null
 
-    val cachedView : View? get() = rootView
+    val root : View? get() = rootView
+    val cachedView : View? get() = root
 
     val prefs: com.tonyodev.fetch2.Fetch?
         get() = if (activity is BaseActivity) {

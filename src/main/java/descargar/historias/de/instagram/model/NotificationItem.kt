@@ -11,7 +11,13 @@ class NotificationItem @JvmOverloads constructor() : Serializable {
     var subtitle: String? = null
     var message: String? = null
     var detail: String? = null
-    var isRead: Boolean = false
-    var isEnabled: Boolean = false
+    var read: Boolean = false
+    var enabled: Boolean = false
     var timestamp: Long? = null
+    var isRead: Boolean
+        get() = read
+        @JvmName("setIsRead") set(value) { read = value }
+    var isEnabled: Boolean
+        get() = enabled
+        @JvmName("setIsEnabled") set(value) { enabled = value }
 }

@@ -18,16 +18,8 @@ public class TemplateView extends FrameLayout {
 
     private TextView headlineView;
 
-    public TemplateView(Context context) {
-        super(context);
-    }
-
     public TemplateView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TemplateView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setStyles(NativeAdStyle styles) {
