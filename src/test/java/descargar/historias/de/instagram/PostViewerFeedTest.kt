@@ -15,6 +15,8 @@ import androidx.room.Room
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.ui.PlayerView
 import com.tonyodev.fetch2.Download
 import descargar.historias.de.instagram.fragments.HighlightFragment
@@ -27,6 +29,7 @@ import descargar.historias.de.instagram.database.UserEntity
 import descargar.historias.de.instagram.model.NotificationItem
 import descargar.historias.de.instagram.utils.ExpandableTextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -218,15 +221,35 @@ class PostViewerFeedTest {
 
         val video = row(list, 1)
         waitClock { video.findViewById<PlayerView>(R.id.playerView).player != null }
+        // Rebinding a video row releases the player its view held.
+        var released = false
+        (video.findViewById<PlayerView>(R.id.playerView).player as ExoPlayer).addAnalyticsListener(object : AnalyticsListener {
+            override fun onPlayerReleased(eventTime: AnalyticsListener.EventTime) { released = true }
+        })
+        list.adapter!!.bindViewHolder(list.findContainingViewHolder(video)!!, 1)
+        waitUntil { released }
+
         val carousel = row(list, 7)
         assertEquals("1/3", text(carousel, R.id.tvItemFeedIndex))
-        carousel.findViewById<ViewPager>(R.id.vpItemFeedMedia).currentItem = 2
+        val pager = carousel.findViewById<ViewPager>(R.id.vpItemFeedMedia)
+        pager.currentItem = 1
+        val clip = (0 until pager.childCount).map { pager.getChildAt(it).findViewById<PlayerView>(R.id.playerView) }.single { it.visibility == View.VISIBLE }
+        clip.player!!.playWhenReady = true
+        pager.currentItem = 2
         assertEquals("3/3", text(carousel, R.id.tvItemFeedIndex))
+        assertFalse(clip.player!!.playWhenReady)
         carousel.findViewById<View>(R.id.imgShareAlt).performClick()
         val send = shared(main)
-        val child = StandIn.client().getPostByShortcode("AnaP13").children!![2].displayUrl
-        assertEquals(saved(main, child), send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        val children = StandIn.client().getPostByShortcode("AnaP13").children!!
+        assertEquals(saved(main, children[2].displayUrl), send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        // Rebound, the row opens on its first child again, and so does its share.
+        list.adapter!!.bindViewHolder(list.findContainingViewHolder(carousel)!!, 7)
+        assertEquals("1/3", text(carousel, R.id.tvItemFeedIndex))
+        carousel.findViewById<View>(R.id.imgShareAlt).performClick()
+        assertEquals(saved(main, children[0].displayUrl), shared(main).getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
 
+        // A row removed above leaves this row acting on its own post.
+        (list.adapter as FeedAdapter).run { removeItem(getItem(0)) }
         carousel.findViewById<View>(R.id.tvItemFeedUsername).performClick()
         val nav = Navigation.findNavController(main, R.id.nav_host_fragment)
         assertEquals(R.id.userDetailFragment, nav.currentDestination?.id)

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -66,6 +67,8 @@ class SearchDetailHighlightTest {
     }
 
     private fun icon(v: View?) = shadowOf((v as ImageView).drawable).createdFromResId
+
+    private fun checked(list: RecyclerView) = rows(list).count { it.findViewById<CompoundButton>(R.id.checkbox).isChecked }
 
     /** The post the viewer opened with (issue 7 finishes the viewer itself). */
     private fun viewed(manager: FragmentManager): MediaItem? {
@@ -170,6 +173,10 @@ class SearchDetailHighlightTest {
         assertEquals(R.drawable.ic_arrow_back_black_24dp, icon(detail.requireView().findViewById(R.id.iv_back)))
         val urls = queued(main)
         assertTrue(urls.toString(), chosen.all { c -> urls.any { it.contains(c!!) } })
+        // Selection starts over with nothing checked.
+        detail.requireView().findViewById<View>(R.id.iv_download).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, checked(grid))
     }
 
     @Test
@@ -219,6 +226,9 @@ class SearchDetailHighlightTest {
         afterReward { !stories.shouldShowAd() }
         assertEquals(View.GONE, v.findViewById<View>(R.id.downloadButtonLayout).visibility)
         assertTrue(queued(main).containsAll(chosen))
+        detail.requireView().findViewById<View>(R.id.iv_download).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, checked(grid))
     }
 
     @Test
@@ -259,6 +269,9 @@ class SearchDetailHighlightTest {
         afterReward { activity.findViewById<View>(R.id.highlightControls).visibility == View.GONE }
         assertEquals(R.drawable.ic_arrow_back_black_24dp, icon(activity.findViewById(R.id.closeButton)))
         assertTrue(queued(activity).containsAll(chosen))
+        activity.findViewById<View>(R.id.refreshButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, checked(grid))
 
         activity.findViewById<View>(R.id.downloadedFilesButton).performClick()
         assertEquals(DownloadedFilesActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)

@@ -174,6 +174,8 @@ class FeedAdapter(private val items: ArrayList<MediaItem>?,
             }
         } else {
             val viewHolder = holder as MediaViewHolder
+            // A new pager opens on its first child, so the shared child starts at 0 on each bind.
+            viewHolder.currentPage = 0
 
             ImageUtils.loadImage(holder.rootView.findViewById<CircleImageView>(ViewIds.imgItemFeedHead), items?.get(position)?.ownerId)
 
@@ -182,24 +184,24 @@ class FeedAdapter(private val items: ArrayList<MediaItem>?,
             holder.rootView.findViewById<ExpandableTextView>(ViewIds.expandableText).setText(items?.get(position)?.expiryDate)
             holder.rootView.findViewById<TextView>(ViewIds.tvItemFeedLike).text = items?.get(position)?.position.toString()
             holder.rootView.findViewById<ImageView>(ViewIds.imgDownload).visibility = if (hideDownload) View.GONE else View.VISIBLE
-            holder.rootView.findViewById<CircleImageView>(ViewIds.imgItemFeedHead).setOnClickListener {onOpenProfile(items?.get(position)) }
-            holder.rootView.findViewById<TextView>(ViewIds.tvItemFeedUsername).setOnClickListener {onOpenProfile(items?.get(position)) }
+            holder.rootView.findViewById<CircleImageView>(ViewIds.imgItemFeedHead).setOnClickListener { items?.getOrNull(viewHolder.adapterPosition)?.let(onOpenProfile) }
+            holder.rootView.findViewById<TextView>(ViewIds.tvItemFeedUsername).setOnClickListener { items?.getOrNull(viewHolder.adapterPosition)?.let(onOpenProfile) }
 
             val fmt = PrettyTime()
             // timestamp is in seconds and Date takes milliseconds, so 1700000000 becomes
             // 1700000000000.
             val dt = Date(items?.get(position)?.timestamp!! * 1000)
             holder.rootView.findViewById<TextView>(ViewIds.tvItemFeedTime).text = fmt.format(dt)
-            // Click handlers capture the bind-time position and read items at click time, so after
-            // inserts or removals they can point at a different item.
+            // Click handlers read the holder's position at click time, so after inserts or removals
+            // they still act on the row's own item; a row being removed does nothing.
             holder.rootView.findViewById<ImageView>(ViewIds.imgDownload).setOnClickListener {
-                onDownloadClick(items!![position])
+                items!!.getOrNull(viewHolder.adapterPosition)?.let(onDownloadClick)
             }
             holder.rootView.findViewById<ImageView>(ViewIds.imgShare).setOnClickListener {
-                onShareClick(items!![position],true, viewHolder.currentPage)
+                items!!.getOrNull(viewHolder.adapterPosition)?.let { onShareClick(it, true, viewHolder.currentPage) }
             }
             holder.rootView.findViewById<ImageView>(ViewIds.imgShareAlt).setOnClickListener {
-                onShareClick(items!![position],false, viewHolder.currentPage)
+                items!!.getOrNull(viewHolder.adapterPosition)?.let { onShareClick(it, false, viewHolder.currentPage) }
             }
             holder.rootView.findViewById<ImageButton>(ViewIds.imgExpand).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
@@ -262,6 +264,8 @@ class FeedAdapter(private val items: ArrayList<MediaItem>?,
                 holder.rootView.findViewById<androidx.viewpager.widget.ViewPager>( ViewIds.vpItemFeedMedia).visibility = View.GONE
                 val mediaHeight = (holder.rootView.resources.displayMetrics.widthPixels * items[position].height) / items[position].width
                 holder.rootView.findViewById<PlayerView>(ViewIds.playerView).layoutParams.height = mediaHeight
+                // The player a reused holder still holds is released before its view takes a new one.
+                holder.rootView.findViewById<PlayerView?>(ViewIds.playerView)?.player?.release()
                 // A new player is built on each bind of a video row; context is set by
                 // onCreateViewHolder, which always runs before binds.
                 val player = SimpleExoPlayer.Builder(context!!).build()
@@ -336,8 +340,7 @@ class FeedAdapter(private val items: ArrayList<MediaItem>?,
     }
     inner class MediaViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
         /**
-         * Index of the visible sidecar child; it stays 0 for single media and is not reset on
-         * rebind.
+         * Index of the visible sidecar child; it stays 0 for single media and is reset on rebind.
          */
         var currentPage: Int = 0
     }

@@ -101,9 +101,9 @@ class PostGridAdapter(
     fun disableSelectionMode() {
         selectionMode = false
         notifyDataSetChanged()
-        // Only selectedPosts is cleared here; selectedPositions keeps its entries, so re-entering
-        // selection mode shows them checked again.
+        // Both lists are cleared, so re-entering selection mode starts with nothing checked.
         selectedPosts.clear()
+        selectedPositions.clear()
     }
 
     override fun getItemCount(): Int {

@@ -87,13 +87,13 @@ class PostImageAdapter(
     }
 
     /**
-     * Only selectedItems is cleared. selectedPositions is kept, so the same boxes are checked
-     * again when selection is next enabled.
+     * Both lists are cleared, so no box is checked when selection is next enabled.
      */
     fun disableSelection() {
         selectionMode = false
         notifyDataSetChanged()
         selectedItems.clear()
+        selectedPositions.clear()
     }
 
     class PostViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {

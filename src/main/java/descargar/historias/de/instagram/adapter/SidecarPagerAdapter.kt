@@ -108,10 +108,10 @@ class SidecarPagerAdapter(
     fun setCurrentPosition(position: Int) {
         try {
             val container = currentContainer!!
-            // currentPosition is used as a child index, which equals the page position only while
-            // the container's children are in page order.
-            if (currentPosition < container.childCount) {
-                val previousView = container.get(currentPosition)
+            // The page's view is looked up by position, since the container's children need not
+            // be in page order.
+            if (activeViews.get(currentPosition) != null) {
+                val previousView = activeViews.get(currentPosition)
                 if (previousView != null) {
                     val previousPlayerView = previousView.findViewById<PlayerView>(ViewIds.playerView)
                     previousPlayerView?.player?.playWhenReady = false

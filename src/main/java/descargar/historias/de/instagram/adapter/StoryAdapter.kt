@@ -105,9 +105,10 @@ class StoryAdapter(
     }
     fun stopSelection(){
         selectionMode = false
-        // Only selectedItems is cleared here; selectedPositions keeps its entries.
+        // Both lists are cleared, so the next selection starts with nothing checked.
         notifyDataSetChanged()
         selectedItems.clear()
+        selectedPositions.clear()
     }
 
     override fun getItemCount(): Int {

@@ -52,8 +52,8 @@ class UserMenuAdapter(val users: List<UserEntity>) : RecyclerView.Adapter<UserMe
         // The listener is looked up at click time, so one set after binding still gets clicks.
         // With none set, a click does nothing.
         holder.itemView.setOnClickListener {
-            // position is the value captured when the row was bound.
-            menuListener?.onMenuItemSelected(position, users, userItem)
+            // The row's place is read at click time, so a shift after binding is followed.
+            menuListener?.onMenuItemSelected(holder.adapterPosition, users, userItem)
         }
     }
 
