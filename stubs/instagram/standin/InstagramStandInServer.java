@@ -40,6 +40,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.DeflaterOutputStream;
 import java.util.zip.GZIPOutputStream;
 
 public class InstagramStandInServer {
@@ -160,19 +161,21 @@ public class InstagramStandInServer {
                 r = error(400, String.valueOf(e));
             }
             byte[] body = r.body;
-            String gzip = "";
-            if (r.type.startsWith("application/json") && headers.getOrDefault("accept-encoding", "").contains("gzip")) {
+            // JSON goes out compressed when the client accepts it, deflate first as servers may prefer it
+            String accepted = headers.getOrDefault("accept-encoding", ""), encoding = "";
+            if (r.type.startsWith("application/json") && (accepted.contains("deflate") || accepted.contains("gzip"))) {
+                boolean deflate = accepted.contains("deflate");
                 ByteArrayOutputStream zipped = new ByteArrayOutputStream();
-                try (GZIPOutputStream z = new GZIPOutputStream(zipped)) {
+                try (OutputStream z = deflate ? new DeflaterOutputStream(zipped) : new GZIPOutputStream(zipped)) {
                     z.write(body);
                 }
                 body = zipped.toByteArray();
-                gzip = "Content-Encoding: gzip\r\n";
+                encoding = "Content-Encoding: " + (deflate ? "deflate" : "gzip") + "\r\n";
             }
             String reason = r.status == 200 ? "OK" : r.status == 403 ? "Forbidden" : r.status == 404 ? "Not Found" : "Bad Request";
             OutputStream out = c.getOutputStream();
             out.write(("HTTP/1.1 " + r.status + " " + reason + "\r\nContent-Type: " + r.type + "\r\nContent-Length: "
-                    + body.length + "\r\n" + gzip + "Connection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                    + body.length + "\r\n" + encoding + "Connection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
             if (!"HEAD".equals(request[0])) out.write(body);
             out.flush();
         } catch (IOException | RuntimeException e) {

@@ -509,7 +509,7 @@ open class BaseActivity : FragmentActivity() {
         for (i in requests.indices) {
             val request = requests[i]
             // The shared guid lets the downloader group the thumbnail and main files of one call.
-            request.extras.toMutableExtras().putString("guid", nameSpace)
+            request.extras = request.extras.toMutableExtras().apply { putString("guid", nameSpace) }
         }
 
         downloadManager?.enqueue(requests, nameSpace)

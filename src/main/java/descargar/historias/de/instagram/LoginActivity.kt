@@ -113,8 +113,8 @@ class LoginActivity: AppCompatActivity() {
                               r,
                               true
                       )
-                      // Existing users are deleted before the insert, so only one user row
-                      // remains. SplashActivity relies on that to auto-login a single account.
+                      // Accounts saved earlier lose their default flag before the insert, so the
+                      // new account is the one default row.
                       database?.userDao()?.deleteAll()
                       val currentUserId = database?.userDao()?.insert(user)
                       // This stores the row id returned by the insert, which is null if the

@@ -46,10 +46,13 @@ class DownloadEngineTest {
     @Test
     fun downloadFileWritesCarouselRecordsItAndReportsCompletion() {
         val post = StandIn.client().getPostByShortcode("AnaP04")
+        // The app starts on the splash screen, whose downloader is the one listening to the queue.
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
         val activity = Robolectric.buildActivity(DownloadedFilesActivity::class.java).setup().get()
 
         activity.downloadFile(post)
         waitUntil { screenShows(activity, "Download completed") && media.published() == 2 }
+        assertEquals(1, ShadowToast.shownToastCount())
 
         val db = database()
         val saved = db.postDao().getAllPosts()!!.single()!!
@@ -84,7 +87,9 @@ class DownloadEngineTest {
 
     @Test
     fun workerDownloadsQueuedFeedItemOnceAndClearsQueue() {
-        val item = StandIn.client().getFeed().items!!.first { it.mediaType == "GraphImage" }
+        // A post of a private account the user follows: its lookup needs the stored session.
+        val feed = StandIn.client().getFeed().items!!
+        val item = feed.first { it.mediaType == "GraphImage" && it.ownerName == "1003" }
         val activity = Robolectric.buildActivity(DownloadedFilesActivity::class.java).setup().get()
         val prefs = JsonPrefStore(app)
         val db = database()
@@ -101,6 +106,11 @@ class DownloadEngineTest {
         waitUntil { known }
 
         activity.startDownload(item)
+        waitUntil { queue(prefs) == null }
+        assertEquals(1, db.postDao().getAllPosts()!!.size)
+
+        // A post gone by the time the worker looks it up is dropped from the queue.
+        activity.startDownload(feed.first { it.mediaType == "GraphImage" && it.id != item.id }.apply { caption = "Gone01" })
         waitUntil { queue(prefs) == null }
         assertEquals(1, db.postDao().getAllPosts()!!.size)
         db.close()

@@ -55,9 +55,12 @@ class InstagramClientTest {
 
     @Test
     fun storiesListImagesBeforeVideos() {
-        val stories = StandIn.client().getUserStories("1002", RuntimeEnvironment.getApplication())
+        val client = StandIn.client()
+        val stories = client.getUserStories("1002", RuntimeEnvironment.getApplication())
         assertEquals(listOf(3002001L, 3002003L, 3002002L), stories.map { it.startTime })
         assertEquals(listOf(0, 0, 1), stories.map { it.count })
+        // A user whose stories can't be had gets none, not the previous user's.
+        assertTrue(client.getUserStories("9999", RuntimeEnvironment.getApplication()).isEmpty())
     }
 
     @Test

@@ -1,14 +1,19 @@
 package descargar.historias.de.instagram.database
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.Query
 
 @Dao
 interface PostDao {
-    @Insert
+    /**
+     * Despite their names, these two delete the given rows by uid: the delete buttons of the
+     * downloads list and of the saved entry viewer call them.
+     */
+    @Delete
     fun insertDownloads(downloads: List<DownloadEntity?>?)
-    @Insert
+    @Delete
     fun insertPost(post: PostEntity?)
     /**
      * Returns the new row id. Downloads need it as postId, because the foreign key rejects a

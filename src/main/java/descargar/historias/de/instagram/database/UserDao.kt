@@ -14,14 +14,18 @@ interface UserDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(user: UserEntity?): Long
     /**
-     * A plain insert aborts the whole call if any uid clashes.
+     * Callers write back the rows they read, so a uid clash replaces the row; new users are added.
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertAll(users: List<UserEntity?>?)
     @Query("DELETE FROM users WHERE uid = :id")
     fun deleteById(id: Int?)
 
-    @Query("DELETE FROM users")
+    /**
+     * Clears every account's default flag; the rows stay, so accounts saved earlier survive a
+     * new sign-in.
+     */
+    @Query("UPDATE users SET is_default = 0")
     fun deleteAll()
 
     @Query("SELECT * FROM users")

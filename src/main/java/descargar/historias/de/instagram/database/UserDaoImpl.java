@@ -37,9 +37,9 @@ public final class UserDaoImpl implements UserDao {
                 @Override
                 public String createQuery() {
                     // nullif turns a uid of 0 into NULL, so a new entity with uid 0 leaves the key
-                    // for the database to assign. OR ABORT makes a conflicting row fail the
-                    // statement instead of replacing it.
-                    return "INSERT OR ABORT INTO `UserEntity` (`user_id`,`username`,`full_name`,`profile_picture`,`ds_user_id`,`sessionid`,`cookie`,`is_default`,`uid`) VALUES (?,?,?,?,?,?,?,?,nullif(?, 0))";
+                    // for the database to assign. OR REPLACE makes a row with the same uid take the
+                    // old row's place, as the DAO declares.
+                    return "INSERT OR REPLACE INTO `UserEntity` (`user_id`,`username`,`full_name`,`profile_picture`,`ds_user_id`,`sessionid`,`cookie`,`is_default`,`uid`) VALUES (?,?,?,?,?,?,?,?,nullif(?, 0))";
                 }
 
                 @Override
@@ -244,16 +244,16 @@ public final class UserDaoImpl implements UserDao {
     }
 
     /**
-     * Updates the given users, matched by uid.
+     * Saves the given users: a row with the same uid is replaced, any other user is added.
      */
     @Override
     public void insertAll(final List<UserEntity> userEntities) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
-            // The whole list is applied in one transaction. If one row fails, none of the updates
+            // The whole list is applied in one transaction. If one row fails, none of the writes
             // are kept. An empty list changes nothing.
-            this.__updateAdapterOfUserEntity.handleMultiple(userEntities);
+            this.__insertionAdapterOfUserEntity.insert(userEntities);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();

@@ -66,9 +66,8 @@ class InstagramClient(
             // check tests for null first.
             val httpCon = url.openConnection() as HttpURLConnection?
             httpCon?.requestMethod = "GET"
-            // readResponse decompresses only when the server reports gzip; any other encoding is
-            // read as plain text.
-            httpCon?.setRequestProperty("accept-encoding", "gzip, deflate, br")
+            // Only gzip is offered, the one encoding readResponse decompresses.
+            httpCon?.setRequestProperty("accept-encoding", "gzip")
             httpCon?.setRequestProperty("x-ig-capabilities", "3w==")
             httpCon?.setRequestProperty("Accept-Language", "en-GB,en-US;q=0.8,en;q=0.6")
 
@@ -154,6 +153,7 @@ class InstagramClient(
             stringBuffer.append(inputLine)
         }
         response = stringBuffer.toString()
+        rd.close()
         return response
     }
 
@@ -171,11 +171,12 @@ class InstagramClient(
             val test2 = ArrayList<Highlight>()
             val videoArrayList = ArrayList<Any>()
             try {
-                // The video map is cleared up front so an empty or failed response does not leave
-                // entries from another user.
+                // The video map and the stories are cleared up front so an empty or failed response
+                // does not leave entries from another user.
                 videoUrls.clear()
-                // A null or "NOINTERNET" response makes JSONObject throw; the catch then leaves
-                // the stories from the previous call in place.
+                stories.clear()
+                // A null or "NOINTERNET" response makes JSONObject throw; the catch then returns
+                // the empty list.
                 val jsonObject = JSONObject(response).getJSONArray("items")
                 val size: Int = jsonObject.length()
 
@@ -226,8 +227,8 @@ class InstagramClient(
                         )
                     }
                 }
-                // The shared list is replaced only after every item parsed, so one malformed item
-                // keeps the previous contents.
+                // The shared list is filled only after every item parsed, so one malformed item
+                // leaves it empty.
                 stories.clear()
                 stories.addAll(test)
                 stories.addAll(test2)

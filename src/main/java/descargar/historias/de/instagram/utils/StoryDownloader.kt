@@ -30,11 +30,12 @@ class StoryDownloader : FetchListener {
     private var context: Context? = null
     private var resolver: ContentResolver? = null
     private var onSharePost: ((String) -> Unit)? = null
-    private val guids = ArrayList<String>()
     private var listener: AppPreferences? = null
 
     companion object {
         private var fetch: Fetch? = null
+        // Shared like fetch, so the one downloader that listens sees the guids every screen queued.
+        private val guids = ArrayList<String>()
         val storyList = arrayListOf<MediaItem?>()
         fun getFetch() = fetch
     }
@@ -163,9 +164,9 @@ class StoryDownloader : FetchListener {
                     dsf.add(l)
                 }
             }
-            // The toast and removal happen only when no stored entry equals this guid. Since
-            // remove() drops one entry, duplicates would stay.
-            if (dsf.isEmpty()) {
+            // The first main file of a queued guid shows the toast and removes the guid, so a batch
+            // reports once and the list does not grow.
+            if (dsf.isNotEmpty()) {
                 Toast.makeText(context, context?.getString(R.string.download_completed), Toast.LENGTH_SHORT).show()
                 // The screen on top (BaseActivity subscribes) shows its "Download completed" message.
                 EventBus.getDefault().post(EmptyHolder())

@@ -58,23 +58,25 @@ class DownloadWorker(
         )
         postsForDownload?.let { posts ->
             for (post in posts) {
-                // An item counts as already downloaded when its displayUrl equals a URL reported
-                // in the downloader callback. Such items are skipped, so queuing the same URL
-                // twice does not download it again.
-                if (!isDownloaded(post.displayUrl)) {
+                // An item counts as already downloaded when its displayUrl (a carousel's first
+                // child's, as only children are requested) equals a URL reported in the downloader
+                // callback. Such items are skipped, so queuing the same URL twice does not download
+                // it again.
+                if (!isDownloaded(post.children?.firstOrNull()?.displayUrl ?: post.displayUrl)) {
                     // A non-empty caption is passed to getPostByShortcode, and the fetched post is
-                    // downloaded instead of the queued item. An empty caption means the queued
-                    // item is used as it stands.
+                    // downloaded instead of the queued item; a lookup that finds no post downloads
+                    // nothing. An empty caption means the queued item is used as it stands.
                     if (post.caption.isNullOrEmpty()) downloadStory(post)
                     else {
                         val fetchedPost = fetchStory(post)
-                        downloadStory(fetchedPost)
+                        if (fetchedPost?.thumbnail != null) downloadStory(fetchedPost)
                     }
                 }
             }
         }
         // The whole queue is removed after the loop, including items that were skipped.
         preferences?.remove("PostsForDownload")
+        database?.close()
         return Result.success()
     }
 
@@ -205,7 +207,7 @@ class DownloadWorker(
             for (request in requests) {
                 // Every request from one call gets the same random guid, so a post's thumbnail and
                 // its media files share one value.
-                request.extras.toMutableExtras().putString("guid", guid.toString())
+                request.extras = request.extras.toMutableExtras().apply { putString("guid", guid.toString()) }
             }
 
             downloader?.enqueue(requests) { result ->
@@ -238,7 +240,7 @@ class DownloadWorker(
             sessionManager?.extractCsrfToken(null, responseCookieString = storedCookies)
             // Each ';'-separated token is matched by prefix; the value is what follows the prefix,
             // with surrounding whitespace trimmed.
-            for (token in cookies) {
+            for (token in cookies.map { it.trim() }) {
                 if (token.startsWith("ds_user_id=")) {
                     val loginId = token.replace("ds_user_id=", "").trim()
                     sessionManager?.setDsUserId(loginId)
