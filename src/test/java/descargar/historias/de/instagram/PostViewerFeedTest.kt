@@ -1,6 +1,7 @@
 package descargar.historias.de.instagram
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.view.KeyEvent
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -269,6 +271,7 @@ class PostViewerFeedTest {
         assertEquals(View.VISIBLE, row(list, 12).findViewById<View>(R.id.loadmore_progress).visibility)
         waitUntil(4000) { adapter.itemCount == 21 }
         assertEquals(listOf("AnaP10", "AnaP09", "AnaP01"), listOf(11, 12, 20).map { adapter.getItem(it)!!.caption })
+        row(list, 20)
 
         val swipe = main.findViewById<SwipeRefreshLayout>(R.id.swiperefresh)
         swipe.isRefreshing = true
@@ -276,6 +279,8 @@ class PostViewerFeedTest {
         waitUntil { !swipe.isRefreshing }
         assertEquals(12, adapter.itemCount)
         assertEquals("LucP01", adapter.getItem(0)!!.caption)
+        list.scrollToPosition(11)
+        waitUntil(4000) { adapter.itemCount == 21 }
 
         main.findViewById<View>(R.id.iv_main_tool_profile).performClick()
         waitUntil { shadowOf(app).latestPopupWindow?.isShowing == true }
@@ -283,5 +288,14 @@ class PostViewerFeedTest {
         waitUntil { text(main.window.decorView, R.id.tv_main_tool_username) == "marco.dev" }
         assertEquals(12, adapter.itemCount)
         assertEquals(listOf("AnaP14", "BeaP02", "AnaP13"), (0..2).map { adapter.getItem(it)!!.caption })
+
+        // A next page that can't be fetched takes the loading row away and leaves the list.
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        list.scrollToPosition(11)
+        waitUntil { adapter.itemCount == 13 }
+        waitUntil(4000) { adapter.itemCount == 12 }
+        val end = System.currentTimeMillis() + 300
+        waitUntil { System.currentTimeMillis() > end }
     }
 }

@@ -11,6 +11,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.google.android.exoplayer2.ui.PlayerView
 import com.tonyodev.fetch2.Download
+import descargar.historias.de.instagram.database.DownloadEntity
+import descargar.historias.de.instagram.database.PostEntity
 import descargar.historias.de.instagram.database.StorySaverDatabase
 import descargar.historias.de.instagram.fragments.DownloadedFilesFragment
 import descargar.historias.de.instagram.fragments.ShowEntryNewFragment
@@ -131,6 +133,24 @@ class SavedDownloadsTest {
         carouselFiles.forEach { assertNull(JsonPrefStore(app).getFilePath(it, null)) }
 
         assertEquals(View.VISIBLE, viewer(activity, 0).requireView().findViewById<View>(R.id.imgview).visibility)
+    }
+
+    @Test
+    fun postWithoutFilesSharesNothingAndOneWithoutQueueIdDeletes() {
+        val db = database()
+        val bare = db.postDao().insertPostReturningId(PostEntity("1002", "ana.fotos", "Ana García", null, "1", null, null, null, "Sin archivos", "GraphImage", null)).toInt()
+        val old = db.postDao().insertPostReturningId(PostEntity("1002", "ana.fotos", "Ana García", null, "2", null, null, null, "Sin id", "GraphImage", null))
+        db.postDao().insertAllDownloads(listOf(DownloadEntity(old, "u", null, "GraphImage", null)))
+        db.close()
+        val activity = Robolectric.buildActivity(DownloadedFilesActivity::class.java).setup().get()
+        waitUntil { list(activity).childCount == 2 }
+        val rows = (0..1).associateBy { text(row(activity, it), R.id.expandableText) }
+        row(activity, rows["Sin archivos"]!!).findViewById<View>(R.id.imgRepost).performClick()
+        row(activity, rows["Sin archivos"]!!).findViewById<View>(R.id.imgShare).performClick()
+        row(activity, rows["Sin id"]!!).findViewById<View>(R.id.imgDelete).performClick()
+        waitUntil { list(activity).adapter!!.itemCount == 1 }
+        assertEquals(listOf(bare), posts())
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test

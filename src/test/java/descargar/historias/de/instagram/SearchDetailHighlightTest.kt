@@ -184,7 +184,9 @@ class SearchDetailHighlightTest {
         val main = main()
         val grid = page<PagerPostFragment>(anaDetail(main)).requireView().findViewById<RecyclerView>(R.id.userStoryItemsRecyclerView)
         waitUntil { grid.adapter?.itemCount == 12 }
-        grid.scrollToPosition(11)
+        // The last cell bound again while its page is on the way asks for that page once.
+        val adapter = grid.adapter as PostGridAdapter
+        adapter.createViewHolder(grid, 0).let { adapter.bindViewHolder(it, 11); adapter.bindViewHolder(it, 11) }
         waitUntil { grid.adapter?.itemCount == 14 }
         grid.scrollToPosition(13)
         val end = System.currentTimeMillis() + 1500
@@ -238,8 +240,30 @@ class SearchDetailHighlightTest {
         waitUntil { list.childCount == 1 }
         rows(list)[0].performClick()
         waitUntil { current(main) is UserDetailFragment }
+        val detail = (current(main) as UserDetailFragment).requireView()
         val stories = page<PagerStoryFragment>(current(main) as UserDetailFragment).requireView()
         waitUntil { stories.findViewById<View>(R.id.emptyStoriesLayout).visibility == View.VISIBLE }
+        // Selection opens and closes on the empty stories tab.
+        detail.findViewById<ViewPager>(R.id.viewpager).currentItem = 1
+        detail.findViewById<View>(R.id.iv_download).performClick()
+        assertEquals(R.drawable.ic_close_black_24dp, icon(detail.findViewById(R.id.iv_back)))
+        detail.findViewById<View>(R.id.iv_back).performClick()
+        assertEquals(R.drawable.ic_arrow_back_black_24dp, icon(detail.findViewById(R.id.iv_back)))
+    }
+
+    @Test
+    fun detailTabsStillWorkAfterTheScreenIsRecreated() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        anaDetail(controller.get())
+        controller.recreate()
+        val main = controller.get()
+        waitUntil { current(main) is UserDetailFragment }
+        val detail = current(main) as UserDetailFragment
+        val grid = page<PagerPostFragment>(detail).requireView().findViewById<RecyclerView>(R.id.userStoryItemsRecyclerView)
+        waitUntil { grid.adapter?.itemCount == 12 }
+        detail.requireView().findViewById<ViewPager>(R.id.viewpager).currentItem = 1
+        detail.requireView().findViewById<View>(R.id.iv_download).performClick()
+        assertEquals(R.drawable.ic_close_black_24dp, icon(detail.requireView().findViewById(R.id.iv_back)))
     }
 
     @Test
@@ -248,7 +272,12 @@ class SearchDetailHighlightTest {
         val highlight = StandIn.client().getHighlights("1002")[0]
         val intent = Intent(RuntimeEnvironment.getApplication(), HighlightActivity::class.java)
             .putExtra("highlight", highlight).putExtra("user", user)
-        val activity = Robolectric.buildActivity(HighlightActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(HighlightActivity::class.java, intent).create().start()
+        val activity = controller.get()
+        // Selection opened and closed before the items arrive leaves the screen as it was.
+        activity.findViewById<View>(R.id.refreshButton).performClick()
+        activity.findViewById<View>(R.id.closeButton).performClick()
+        controller.postCreate(null).resume().visible()
         assertEquals("Viajes", activity.findViewById<TextView>(R.id.tv_highlight_reel_title).text.toString())
         val grid = activity.findViewById<RecyclerView>(R.id.userHighlightItemsRecyclerView)
         waitUntil { grid.childCount > 0 }

@@ -25,6 +25,8 @@ object StandIn {
 
     fun start() {
         freshProcess()
+        crash = null
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
         val app = RuntimeEnvironment.getApplication()
         // Android creates the manifest's providers at start; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(PicassoProvider::class.java, app.packageName + ".com.squareup.picasso")

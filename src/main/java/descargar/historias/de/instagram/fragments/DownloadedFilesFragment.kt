@@ -61,9 +61,9 @@ class DownloadedFilesFragment : RewardedAdFragment() {
                                 // each download is dropped from Fetch, from the media store and from the stored paths
                                 for (i in downloadList.indices) {
                                     val fetchId = downloadList[i].getFetchRequestId()
-                                    // A download with no Fetch request id throws here, and the
-                                    // downloads after it are left as they were.
-                                    prefs?.remove(fetchId ?: throw NullPointerException())
+                                    // A download with no Fetch request id has nothing to drop
+                                    // from Fetch; its file and row still go.
+                                    fetchId?.let { prefs?.remove(it) }
 
                                     val sourcePath = downloadList[i].getSourcePath()
                                     if (sourcePath != null) {
@@ -111,8 +111,9 @@ class DownloadedFilesFragment : RewardedAdFragment() {
                                 val wrapper = (activity as BaseActivity).database?.getPostDao()?.getPostWithDownloads(postEntity?.getUid()
                                         ?: throw NullPointerException())
                                 withContext(Dispatchers.Main) {
-                                    // downloads[0] is read without a check, so a post with no
-                                    // downloads throws here on the main thread.
+                                    // downloads[0] is read below, so a post with no downloads
+                                    // has nothing to repost.
+                                    if (wrapper?.downloads.isNullOrEmpty()) return@withContext
                                     if (wrapper?.post?.getType() == "GraphVideo" || wrapper?.post?.getType() == "GraphStoryVideo")
                                         (activity as BaseActivity).shareVideo(wrapper.downloads[0].getSourcePath()?.toUri(), true, wrapper.post.getText())
                                     else if (wrapper?.post?.getType() == "GraphSidecar") {
@@ -131,6 +132,7 @@ class DownloadedFilesFragment : RewardedAdFragment() {
                                 val wrapper = (activity as BaseActivity).database?.getPostDao()?.getPostWithDownloads(postEntity?.getUid()
                                         ?: throw NullPointerException())
                                 withContext(Dispatchers.Main) {
+                                    if (wrapper?.downloads.isNullOrEmpty()) return@withContext
                                     if (wrapper?.post?.getType() == "GraphVideo" || wrapper?.post?.getType() == "GraphStoryVideo") {
                                         (activity as BaseActivity).shareVideo(wrapper.downloads[0].getSourcePath()?.toUri(), false, wrapper.post.getText())
                                     } else if (wrapper?.post?.getType() == "GraphSidecar") {

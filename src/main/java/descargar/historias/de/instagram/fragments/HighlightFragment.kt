@@ -71,7 +71,7 @@ class HighlightFragment : RewardedAdFragment() {
 
     private fun showControls() {
         view?.findViewById<RecyclerView>(ViewIds.userHighlightItemsRecyclerView)?.adapter.also {
-            (it as HighlightItemsAdapter).enableSelection()
+            (it as HighlightItemsAdapter?)?.enableSelection()
         }
         view?.findViewById<LinearLayout>(ViewIds.highlightControls)?.visibility = View.VISIBLE
         view?.findViewById<ImageView>(ViewIds.closeButton)
@@ -133,7 +133,7 @@ class HighlightFragment : RewardedAdFragment() {
     override fun onRewardReady() {
         /* hide item selection */
         view?.findViewById<RecyclerView>(ViewIds.userHighlightItemsRecyclerView)?.adapter.also {
-            (it as HighlightItemsAdapter).disableSelection()
+            (it as HighlightItemsAdapter?)?.disableSelection()
         }
         view?.findViewById<LinearLayout>(ViewIds.highlightControls)?.visibility = View.GONE
         view?.findViewById<ImageView>(ViewIds.closeButton)
@@ -183,11 +183,11 @@ class HighlightFragment : RewardedAdFragment() {
 
                     /* download each selected item that does not exist yet */
                     for (i in mediaItems.indices) {
-                        (activity as BaseActivity).checkExists(mediaItems[i].displayUrl) {
+                        (activity as BaseActivity?)?.checkExists(mediaItems[i].displayUrl) {
                             // Each URL is checked first, so a file that is already present is not
                             // downloaded again; with nothing selected, nothing is fetched.
                             if (!it) {
-                                (activity as BaseActivity).downloadFile(mediaItems[i], false)
+                                (activity as BaseActivity?)?.downloadFile(mediaItems[i], false)
                             }
                         }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import descargar.historias.de.instagram.BaseActivity
@@ -41,6 +42,8 @@ class PagerPostFragment : RewardedAdFragment() {
     companion object {
         fun newInstance(userInfo: NotificationItem?) = PagerPostFragment().apply {
             this.userInfo = userInfo
+            // Kept in the arguments too, so a page restored after recreation knows its user.
+            arguments = bundleOf("user" to userInfo)
         }
     }
 
@@ -110,9 +113,10 @@ class PagerPostFragment : RewardedAdFragment() {
                             }
                         }
                     }, {
-                        // Called when the adapter needs more rows; with no cursor or no more pages
-                        // nothing is requested.
-                        if ((hasMore == true) && (cursor != null)) {
+                        // Called when the adapter needs more rows; with no cursor, no more pages or
+                        // a page already on its way nothing is requested.
+                        if ((hasMore == true) && (cursor != null) && !isLoading) {
+                            isLoading = true
                             loadNextPage()
                         }
                     })
@@ -156,6 +160,7 @@ class PagerPostFragment : RewardedAdFragment() {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.fragment_pager_post, container, false)
+        userInfo = arguments?.getSerializable("user") as NotificationItem?
         val layoutManager = GridLayoutManager(context, 3)
         val rv = view.findViewById<RecyclerView>(R.id.userStoryItemsRecyclerView)
         rv.layoutManager = layoutManager
@@ -176,9 +181,9 @@ class PagerPostFragment : RewardedAdFragment() {
                         }
                     }
                     for (i in 0 until list.size) {
-                        (activity as BaseActivity).checkExists(list[i].displayUrl) { hasExists ->
+                        (activity as BaseActivity?)?.checkExists(list[i].displayUrl) { hasExists ->
                             if (!hasExists) {
-                                (activity as BaseActivity).downloadFile(list[i], false)
+                                (activity as BaseActivity?)?.downloadFile(list[i], false)
                             }
                         }
                     }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -76,8 +77,8 @@ class PagerStoryFragment : RewardedAdFragment() {
                 // list shows the empty layout and returns before any adapter is set.
                 if (list?.size == 0) {
                     view?.findViewById<RelativeLayout>(ViewIds.emptyStoriesLayout)?.visibility = View.VISIBLE
-                    // Returning here leaves the stories grid without an adapter, so the casts in
-                    // onRewardReady and onPrepareAds would fail while no stories are shown.
+                    // Returning here leaves the stories grid without an adapter, which onRewardReady
+                    // and onPrepareAds pass over.
                     return@withContext
                 }
 
@@ -121,6 +122,8 @@ class PagerStoryFragment : RewardedAdFragment() {
         fun newInstance(user: NotificationItem?): PagerStoryFragment {
             return PagerStoryFragment().apply {
                 this.user = user
+                // Kept in the arguments too, so a page restored after recreation knows its user.
+                arguments = bundleOf("user" to user)
             }
         }
     }
@@ -131,7 +134,7 @@ class PagerStoryFragment : RewardedAdFragment() {
      */
     override fun onRewardReady() {
         super.onRewardReady()
-        (view?.findViewById<RecyclerView>(ViewIds.userStoryItemsRecyclerView)?.adapter as UserStoryItemsAdapter).stopSelection()
+        (view?.findViewById<RecyclerView>(ViewIds.userStoryItemsRecyclerView)?.adapter as UserStoryItemsAdapter?)?.stopSelection()
         view?.findViewById<LinearLayout>(ViewIds.downloadButtonLayout)?.visibility =
             View.GONE
         (parentFragment as? UserDetailFragment)?.resetBackIcon()
@@ -147,7 +150,7 @@ class PagerStoryFragment : RewardedAdFragment() {
 
     override fun onPrepareAds() {
         super.onPrepareAds()
-        (view?.findViewById<RecyclerView>(ViewIds.userStoryItemsRecyclerView)?.adapter as UserStoryItemsAdapter).startSelection()
+        (view?.findViewById<RecyclerView>(ViewIds.userStoryItemsRecyclerView)?.adapter as UserStoryItemsAdapter?)?.startSelection()
         view?.findViewById<LinearLayout>(ViewIds.downloadButtonLayout)?.visibility =
             View.VISIBLE
         // Set last, after selection mode and the button are shown, so shouldShowAd reports true
@@ -162,6 +165,7 @@ class PagerStoryFragment : RewardedAdFragment() {
         savedInstanceState: Bundle?
     ): View {
         val root: View = inflater.inflate(R.layout.fragment_pager_post, container, false)
+        user = arguments?.getSerializable("user") as NotificationItem?
 
         root.findViewById<RecyclerView>(ViewIds.userStoryItemsRecyclerView)?.let {
             it.layoutManager = GridLayoutManager(context, 3)

@@ -119,19 +119,20 @@ class SearchFragment : RewardedAdFragment(){
                 // Only queries of three or more characters search; shorter ones cancel any pending
                 // search and empty the list.
                 if(newText.length > 2) {
-                    // Each keystroke launches a new search without cancelling the previous one, so
-                    // an older result can still land after a newer one and replace it.
+                    // Each keystroke cancels the previous search before launching its own, so an
+                    // older result can't land after a newer one and replace it.
+                    searchJob?.cancel()
                     searchJob = GlobalScope.launch {
                         val result = appUtils?.searchUsers(newText)
                         // The shared list and adapter are touched only on the main thread.
                         withContext(Dispatchers.Main) {
                             // The list is cleared even when the search gives null, so a failed
-                            // search shows an empty list without a redraw.
+                            // search shows an empty list.
                             users?.clear()
                             if (result != null) {
                                 users?.addAll(result)
-                                adapter?.notifyDataSetChanged()
                             }
+                            adapter?.notifyDataSetChanged()
                             searchJob = null
                         }
                     }

@@ -146,8 +146,11 @@ class UserDetailFragment : RewardedAdFragment(){
                         };
                     }
 
-                    // Each created page is recorded by position so the toolbar can reach it
-                    // through currentPage.
+                    // Each page is recorded by position so the toolbar can reach it through
+                    // currentPage, also a page restored after recreation without getItem.
+                    override fun instantiateItem(container: ViewGroup, position: Int): Any =
+                        super.instantiateItem(container, position).also { pages.put(position, it as RewardedAdFragment) }
+
                     override fun getItem(position: Int): Fragment {
                         return when(position){
                             0 -> {

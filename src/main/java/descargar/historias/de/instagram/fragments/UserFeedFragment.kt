@@ -236,7 +236,7 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
                 // Reset before items are appended so the scroll listener can ask for the next page
                 // again.
                 loadingMore = false
-                adapter?.addItems(currentUser?.items!!)
+                currentUser?.items?.let { adapter?.addItems(it) }
             }
         }
     }
@@ -307,17 +307,19 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
         rootView.findViewById<RecyclerView>(R.id.userListRecyclerView).addOnScrollListener(object :
             EndlessScrollListener(layoutManager) {
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
-                loadingMore = true
                 // A null flag (no result) or false adds no loading row and schedules no fetch, so
-                // paging stops at the last page received.
+                // paging stops at the last page received, and paging is not marked as loading.
                 if (hasMoreData != null) {
                     if (hasMoreData!!) {
+                        loadingMore = true
                         adapter?.addLoadingItem()
                         // Waits one second before fetching the next page. The timer runs on its
                         // own thread, and loadNextPage hands UI work back to the main dispatcher.
-                        Timer("SettingUp", false).schedule(object : TimerTask() {
+                        val timer = Timer("SettingUp", false)
+                        timer.schedule(object : TimerTask() {
                             override fun run() {
                                 loadNextPage()
+                                timer.cancel()
                             }
                         }, 1000)
                     }
