@@ -32,6 +32,7 @@ import descargar.historias.de.instagram.utils.ExpandableTextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
@@ -74,17 +76,24 @@ class PostViewerFeedTest {
         return viewer!!
     }
 
+    private lateinit var highlight: ActivityController<HighlightActivity>
+
     /** ana.fotos's "Viajes" highlight (an image, then a video) with item [index] open in the viewer. */
     private fun highlightItem(index: Int): Pair<HighlightActivity, PostViewFragment> {
         val user = NotificationItem().apply { title = "ana.fotos"; subtitle = "1002"; message = "Ana García" }
         val intent = Intent(RuntimeEnvironment.getApplication(), HighlightActivity::class.java)
             .putExtra("highlight", StandIn.client().getHighlights("1002")[0]).putExtra("user", user)
-        val activity = Robolectric.buildActivity(HighlightActivity::class.java, intent).setup().get()
+        highlight = Robolectric.buildActivity(HighlightActivity::class.java, intent).setup()
+        val activity = highlight.get()
         val grid = activity.findViewById<RecyclerView>(R.id.userHighlightItemsRecyclerView)
         waitUntil { grid.childCount == 2 }
         rows(grid)[index].performClick()
+        return activity to shownViewer(activity)
+    }
+
+    private fun shownViewer(activity: HighlightActivity): PostViewFragment {
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        return activity to viewer((host.childFragmentManager.primaryNavigationFragment as HighlightFragment).parentFragmentManager)
+        return viewer((host.childFragmentManager.primaryNavigationFragment as HighlightFragment).parentFragmentManager)
     }
 
     /** The ACTION_SEND intent inside the chooser the activity started. */
@@ -104,11 +113,19 @@ class PostViewerFeedTest {
 
     @Test
     fun viewerPlaysVideoSharesItAfterDownloadingAndBackCloses() {
-        val (activity, viewer) = highlightItem(1)
+        highlightItem(1)
+        // Recreated with the screen, the viewer keeps its video; back from the background, the
+        // video has a player again.
+        highlight.recreate()
+        val activity = highlight.get()
+        val viewer = shownViewer(activity)
         val v = viewer.requireView()
         val player = v.findViewById<PlayerView>(R.id.playerView)
         assertEquals(View.VISIBLE, player.visibility)
         waitClock { player.player != null }
+        val first = player.player
+        highlight.pause().stop().start().resume()
+        assertNotSame(first, player.player)
 
         v.findViewById<View>(R.id.btn_share_video).performClick()
         val send = shared(activity)
@@ -153,6 +170,17 @@ class PostViewerFeedTest {
         val page = viewer.pages[1]!!.requireView()
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.playerView).visibility)
         assertNotNull(page.findViewById<PlayerView>(R.id.playerView).player)
+        // Paging back to a page again releases the player it had before taking a new one.
+        val pager = v.findViewById<ViewPager>(R.id.viewpager)
+        pager.currentItem = 0
+        var released = false
+        (viewer.pages[0]!!.requireView().findViewById<PlayerView>(R.id.playerView).player as ExoPlayer).addAnalyticsListener(object : AnalyticsListener {
+            override fun onPlayerReleased(eventTime: AnalyticsListener.EventTime) { released = true }
+        })
+        pager.currentItem = 1
+        pager.currentItem = 0
+        waitUntil { released }
+        pager.currentItem = 1
 
         v.findViewById<View>(R.id.btn_download).performClick()
         waitClock { StandIn.media.published() == 3 }

@@ -19,6 +19,7 @@ import descargar.historias.de.instagram.fragments.ShowEntryNewFragment
 import descargar.historias.de.instagram.preferences.JsonPrefStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** Jobs 11 (downloads list) and 12 (saved entry viewer), on posts the download engine saved. */
@@ -34,6 +36,7 @@ class SavedDownloadsTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var media: MediaStoreStandIn
+    private lateinit var controller: ActivityController<DownloadedFilesActivity>
 
     @Before
     fun setUp() {
@@ -47,7 +50,8 @@ class SavedDownloadsTest {
 
     /** Opens the downloads screen and saves the posts through it, waiting until the list shows them. */
     private fun downloads(vararg shortcodes: String): DownloadedFilesActivity {
-        val activity = Robolectric.buildActivity(DownloadedFilesActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(DownloadedFilesActivity::class.java).setup()
+        val activity = controller.get()
         waitUntil { activity.findViewById<View>(R.id.emptyLayout).visibility == View.VISIBLE }
         var files = 0
         for (code in shortcodes) {
@@ -75,6 +79,10 @@ class SavedDownloadsTest {
 
     private fun viewer(activity: DownloadedFilesActivity, row: Int): ShowEntryNewFragment {
         row(activity, row).performClick()
+        return shownViewer(activity)
+    }
+
+    private fun shownViewer(activity: DownloadedFilesActivity): ShowEntryNewFragment {
         val list = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as DownloadedFilesFragment
         var viewer: ShowEntryNewFragment? = null
         waitUntil { (list.childFragmentManager.findFragmentByTag("showItem") as ShowEntryNewFragment?)?.also { viewer = it }?.view != null }
@@ -157,9 +165,17 @@ class SavedDownloadsTest {
     fun viewerPlaysVideoRepostsAndOpensProfile() {
         val activity = downloads("AnaP02")
         val file = sourcePaths(posts().single()).single()
-        val viewer = viewer(activity, 0)
+        viewer(activity, 0)
+        // Recreated with the screen, the viewer keeps its post; back from the background, its video
+        // has a player again.
+        controller.recreate()
+        val viewer = shownViewer(controller.get())
         val playerView = viewer.requireView().findViewById<PlayerView>(R.id.playerView)
         assertEquals(View.VISIBLE, playerView.visibility)
+        assertEquals(Uri.parse(file), playerView.player!!.currentMediaItem!!.localConfiguration!!.uri)
+        val first = playerView.player
+        controller.pause().stop().start().resume()
+        assertNotSame(first, playerView.player)
         assertEquals(Uri.parse(file), playerView.player!!.currentMediaItem!!.localConfiguration!!.uri)
 
         viewer.requireView().findViewById<View>(R.id.btnRepost).performClick()

@@ -1,5 +1,6 @@
 package descargar.historias.de.instagram.database
 
+import java.io.Serializable
 import androidx.room.Entity
 import androidx.room.ForeignKey
 import androidx.room.Index
@@ -26,7 +27,7 @@ data class DownloadEntity(
     val type: String?,
     val fetchRequestId: Int?,
     @PrimaryKey(autoGenerate = true) val uid: Int = 0,
-)
+) : Serializable
 
 fun DownloadEntity.getType() = type
 fun DownloadEntity.getSourcePath() = sourcePath

@@ -1,5 +1,6 @@
 package descargar.historias.de.instagram.database
 
+import java.io.Serializable
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -20,7 +21,7 @@ data class PostEntity(
     val type: String?,
     val entryUrl: String?,
     @PrimaryKey(autoGenerate = true) val uid: Int = 0
-)
+) : Serializable
 
 fun PostEntity.getUid() = uid
 fun PostEntity.getType() = type

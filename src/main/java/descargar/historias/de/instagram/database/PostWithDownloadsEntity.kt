@@ -1,5 +1,6 @@
 package descargar.historias.de.instagram.database
 
+import java.io.Serializable
 import androidx.room.Embedded
 import androidx.room.Relation
 
@@ -14,4 +15,4 @@ data class PostWithDownloadsEntity(
         entityColumn = "postId"
     )
     val downloads: List<DownloadEntity>
-)
+) : Serializable

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import com.github.chrisbanes.photoview.PhotoView
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
@@ -30,11 +31,12 @@ class DatabaseMediaFragment : RewardedAdFragment() {
     private lateinit var mediaDataSourceFactory: DataSource.Factory
 
     /**
-     * Builds a new player each time, so any earlier player should be released first or it keeps
-     * running. Throws if the fragment is not attached to a context.
+     * Builds a new player each time, after releasing any earlier one so it doesn't keep running.
+     * Throws if the fragment is not attached to a context.
      */
     private fun preparePlayer(playerView: PlayerView?, sourcePath: String?) {
         val context = context!!
+        releasePlayer()
         player = SimpleExoPlayer.Builder(context).build()
         val userAgent = Util.getUserAgent(context, "mediaPlayerSample")
         mediaDataSourceFactory = DefaultDataSourceFactory(context, userAgent)
@@ -81,6 +83,7 @@ class DatabaseMediaFragment : RewardedAdFragment() {
         if(rootView != null) return rootView
 
         val view = inflater.inflate(R.layout.fragment_sidecar_pager, container, false)
+        mediaEntity = arguments?.getSerializable("item") as DownloadEntity?
 
         // When the type is null or unknown, both views keep their layout defaults.
         when (mediaEntity?.type) {
@@ -112,6 +115,8 @@ class DatabaseMediaFragment : RewardedAdFragment() {
         fun newInstance(item: DownloadEntity?): DatabaseMediaFragment {
             val pagerFragment = DatabaseMediaFragment()
             pagerFragment.mediaEntity = item
+            // Kept in the arguments too, so a page the system recreates still has its download.
+            pagerFragment.arguments = bundleOf("item" to item)
             return pagerFragment
         }
     }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import com.github.chrisbanes.photoview.PhotoView
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
@@ -30,11 +31,12 @@ class ModelMediaFragment : RewardedAdFragment() {
     private lateinit var mediaDataSourceFactory: DataSource.Factory
 
     /**
-     * Creates a fresh player on each call without releasing the previous one. Throws if the
+     * Creates a fresh player on each call after releasing the previous one. Throws if the
      * fragment is detached.
      */
     private fun preparePlayer(playerView: PlayerView?, displayUrl: String?) {
         val context = context!!
+        releasePlayer()
         player = SimpleExoPlayer.Builder(context).build()
         val userAgent = Util.getUserAgent(context, "mediaPlayerSample")
         mediaDataSourceFactory = DefaultDataSourceFactory(context, userAgent)
@@ -78,6 +80,7 @@ class ModelMediaFragment : RewardedAdFragment() {
         if(rootView != null) return rootView
 
         val view = inflater.inflate(R.layout.fragment_sidecar_pager, container, false)
+        mediaItem = arguments?.getSerializable("item") as MediaItem?
         when (mediaItem?.mediaType) {
             "GraphImage" -> {
                 view?.findViewById<PhotoView>(ViewIds.photoView)?.let {
@@ -107,6 +110,8 @@ class ModelMediaFragment : RewardedAdFragment() {
         fun newInstance(item: MediaItem?): ModelMediaFragment {
             val pagerFragment = ModelMediaFragment()
             pagerFragment.mediaItem = item
+            // Kept in the arguments too, so a page the system recreates still has its item.
+            pagerFragment.arguments = bundleOf("item" to item)
             return pagerFragment
         }
     }

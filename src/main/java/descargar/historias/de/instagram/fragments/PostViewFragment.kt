@@ -16,6 +16,7 @@ import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.core.util.contains
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -54,12 +55,13 @@ class PostViewFragment : DialogFragment() {
 
     companion object {
         /**
-         * The media is set as a field rather than in arguments, so it is not kept if the system
-         * recreates the fragment.
+         * The media is set as a field and kept in the arguments, so a fragment the system
+         * recreates still has it.
          */
         fun newInstance(media: MediaItem?): DialogFragment {
             val f = PostViewFragment()
             f.media = media
+            f.arguments = bundleOf("media" to media)
             return f
         }
     }
@@ -140,8 +142,9 @@ class PostViewFragment : DialogFragment() {
     }
 
     private fun releasePlayer() {
-        // The field is not cleared after release, so later calls reach a released instance.
+        // The field is cleared after release, so onResume knows to prepare a new player.
         player?.release()
+        player = null
     }
     // ============================ END FUNCIONES RELACIONADAS CON EL REPRODUCTOR ============================ //
 
@@ -157,6 +160,13 @@ class PostViewFragment : DialogFragment() {
             )
     }
 
+    override fun onResume() {
+        super.onResume()
+        // A video player released in onPause or onStop is prepared again when the viewer returns.
+        val playerView = view?.findViewById<PlayerView>(ViewIds.playerView)
+        if (player == null && playerView?.player != null) preparePlayer(playerView, media?.displayUrl)
+    }
+
     override fun onStop() {
         super.onStop()
         // From API 24 the player is kept until onStop, so video stays visible in multi-window
@@ -169,6 +179,7 @@ class PostViewFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle)
+        media = arguments?.getSerializable("media") as MediaItem?
         isCancelable = true
     }
 
@@ -194,7 +205,7 @@ class PostViewFragment : DialogFragment() {
                 val pager = v.findViewById<ViewPager>(ViewIds.viewpager)
                 pager.layoutParams.height = newHeight
                 pager.adapter =
-                    object : FragmentStatePagerAdapter(childFragmentManager, PagerAdapter.POSITION_NONE) {
+                    object : FragmentStatePagerAdapter(childFragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT) {
                         override fun getCount(): Int {
                             return media?.children!!.size
                         }
@@ -261,11 +272,14 @@ class PostViewFragment : DialogFragment() {
             }
             "GraphVideo", "GraphStoryVideo" -> {
 
-                // The player is built only after the thumbnail loads. If the thumbnail fails,
-                // onResourceReady never runs and the video never starts.
-                Glide.with(requireContext()).load(media?.thumbnail).into(
+                // The player is built once the thumbnail loads or fails to. The request follows
+                // this fragment, so a viewer closed first gets no player.
+                Glide.with(this).load(media?.thumbnail).into(
                     object : CustomTarget<Drawable>() {
                         override fun onLoadCleared(placeholder: Drawable?) {}
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            preparePlayer(v.findViewById(ViewIds.playerView), media?.displayUrl)
+                        }
                         override fun onResourceReady(
                             resource: Drawable,
                             transition: Transition<in Drawable>?
@@ -320,13 +334,13 @@ class PostViewFragment : DialogFragment() {
             dismiss()
         }
 
-        // The key listener returns false, so back still reaches the dialog's default handling
-        // after dismiss is called.
+        // The key listener consumes back and dismisses once, when the key comes up, so the
+        // dialog's default handling doesn't close it a second time.
         if (dialog != null) {
             dialog!!.setOnKeyListener { dialog, keyCode, event ->
-                if (keyCode == KeyEvent.KEYCODE_BACK)
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP)
                     dismiss()
-                false
+                keyCode == KeyEvent.KEYCODE_BACK
             }
         }
 
@@ -376,7 +390,9 @@ class PostViewFragment : DialogFragment() {
         val timer = Timer("SettingUp", false);
         timer.schedule(object : TimerTask() {
             override fun run() {
-                callSuperDismiss()
+                // Dismissed on the main thread; the timer has done its one task.
+                activity?.runOnUiThread { callSuperDismiss() }
+                timer.cancel()
             }
         }, 50);
     }

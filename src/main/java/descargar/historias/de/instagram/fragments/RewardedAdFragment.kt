@@ -137,6 +137,8 @@ open class RewardedAdFragment : Fragment() {
             // Ad not loaded yet: retry every second, and after three retries grant the reward without an ad
             if (retryCount > 2) {
                 rewardEarned = false
+                // The next request gets its own three retries.
+                retryCount = 0
                 onUserEarned()
             } else {
                 // This is a one-shot task that fires after 1000 ms. The timer is not a daemon, so

@@ -19,6 +19,7 @@ import android.widget.ImageView
 
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.FileProvider
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -97,6 +98,8 @@ class ShowEntryNewFragment : DialogFragment() {
             fragment.parentFragment = parentFragment
             fragment.storyData = storyData
             fragment.onCloseCallback = onCloseCallback
+            // Kept in the arguments too, so a dialog recreated by the system still has its post.
+            fragment.arguments = bundleOf("storyData" to storyData)
             return fragment
         }
     }
@@ -110,6 +113,8 @@ class ShowEntryNewFragment : DialogFragment() {
         super.onCreate(savedInstanceState)
         // The style must be set in onCreate, before the dialog is created, for it to take effect.
         setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle);
+        storyData = arguments?.getSerializable("storyData") as PostWithDownloadsEntity?
+        parentFragment = parentFragment ?: getParentFragment()
         downloader = buildDownloader()
         isCancelable = true
     }
@@ -322,12 +327,12 @@ class ShowEntryNewFragment : DialogFragment() {
         }
 
         dialog?.setOnKeyListener(DialogInterface.OnKeyListener { arg0, keyCode, event ->
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                 dismiss()
             }
-            // Returning false lets the dialog still handle the key itself after dismiss has been
-            // scheduled.
-            false
+            // Back is consumed here, so the dialog's own handling doesn't close it a second
+            // time around the scheduled dismiss.
+            keyCode == KeyEvent.KEYCODE_BACK
         })
 
         return view
@@ -351,8 +356,8 @@ class ShowEntryNewFragment : DialogFragment() {
         Timer("SettingUp", false).schedule(object : TimerTask() {
 
             override fun run() {
-                // This runs on the Timer's own thread, not the main thread.
-                super@ShowEntryNewFragment.dismiss()
+                // The Timer's own thread hands the dismissal to the main thread.
+                activity?.runOnUiThread { super@ShowEntryNewFragment.dismiss() }
 
             }
         }, 50)
@@ -431,6 +436,15 @@ class ShowEntryNewFragment : DialogFragment() {
 
     private fun releasePlayer() {
         player?.release()
+        player = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A video player released in onPause or onStop is prepared again when the dialog returns.
+        val playerView = view?.findViewById<PlayerView>(R.id.playerView)
+        if (player == null && playerView?.player != null)
+            preparePlayer(playerView, storyData?.downloads?.get(0)?.sourcePath)
     }
 
     override fun onStart() {
