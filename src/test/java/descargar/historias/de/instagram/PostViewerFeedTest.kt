@@ -64,6 +64,15 @@ class PostViewerFeedTest {
         else -> emptyList()
     }
 
+    /** Tells whether the player [view] holds now has since been released. */
+    private fun releaseOf(view: PlayerView): () -> Boolean {
+        var released = false
+        (view.player as ExoPlayer).addAnalyticsListener(object : AnalyticsListener {
+            override fun onPlayerReleased(eventTime: AnalyticsListener.EventTime) { released = true }
+        })
+        return { released }
+    }
+
     /** Lets the clock run too (Glide, Picasso, snackbars) until [done] holds. */
     private fun waitClock(done: () -> Boolean) = waitUntil {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -173,13 +182,10 @@ class PostViewerFeedTest {
         // Paging back to a page again releases the player it had before taking a new one.
         val pager = v.findViewById<ViewPager>(R.id.viewpager)
         pager.currentItem = 0
-        var released = false
-        (viewer.pages[0]!!.requireView().findViewById<PlayerView>(R.id.playerView).player as ExoPlayer).addAnalyticsListener(object : AnalyticsListener {
-            override fun onPlayerReleased(eventTime: AnalyticsListener.EventTime) { released = true }
-        })
+        val released = releaseOf(viewer.pages[0]!!.requireView().findViewById(R.id.playerView))
         pager.currentItem = 1
         pager.currentItem = 0
-        waitUntil { released }
+        waitUntil(done = released)
         pager.currentItem = 1
 
         v.findViewById<View>(R.id.btn_download).performClick()
@@ -252,12 +258,9 @@ class PostViewerFeedTest {
         val video = row(list, 1)
         waitClock { video.findViewById<PlayerView>(R.id.playerView).player != null }
         // Rebinding a video row releases the player its view held.
-        var released = false
-        (video.findViewById<PlayerView>(R.id.playerView).player as ExoPlayer).addAnalyticsListener(object : AnalyticsListener {
-            override fun onPlayerReleased(eventTime: AnalyticsListener.EventTime) { released = true }
-        })
+        val released = releaseOf(video.findViewById(R.id.playerView))
         list.adapter!!.bindViewHolder(list.findContainingViewHolder(video)!!, 1)
-        waitUntil { released }
+        waitUntil(done = released)
 
         val carousel = row(list, 7)
         assertEquals("1/3", text(carousel, R.id.tvItemFeedIndex))
@@ -300,6 +303,8 @@ class PostViewerFeedTest {
         waitUntil(4000) { adapter.itemCount == 21 }
         assertEquals(listOf("AnaP10", "AnaP09", "AnaP01"), listOf(11, 12, 20).map { adapter.getItem(it)!!.caption })
         row(list, 20)
+        // A pull to refresh starts from the top of the list.
+        row(list, 0)
 
         val swipe = main.findViewById<SwipeRefreshLayout>(R.id.swiperefresh)
         swipe.isRefreshing = true

@@ -110,7 +110,7 @@ class SidecarPagerAdapter(
             val container = currentContainer!!
             // The page's view is looked up by position, since the container's children need not
             // be in page order.
-            if (activeViews.get(currentPosition) != null) {
+            if (currentPosition < count) {
                 val previousView = activeViews.get(currentPosition)
                 if (previousView != null) {
                     val previousPlayerView = previousView.findViewById<PlayerView>(ViewIds.playerView)
