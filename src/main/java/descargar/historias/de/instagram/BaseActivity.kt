@@ -30,7 +30,7 @@ import descargar.historias.de.instagram.database.PostEntity
 import descargar.historias.de.instagram.preferences.AppPreferences
 import descargar.historias.de.instagram.preferences.JsonPrefStore
 import descargar.historias.de.instagram.model.MediaItem
-import descargar.historias.de.instagram.f.EmptyHolder
+import descargar.historias.de.instagram.events.EmptyHolder
 import descargar.historias.de.instagram.utils.StoryDownloader
 import descargar.historias.de.instagram.utils.InstagramClient
 import descargar.historias.de.instagram.workmanager.DownloadWorker
@@ -247,16 +247,16 @@ open class BaseActivity : FragmentActivity() {
             params.putString("storyType", item.mediaType!!)
         }
         
-        if (item?.ownerName != null) {
-            params.putString("userPk", item.ownerName!!)
+        if (item?.ownerId != null) {
+            params.putString("userPk", item.ownerId!!)
         }
 
-        if (item?.videoPreview != null) {
-            params.putString("username", item.videoPreview!!)
+        if (item?.username != null) {
+            params.putString("username", item.username!!)
         }
 
-        if (item?.accountName!= null) {
-            params.putString("full_name", item.accountName!!)
+        if (item?.fullName!= null) {
+            params.putString("full_name", item.fullName!!)
         }
 
         if (item?.id != null) {
@@ -421,20 +421,20 @@ open class BaseActivity : FragmentActivity() {
         thumbRequest.groupId = 1
         requests.add(thumbRequest)
         val post = PostEntity(
-            item?.ownerName,
-            item?.videoPreview,
-            item?.accountName,
             item?.ownerId,
+            item?.username,
+            item?.fullName,
+            item?.profilePicUrl,
             item?.id,
             item?.thumbnail,
             thumbPath,
             thumbRequest.id,
-            item?.expiryDate,
+            item?.caption,
             item?.mediaType,
             item?.sourceUrl
         )
 
-        // For sidecar children, isSelected picks the video collection and the .mp4 type; otherwise
+        // For sidecar children, isVideo picks the video collection and the .mp4 type; otherwise
         // the child is saved as an image.
         if (item?.mediaType == "GraphSidecar") {
             val count = item?.children?.size ?: throw NullPointerException()
@@ -442,7 +442,7 @@ open class BaseActivity : FragmentActivity() {
                 val fileUrl = item?.children?.get(i)?.displayUrl
                 val url = URL(fileUrl)
 
-                val fileUri: Uri? = if (item?.children?.get(i)?.isSelected == true) {
+                val fileUri: Uri? = if (item?.children?.get(i)?.isVideo == true) {
                     val path = getExternalFilesDir(Environment.DIRECTORY_MOVIES)?.path + "/instasaver/" + FilenameUtils.getName(url.path)
                     val name = FilenameUtils.getName(url.path)
                     saveVideoToMedia(name, path)
@@ -476,7 +476,7 @@ open class BaseActivity : FragmentActivity() {
             val fileUrl = item?.displayUrl
             val url = URL(fileUrl)
 
-            val fileUri: Uri? = if (item?.isSelected == true) {
+            val fileUri: Uri? = if (item?.isVideo == true) {
                 val path = getExternalFilesDir(Environment.DIRECTORY_MOVIES)?.path + "/instasaver/" + FilenameUtils.getName(url.path)
                 val name = FilenameUtils.getName(url.path)
                 saveVideoToMedia(name, path)
@@ -573,13 +573,13 @@ open class BaseActivity : FragmentActivity() {
             if (exist) {
                 when {
                     item?.mediaType == "GraphVideo" || item?.mediaType == "GraphStoryVideo" ->
-                        shareVideo(info?.fileUri, instagramShare, item?.expiryDate)
+                        shareVideo(info?.fileUri, instagramShare, item?.caption)
                     item?.mediaType == "GraphSidecar" -> {
-                        val isSelected = item?.children?.get(position)?.isSelected ?: throw NullPointerException()
-                        if (isSelected) shareVideo(info?.fileUri, instagramShare, item?.expiryDate)
-                        else shareImage(info?.fileUri, instagramShare, item?.expiryDate)
+                        val isSelected = item?.children?.get(position)?.isVideo ?: throw NullPointerException()
+                        if (isSelected) shareVideo(info?.fileUri, instagramShare, item?.caption)
+                        else shareImage(info?.fileUri, instagramShare, item?.caption)
                     }
-                    else -> shareImage(info?.fileUri, instagramShare, item?.expiryDate)
+                    else -> shareImage(info?.fileUri, instagramShare, item?.caption)
                 }
             } else {
                 // Not downloaded; start download

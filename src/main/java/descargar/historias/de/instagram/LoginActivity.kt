@@ -104,11 +104,11 @@ class LoginActivity: AppCompatActivity() {
                   GlobalScope.launch {
                       val currentUser = client.currentUser
                       val user = UserEntity(
-                              currentUser.subtitle,
-                              currentUser.title,
-                              currentUser.message,
-                              currentUser.detail,
-                              currentUser.subtitle,
+                              currentUser.userId,
+                              currentUser.username,
+                              currentUser.fullName,
+                              currentUser.profilePicUrl,
+                              currentUser.userId,
                               client.getSessionId(),
                               r,
                               true

@@ -89,7 +89,7 @@ class DownloadEngineTest {
     fun workerDownloadsQueuedFeedItemOnceAndClearsQueue() {
         // A post of a private account the user follows: its lookup needs the stored session.
         val feed = StandIn.client().getFeed().items!!
-        val item = feed.first { it.mediaType == "GraphImage" && it.ownerName == "1003" }
+        val item = feed.first { it.mediaType == "GraphImage" && it.ownerId == "1003" }
         val activity = Robolectric.buildActivity(DownloadedFilesActivity::class.java).setup().get()
         val prefs = JsonPrefStore(app)
         val db = database()
@@ -110,7 +110,7 @@ class DownloadEngineTest {
         assertEquals(1, db.postDao().getAllPosts()!!.size)
 
         // A post gone by the time the worker looks it up is dropped from the queue.
-        activity.startDownload(feed.first { it.mediaType == "GraphImage" && it.id != item.id }.apply { caption = "Gone01" })
+        activity.startDownload(feed.first { it.mediaType == "GraphImage" && it.id != item.id }.apply { shortcode = "Gone01" })
         waitUntil { queue(prefs) == null }
         assertEquals(1, db.postDao().getAllPosts()!!.size)
         db.close()

@@ -89,7 +89,7 @@ class PostViewerFeedTest {
 
     /** ana.fotos's "Viajes" highlight (an image, then a video) with item [index] open in the viewer. */
     private fun highlightItem(index: Int): Pair<HighlightActivity, PostViewFragment> {
-        val user = NotificationItem().apply { title = "ana.fotos"; subtitle = "1002"; message = "Ana García" }
+        val user = NotificationItem().apply { username = "ana.fotos"; userId = "1002"; fullName = "Ana García" }
         val intent = Intent(RuntimeEnvironment.getApplication(), HighlightActivity::class.java)
             .putExtra("highlight", StandIn.client().getHighlights("1002")[0]).putExtra("user", user)
         highlight = Robolectric.buildActivity(HighlightActivity::class.java, intent).setup()
@@ -286,7 +286,7 @@ class PostViewerFeedTest {
         carousel.findViewById<View>(R.id.tvItemFeedUsername).performClick()
         val nav = Navigation.findNavController(main, R.id.nav_host_fragment)
         assertEquals(R.id.userDetailFragment, nav.currentDestination?.id)
-        assertEquals("1002", (nav.currentBackStackEntry!!.arguments!!.getSerializable("user") as NotificationItem).subtitle)
+        assertEquals("1002", (nav.currentBackStackEntry!!.arguments!!.getSerializable("user") as NotificationItem).userId)
     }
 
     @Test
@@ -301,7 +301,7 @@ class PostViewerFeedTest {
         waitUntil { adapter.itemCount == 13 }
         assertEquals(View.VISIBLE, row(list, 12).findViewById<View>(R.id.loadmore_progress).visibility)
         waitUntil(4000) { adapter.itemCount == 21 }
-        assertEquals(listOf("AnaP10", "AnaP09", "AnaP01"), listOf(11, 12, 20).map { adapter.getItem(it)!!.caption })
+        assertEquals(listOf("AnaP10", "AnaP09", "AnaP01"), listOf(11, 12, 20).map { adapter.getItem(it)!!.shortcode })
         row(list, 20)
         // A pull to refresh starts from the top of the list.
         row(list, 0)
@@ -311,7 +311,7 @@ class PostViewerFeedTest {
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitUntil { !swipe.isRefreshing }
         assertEquals(12, adapter.itemCount)
-        assertEquals("LucP01", adapter.getItem(0)!!.caption)
+        assertEquals("LucP01", adapter.getItem(0)!!.shortcode)
         list.scrollToPosition(11)
         waitUntil(4000) { adapter.itemCount == 21 }
 
@@ -320,7 +320,7 @@ class PostViewerFeedTest {
         shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rvAccounts).getChildAt(1).performClick()
         waitUntil { text(main.window.decorView, R.id.tv_main_tool_username) == "marco.dev" }
         assertEquals(12, adapter.itemCount)
-        assertEquals(listOf("AnaP14", "BeaP02", "AnaP13"), (0..2).map { adapter.getItem(it)!!.caption })
+        assertEquals(listOf("AnaP14", "BeaP02", "AnaP13"), (0..2).map { adapter.getItem(it)!!.shortcode })
 
         // A next page that can't be fetched takes the loading row away and leaves the list.
         val cm = app.getSystemService(ConnectivityManager::class.java)

@@ -158,15 +158,15 @@ class SearchDetailHighlightTest {
         waitUntil { grid.findViewHolderForAdapterPosition(0) != null }
         grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val post = viewed(posts.childFragmentManager)!!
-        assertEquals(posts.posts!![0].caption, post.caption)
-        assertEquals("ana.fotos", post.videoPreview)
+        assertEquals(posts.posts!![0].shortcode, post.shortcode)
+        assertEquals("ana.fotos", post.username)
 
         detail.requireView().findViewById<View>(R.id.iv_download).performClick()
         assertEquals(R.drawable.ic_close_black_24dp, icon(detail.requireView().findViewById(R.id.iv_back)))
         shadowOf(Looper.getMainLooper()).idle()
         grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        val chosen = (grid.adapter as PostGridAdapter).selectedPosts.map { it.caption }
+        val chosen = (grid.adapter as PostGridAdapter).selectedPosts.map { it.shortcode }
         assertEquals(2, chosen.size)
         posts.requireView().findViewById<View>(R.id.llDownload).performClick()
         afterReward { !posts.shouldShowAd() }
@@ -209,20 +209,20 @@ class SearchDetailHighlightTest {
         rows(grid)[2].performClick()
         val story = viewed(stories.parentFragmentManager)!!
         assertEquals("GraphVideo", story.mediaType)
-        assertEquals("ana.fotos", story.videoPreview)
+        assertEquals("ana.fotos", story.username)
 
         rows(row)[0].performClick()
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(HighlightActivity::class.java.name, opened.component?.className)
         assertEquals("Viajes", (opened.getSerializableExtra("highlight") as MediaLink).title)
-        assertEquals("ana.fotos", (opened.getSerializableExtra("user") as NotificationItem).title)
+        assertEquals("ana.fotos", (opened.getSerializableExtra("user") as NotificationItem).username)
 
         detail.requireView().findViewById<ViewPager>(R.id.viewpager).currentItem = 1
         detail.requireView().findViewById<View>(R.id.iv_download).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         rows(grid)[0].performClick()
         rows(grid)[2].performClick()
-        val chosen = (grid.adapter as StoryAdapter).getSelectedItems().map { it.title!! }
+        val chosen = (grid.adapter as StoryAdapter).getSelectedItems().map { it.mediaUrl!! }
         assertEquals(2, chosen.size)
         v.findViewById<View>(R.id.downloadButtonLayout).performClick()
         afterReward { !stories.shouldShowAd() }
@@ -268,7 +268,7 @@ class SearchDetailHighlightTest {
 
     @Test
     fun highlightShowsItemsOpensViewerDownloadsAndOpensSavedFiles() {
-        val user = NotificationItem().apply { title = "ana.fotos"; subtitle = "1002"; message = "Ana García" }
+        val user = NotificationItem().apply { username = "ana.fotos"; userId = "1002"; fullName = "Ana García" }
         val highlight = StandIn.client().getHighlights("1002")[0]
         val intent = Intent(RuntimeEnvironment.getApplication(), HighlightActivity::class.java)
             .putExtra("highlight", highlight).putExtra("user", user)
@@ -285,14 +285,14 @@ class SearchDetailHighlightTest {
             .childFragmentManager.primaryNavigationFragment as HighlightFragment
         rows(grid)[0].performClick()
         val item = viewed(fragment.parentFragmentManager)!!
-        assertEquals(StandIn.client().getHighlightStories(highlight.url)[0].website, item.displayUrl)
-        assertEquals("ana.fotos", item.videoPreview)
+        assertEquals(StandIn.client().getHighlightStories(highlight.id)[0].mediaUrl, item.displayUrl)
+        assertEquals("ana.fotos", item.username)
 
         activity.findViewById<View>(R.id.refreshButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.highlightControls).visibility)
         rows(grid)[1].performClick()
-        val chosen = (grid.adapter as PostImageAdapter).getSelectedItems().map { it.website!! }
+        val chosen = (grid.adapter as PostImageAdapter).getSelectedItems().map { it.mediaUrl!! }
         assertEquals(1, chosen.size)
         activity.findViewById<View>(R.id.highlightControls).performClick()
         afterReward { activity.findViewById<View>(R.id.highlightControls).visibility == View.GONE }

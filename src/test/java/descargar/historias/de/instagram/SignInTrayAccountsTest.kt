@@ -69,7 +69,7 @@ class SignInTrayAccountsTest {
         assertEquals(lucia.uid, prefs.getInt("CurrentUserId", 0))
         assertEquals("lucia.viewer", prefs.getString("CurrentUserName", null))
         val tray = prefs.getArray("CurrentUserList", Array<NotificationItem>::class.java, null)!!
-        assertEquals(listOf("carlos.viajes", "diego.music", "ana.fotos"), tray.map { it.title })
+        assertEquals(listOf("carlos.viajes", "diego.music", "ana.fotos"), tray.map { it.username })
     }
 
     private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -109,13 +109,13 @@ class SignInTrayAccountsTest {
         rows(main)[1].performClick()
         val nav = Navigation.findNavController(main, R.id.nav_host_fragment)
         assertEquals(R.id.userDetailFragment, nav.currentDestination?.id)
-        assertEquals("diego.music", (nav.currentBackStackEntry!!.arguments!!.getSerializable("user") as NotificationItem).title)
+        assertEquals("diego.music", (nav.currentBackStackEntry!!.arguments!!.getSerializable("user") as NotificationItem).username)
     }
 
     @Test
     fun cachedTrayShowsWhenTheFetchGivesNothing() {
         StandIn.signIn()
-        prefs.set("CurrentUserList", listOf(NotificationItem().apply { title = "ana.fotos"; message = "Ana García"; timestamp = 1700000600L }))
+        prefs.set("CurrentUserList", listOf(NotificationItem().apply { username = "ana.fotos"; fullName = "Ana García"; timestamp = 1700000600L }))
         val cm = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
         val main = main()

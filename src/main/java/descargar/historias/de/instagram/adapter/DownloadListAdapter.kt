@@ -13,7 +13,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 import descargar.historias.de.instagram.R
 import descargar.historias.de.instagram.ViewIds
-import descargar.historias.de.instagram.e.PostAction
+import descargar.historias.de.instagram.enums.PostAction
 import descargar.historias.de.instagram.database.PostEntity
 import descargar.historias.de.instagram.nativeads.NativeAdStyle
 import descargar.historias.de.instagram.nativeads.TemplateView

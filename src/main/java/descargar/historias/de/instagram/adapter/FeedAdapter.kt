@@ -177,12 +177,12 @@ class FeedAdapter(private val items: ArrayList<MediaItem>?,
             // A new pager opens on its first child, so the shared child starts at 0 on each bind.
             viewHolder.currentPage = 0
 
-            ImageUtils.loadImage(holder.rootView.findViewById<CircleImageView>(ViewIds.imgItemFeedHead), items?.get(position)?.ownerId)
+            ImageUtils.loadImage(holder.rootView.findViewById<CircleImageView>(ViewIds.imgItemFeedHead), items?.get(position)?.profilePicUrl)
 
-            holder.rootView.findViewById<TextView>(ViewIds.tvItemFeedUsername).text = items?.get(position)?.videoPreview
+            holder.rootView.findViewById<TextView>(ViewIds.tvItemFeedUsername).text = items?.get(position)?.username
 
-            holder.rootView.findViewById<ExpandableTextView>(ViewIds.expandableText).setText(items?.get(position)?.expiryDate)
-            holder.rootView.findViewById<TextView>(ViewIds.tvItemFeedLike).text = items?.get(position)?.position.toString()
+            holder.rootView.findViewById<ExpandableTextView>(ViewIds.expandableText).setText(items?.get(position)?.caption)
+            holder.rootView.findViewById<TextView>(ViewIds.tvItemFeedLike).text = items?.get(position)?.likeCount.toString()
             holder.rootView.findViewById<ImageView>(ViewIds.imgDownload).visibility = if (hideDownload) View.GONE else View.VISIBLE
             holder.rootView.findViewById<CircleImageView>(ViewIds.imgItemFeedHead).setOnClickListener { items?.getOrNull(viewHolder.adapterPosition)?.let(onOpenProfile) }
             holder.rootView.findViewById<TextView>(ViewIds.tvItemFeedUsername).setOnClickListener { items?.getOrNull(viewHolder.adapterPosition)?.let(onOpenProfile) }

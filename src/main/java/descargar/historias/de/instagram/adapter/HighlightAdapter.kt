@@ -26,7 +26,7 @@ class HighlightAdapter(
     override fun onBindViewHolder(holder: HighlightViewHolder, position: Int) {
         val childView = holder.rootView
         val image = childView.findViewById<CircleImageView>(ViewIds.imgItemHighlight)
-        image.loadImage(items?.get(position)?.description)
+        image.loadImage(items?.get(position)?.coverUrl)
         val titleView = childView.findViewById<AppCompatTextView>(ViewIds.txtTitle)
         titleView.text = items?.get(position)?.title
 

@@ -30,7 +30,7 @@ class PostImageAdapter(
     override fun onBindViewHolder(holder: PostViewHolder, position: Int) {
         val childView = holder.rootView
         val image = childView.findViewById<AppCompatImageView>(ViewIds.imgPost)
-        image.loadImage(items?.get(position)?.biography)
+        image.loadImage(items?.get(position)?.thumbnailUrl)
         val checkBox = childView.findViewById<MaterialCheckBox>(ViewIds.checkbox)
         // The listener is cleared before isChecked is set, so restoring the saved state does not
         // add or remove a selection.
@@ -49,7 +49,7 @@ class PostImageAdapter(
         }
         checkBox.visibility = if (selectionMode) View.VISIBLE else View.GONE
         // Any other name leaves the indicator as the recycled view last had it.
-        when (items?.get(position)?.name) {
+        when (items?.get(position)?.typeName) {
             "GraphStoryVideo" -> {
                 childView.findViewById<AppCompatImageView>(ViewIds.imgTypeIndicator).visibility = View.VISIBLE
             }

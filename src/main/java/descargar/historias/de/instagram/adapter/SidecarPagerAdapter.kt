@@ -20,7 +20,7 @@ import descargar.historias.de.instagram.model.MediaItem
 import descargar.historias.de.instagram.utils.ImageUtils
 
 /**
- * Pager over the items of one post; an item with isSelected set plays its displayUrl as video, any
+ * Pager over the items of one post; an item with isVideo set plays its displayUrl as video, any
  * other shows it as a zoomable image.
  */
 class SidecarPagerAdapter(
@@ -85,8 +85,8 @@ class SidecarPagerAdapter(
         currentContainer = container
         val view = inflater.inflate(R.layout.item_sidecar_pager, container, false)
         val no_video_poster = view.findViewById<PhotoView>(R.id.img_post)
-        // Throws if the item is null or isSelected is null, since getCount counts null items too.
-        if (items?.get(position)?.isSelected!!) {
+        // Throws if the item is null or isVideo is null, since getCount counts null items too.
+        if (items?.get(position)?.isVideo!!) {
             val url = items?.get(position)?.displayUrl
             initPlayer(view?.findViewById(ViewIds.playerView), url)
             no_video_poster.visibility = View.GONE

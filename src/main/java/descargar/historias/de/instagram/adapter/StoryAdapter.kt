@@ -40,13 +40,13 @@ class StoryAdapter(
                 onClickItem(item)
             }
         }
-        Picasso.get().load(item?.subtitle).into(holder.itemView.findViewById<AppCompatImageView>(ViewIds.imgview))
+        Picasso.get().load(item?.thumbnailUrl).into(holder.itemView.findViewById<AppCompatImageView>(ViewIds.imgview))
         val imageview = holder.itemView.findViewById<AppCompatImageView>(ViewIds.imgview)
 
-        ImageUtils.loadImage(imageview,item?.subtitle)
-        // Only a count of exactly 1 shows the video icon. Any other count, or a null item, hides
+        ImageUtils.loadImage(imageview,item?.thumbnailUrl)
+        // Only a videoFlag of exactly 1 shows the video icon. Any other value, or a null item, hides
         // it.
-        if (item?.count == 1) {
+        if (item?.videoFlag == 1) {
             holder.itemView.findViewById<AppCompatImageView>(ViewIds.ic_video).visibility = View.VISIBLE
         } else {
             holder.itemView.findViewById<AppCompatImageView>(ViewIds.ic_video).visibility = View.GONE

@@ -36,17 +36,17 @@ class UserListAdapter(private val userList: List<NotificationItem?>, private val
         : RecyclerView.ViewHolder(rootView) {
         fun bindUser(user: NotificationItem) {
             // The detail field holds the image URL loaded into the round profile image.
-            Picasso.get().load(user.detail)
+            Picasso.get().load(user.profilePicUrl)
                     .into(rootView.findViewById<CircleImageView>(ViewIds.img_profile))
 
             // A null or empty message hides the name line instead of leaving a blank row.
-            if (user.message == null || user.message?.isEmpty() == true) {
+            if (user.fullName == null || user.fullName?.isEmpty() == true) {
                 rootView.findViewById<TextView>(ViewIds.txt_name).visibility = View.GONE
             } else {
                 rootView.findViewById<TextView>(ViewIds.txt_name).visibility = View.VISIBLE
-                rootView.findViewById<TextView>(ViewIds.txt_name).text = user.message
+                rootView.findViewById<TextView>(ViewIds.txt_name).text = user.fullName
             }
-            rootView.findViewById<TextView>(ViewIds.txt_username).text = user.title
+            rootView.findViewById<TextView>(ViewIds.txt_username).text = user.username
             // The clicked position is read at tap time rather than captured at bind, so it stays
             // right after items move.
             rootView.setOnClickListener{ listener?.onItemClick(adapterPosition,user) }

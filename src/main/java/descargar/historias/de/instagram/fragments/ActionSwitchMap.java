@@ -1,6 +1,6 @@
 package descargar.historias.de.instagram.fragments;
 
-import descargar.historias.de.instagram.e.PostAction;
+import descargar.historias.de.instagram.enums.PostAction;
 
 /**
  * Maps each {@link PostAction} ordinal to its case index in a switch.

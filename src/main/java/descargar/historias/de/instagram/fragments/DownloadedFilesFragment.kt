@@ -21,7 +21,7 @@ import descargar.historias.de.instagram.ViewIds
 import descargar.historias.de.instagram.adapter.DownloadListAdapter as DownloadEntityListAdapter
 import descargar.historias.de.instagram.database.PostEntity
 import descargar.historias.de.instagram.database.*
-import descargar.historias.de.instagram.e.PostAction
+import descargar.historias.de.instagram.enums.PostAction
 import com.tonyodev.fetch2.AbstractFetchListener
 import com.tonyodev.fetch2.Download
 import com.tonyodev.fetch2.FetchListener

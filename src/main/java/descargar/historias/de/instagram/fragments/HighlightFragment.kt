@@ -45,21 +45,21 @@ class HighlightFragment : RewardedAdFragment() {
                 // after the view is destroyed is dropped.
                 view?.findViewById<RecyclerView>(ViewIds.userHighlightItemsRecyclerView)?.adapter = HighlightItemsAdapter(userHighlights) {
                     val post = MediaItem().apply {
-                        // Fields of the highlight entry are copied across by position rather than
-                        // by meaning, so website becomes the display URL, name the media type,
-                        // avatarUrl the id, and userId the timestamp.
-                        displayUrl = it?.website
-                        mediaType = it?.name
-                        id = it?.avatarUrl
-                        isSelected = it?.isVerified
-                        thumbnail = it?.biography
-                        timestamp = it?.userId
+                        // Fields of the highlight entry are copied across: mediaUrl becomes the
+                        // display URL, typeName the media type, id the id, and takenAt the
+                        // timestamp.
+                        displayUrl = it?.mediaUrl
+                        mediaType = it?.typeName
+                        id = it?.id
+                        isVideo = it?.isVideo
+                        thumbnail = it?.thumbnailUrl
+                        timestamp = it?.takenAt
                         // Owner fields come from the user passed in the arguments; if that is
                         // null, all four stay null.
-                        ownerId = user?.detail
-                        ownerName = user?.subtitle
-                        videoPreview = user?.title
-                        accountName = user?.message
+                        profilePicUrl = user?.profilePicUrl
+                        ownerId = user?.userId
+                        username = user?.username
+                        fullName = user?.fullName
                     }
                     bundleOf("post" to post)
                     PostViewFragment.newInstance(post)
@@ -167,16 +167,16 @@ class HighlightFragment : RewardedAdFragment() {
                     val mediaItems = ArrayList<MediaItem>()
                     for (i in selectedImages.indices) {
                         mediaItems.add(MediaItem().apply {
-                            displayUrl = selectedImages[i].website
-                            mediaType = selectedImages[i].name
-                            id = selectedImages[i].avatarUrl
-                            isSelected = selectedImages[i].isVerified
-                            thumbnail = selectedImages[i].biography
-                            timestamp = selectedImages[i].userId
-                            ownerId = user?.detail
-                            ownerName = user?.subtitle
-                            videoPreview = user?.title
-                            accountName = user?.message
+                            displayUrl = selectedImages[i].mediaUrl
+                            mediaType = selectedImages[i].typeName
+                            id = selectedImages[i].id
+                            isVideo = selectedImages[i].isVideo
+                            thumbnail = selectedImages[i].thumbnailUrl
+                            timestamp = selectedImages[i].takenAt
+                            profilePicUrl = user?.profilePicUrl
+                            ownerId = user?.userId
+                            username = user?.username
+                            fullName = user?.fullName
                         })
                     }
 
@@ -206,7 +206,7 @@ class HighlightFragment : RewardedAdFragment() {
         // are null.
         user = arguments?.getSerializable("user") as NotificationItem?
         highlight = arguments?.getSerializable("highlight") as MediaLink?
-        loadUserHighlights(highlight?.url)
+        loadUserHighlights(highlight?.id)
 
         /* set highlight name */
         root.findViewById<TextView>(ViewIds.tv_highlight_reel_title).text = highlight?.title

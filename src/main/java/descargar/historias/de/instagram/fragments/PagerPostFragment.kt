@@ -49,8 +49,8 @@ class PagerPostFragment : RewardedAdFragment() {
 
     private fun getPostAndNavigate(mediaItem: MediaItem?) {
         GlobalScope.launch {
-            // The item's caption is passed as the shortcode to resolve the full post.
-            val res = getAppUtils()?.getPostByShortcode(mediaItem?.caption)
+            // The item's shortcode is passed to resolve the full post.
+            val res = getAppUtils()?.getPostByShortcode(mediaItem?.shortcode)
             withContext(Dispatchers.Main) {
                 if (isAdded) {
                     val action =
@@ -71,11 +71,11 @@ class PagerPostFragment : RewardedAdFragment() {
 
     private fun loadNextPage() {
         GlobalScope.launch {
-            val res = getAppUtils()?.getUserMedia(cursor, userInfo?.subtitle)
-            // The result's name carries the next-page cursor and isSelected carries the has-more
+            val res = getAppUtils()?.getUserMedia(cursor, userInfo?.userId)
+            // The result's endCursor carries the next-page cursor and hasNextPage carries the has-more
             // flag.
-            cursor = res?.name
-            hasMore = res?.isSelected
+            cursor = res?.endCursor
+            hasMore = res?.hasNextPage
             withContext(Dispatchers.Main) {
                 isLoading = false
                 // Captured before appending so the inserted range starts at the old end; a null
@@ -89,12 +89,12 @@ class PagerPostFragment : RewardedAdFragment() {
 
     private fun loadUserTimeline(view: View) {
         GlobalScope.launch {
-            val res = getAppUtils()?.getProfile(userInfo?.title)
+            val res = getAppUtils()?.getProfile(userInfo?.username)
             // Replaces the list, so the adapter built below holds this same instance and
             // loadNextPage appends into it.
             posts = res?.items
-            cursor = res?.name
-            hasMore = res?.isSelected
+            cursor = res?.endCursor
+            hasMore = res?.hasNextPage
             withContext(Dispatchers.Main) {
                 view.findViewById<ProgressBar>(R.id.pb)?.visibility = View.GONE
                 // A null result skips the empty view and still builds an adapter over null posts.
@@ -176,7 +176,7 @@ class PagerPostFragment : RewardedAdFragment() {
                         // Each selected item is re-resolved by shortcode; items that fail to
                         // resolve are dropped from the download.
                         for (i in 0 until adapter?.getSelectedPosts()?.size!!) {
-                            val mediaItem = getAppUtils()?.getPostByShortcode(adapter?.getSelectedPosts()?.get(i)?.caption)
+                            val mediaItem = getAppUtils()?.getPostByShortcode(adapter?.getSelectedPosts()?.get(i)?.shortcode)
                             if (mediaItem != null) list.add(mediaItem)
                         }
                     }

@@ -36,7 +36,7 @@ class PagerStoryFragment : RewardedAdFragment() {
     private fun loadUserHighlights() {
         GlobalScope.launch {
             val highlights: ArrayList<MediaLink>? =
-                getAppUtils()?.getHighlights(user?.subtitle)
+                getAppUtils()?.getHighlights(user?.userId)
             withContext(Dispatchers.Main) {
 
                 // A null list fails this check, so the row stays visible and the adapter receives
@@ -69,7 +69,7 @@ class PagerStoryFragment : RewardedAdFragment() {
 
     private fun loadUserStories() {
         GlobalScope.launch {
-            val list: ArrayList<Highlight>? = getAppUtils()?.getUserStories(user?.subtitle, context!!)
+            val list: ArrayList<Highlight>? = getAppUtils()?.getUserStories(user?.userId, context!!)
             withContext(Dispatchers.Main) {
                 view?.findViewById<ProgressBar>(ViewIds.storiesProgressBar)?.visibility = View.GONE
 
@@ -90,19 +90,19 @@ class PagerStoryFragment : RewardedAdFragment() {
                                 BaseActivity.ActionCallback {
                                 override fun onAction() {
                                     val item = MediaItem()
-                                    item.displayUrl = story?.title
-                                    // A count of exactly 1 marks a story as video; any other
-                                    // count, including a null story, is treated as an image.
-                                    item.mediaType = if (story?.count == 1) "GraphVideo" else "GraphImage"
-                                    // startTime and endTime are carried in the id and ownerName
+                                    item.displayUrl = story?.mediaUrl
+                                    // A videoFlag of exactly 1 marks a story as video; any other
+                                    // value, including a null story, is treated as an image.
+                                    item.mediaType = if (story?.videoFlag == 1) "GraphVideo" else "GraphImage"
+                                    // storyId and ownerId are carried in the id and ownerId
                                     // fields as text, matching the bulk download mapping below.
-                                    item.id = (story?.startTime).toString()
-                                    item.selected = story?.count == 1
-                                    item.thumbnail = story?.subtitle
-                                    item.ownerName = story?.endTime.toString()
-                                    item.videoPreview = user?.title
-                                    item.ownerId = user?.detail
-                                    item.accountName = user?.message
+                                    item.id = (story?.storyId).toString()
+                                    item.isVideo = story?.videoFlag == 1
+                                    item.thumbnail = story?.thumbnailUrl
+                                    item.ownerId = story?.ownerId.toString()
+                                    item.username = user?.username
+                                    item.profilePicUrl = user?.profilePicUrl
+                                    item.fullName = user?.fullName
 
                                     PostViewFragment.newInstance(item)
                                         .show(parentFragmentManager, "PostViewFragment")
@@ -190,15 +190,15 @@ class PagerStoryFragment : RewardedAdFragment() {
                     // Build a downloadable media item for every selected story.
                     val itemsToDownload = list.map { mediaItem ->
                         MediaItem().apply {
-                            displayUrl = mediaItem.title
-                            mediaType = if (mediaItem.count == 1) "GraphVideo" else "GraphImage"
-                            id = mediaItem.startTime.toString()
-                            selected = mediaItem.count == 1
-                            thumbnail = mediaItem.subtitle
-                            ownerName = mediaItem.endTime.toString()
-                            videoPreview = user?.title
-                            ownerId = user?.detail
-                            accountName = user?.message
+                            displayUrl = mediaItem.mediaUrl
+                            mediaType = if (mediaItem.videoFlag == 1) "GraphVideo" else "GraphImage"
+                            id = mediaItem.storyId.toString()
+                            isVideo = mediaItem.videoFlag == 1
+                            thumbnail = mediaItem.thumbnailUrl
+                            ownerId = mediaItem.ownerId.toString()
+                            username = user?.username
+                            profilePicUrl = user?.profilePicUrl
+                            fullName = user?.fullName
                         }
                     }
                     // Each item is downloaded only when checkExists reports it absent, so items

@@ -89,15 +89,15 @@ class SearchFragment : RewardedAdFragment(){
         val rootView: View? = inflater.inflate(R.layout.fragment_search, container, false)
 
         users = arrayListOf()
-        // Rows open the in-app detail screen when the item is enabled or still unread; any other
-        // row, including a null item, opens the profile externally by its title.
+        // Rows open the in-app detail screen when the user is followed or not private; any other
+        // row, including a null item, opens the profile externally by its username.
         adapter = UserListAdapter(users!!, object: UserListAdapter.OnItemClickListener{
             override fun onItemClick(position: Int, item: NotificationItem) {
                 hideKeyboard()
-                if(item != null && (item.isEnabled || !item.isRead))
+                if(item != null && (item.isFollowing || !item.isPrivate))
                     findNavController().navigate(R.id.action_searchFragment_to_userDetailFragment, bundleOf("user" to item))
                 else
-                    openUserProfile(item?.title)
+                    openUserProfile(item?.username)
             }
         })
 

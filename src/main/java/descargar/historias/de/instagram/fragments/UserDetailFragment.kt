@@ -121,15 +121,15 @@ class UserDetailFragment : RewardedAdFragment(){
         // navigation.
         user = arguments?.getSerializable("user") as NotificationItem?
         Picasso.get()
-            .load(user?.detail)
+            .load(user?.profilePicUrl)
             .into(view.findViewById<CircleImageView>(ViewIds.civ_profile))
-        if(user?.message.isNullOrEmpty()){
+        if(user?.fullName.isNullOrEmpty()){
             view.findViewById<TextView>(ViewIds.tv_main_tool_fullname).visibility = View.GONE
         }else {
             view.findViewById<TextView>(ViewIds.tv_main_tool_fullname).visibility = View.VISIBLE
-            view.findViewById<TextView>(ViewIds.tv_main_tool_fullname).text = user?.message
+            view.findViewById<TextView>(ViewIds.tv_main_tool_fullname).text = user?.fullName
         }
-        view.findViewById<TextView>(ViewIds.tv_main_tool_username).text = user?.title
+        view.findViewById<TextView>(ViewIds.tv_main_tool_username).text = user?.username
 
 
         (view.findViewById(ViewIds.rv_media) as RecyclerView?)?.layoutManager = GridLayoutManager(context, 3)

@@ -175,10 +175,10 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
                     // up the newly selected account's id and cookie.
                     reloadAppUtils()
                     val currentUser = getAppUtils()?.getFeed()
-                    // A feed result carries the paging cursor in name and the "more pages" flag in
-                    // isSelected. The same unpacking appears at every getFeed call.
-                    nextMaxId = currentUser?.name
-                    hasMoreData = currentUser?.isSelected
+                    // A feed result carries the paging cursor in endCursor and the "more pages" flag in
+                    // hasNextPage. The same unpacking appears at every getFeed call.
+                    nextMaxId = currentUser?.endCursor
+                    hasMoreData = currentUser?.hasNextPage
                     withContext(Dispatchers.Main) {
                         menu.dismiss()
                         Picasso.get().load(item?.profilePicture)
@@ -227,8 +227,8 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
             // Continues from the cursor saved by the previous fetch. Initial load, refresh and
             // account switch all start again without a cursor.
             val currentUser = getAppUtils()?.getFeed(nextMaxId)
-            nextMaxId = currentUser?.name
-            hasMoreData = currentUser?.isSelected
+            nextMaxId = currentUser?.endCursor
+            hasMoreData = currentUser?.hasNextPage
             withContext(Dispatchers.Main) {
                 // The loading row added in onLoadMore is removed before the new page is appended,
                 // so it never sits between pages.
@@ -256,8 +256,8 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
         rootView.findViewById<SwipeRefreshLayout>(R.id.swiperefresh).setOnRefreshListener {
             GlobalScope.launch {
                 val currentUser = getAppUtils()?.getFeed()
-                nextMaxId = currentUser?.name
-                hasMoreData = currentUser?.isSelected
+                nextMaxId = currentUser?.endCursor
+                hasMoreData = currentUser?.hasNextPage
                 withContext(Dispatchers.Main) {
                     rootView.findViewById<ProgressBar>(R.id.loadmore_progress).visibility = View.GONE
                     adapter?.clearItems()
@@ -270,9 +270,9 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
         rootView.findViewById<ImageView>(R.id.iv_download).setOnClickListener { findNavController().navigate(R.id.action_userFeedFragment_to_downloadStoryDialogFragment) }
 
         val user = arguments?.getSerializable("user") as NotificationItem?
-        Picasso.get().load(user?.detail).into(rootView.findViewById<CircleImageView>(R.id.iv_main_tool_profile))
-        rootView.findViewById<TextView>(R.id.tv_main_tool_fullname).text = user?.message
-        rootView.findViewById<TextView>(R.id.tv_main_tool_username).text = user?.title
+        Picasso.get().load(user?.profilePicUrl).into(rootView.findViewById<CircleImageView>(R.id.iv_main_tool_profile))
+        rootView.findViewById<TextView>(R.id.tv_main_tool_fullname).text = user?.fullName
+        rootView.findViewById<TextView>(R.id.tv_main_tool_username).text = user?.username
         users = ArrayList()
         // The adapter is built around the list held in users.
         adapter = FeedAdapter(users!!, { item ->
@@ -293,10 +293,10 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
             }
         }, { item ->
             val item = NotificationItem().apply {
-                detail = item?.ownerId
-                message = item?.accountName
-                subtitle = item?.ownerName
-                title = item?.videoPreview
+                profilePicUrl = item?.profilePicUrl
+                fullName = item?.fullName
+                userId = item?.ownerId
+                username = item?.username
             }
             val bundle = bundleOf("user" to item)
             findNavController().navigate(R.id.action_userFeedFragment_to_userDetailFragment, bundle)
@@ -336,8 +336,8 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
             FeedScrollListener())
         GlobalScope.launch {
             val currentUser = getAppUtils()?.getFeed()
-            nextMaxId = currentUser?.name
-            hasMoreData = currentUser?.isSelected
+            nextMaxId = currentUser?.endCursor
+            hasMoreData = currentUser?.hasNextPage
             withContext(Dispatchers.Main) {
                 rootView.findViewById<ProgressBar>(R.id.loadmore_progress).visibility = View.GONE
                 currentUser?.items?.let { adapter?.addItems(it) }

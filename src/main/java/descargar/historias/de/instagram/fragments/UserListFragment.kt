@@ -115,24 +115,24 @@ class UserListFragment : RewardedAdFragment() {
             user = appUtils?.currentUser
             // The story tray is fetched only when a current user with a username resolved. Without
             // one, the cached list is used below.
-            val storyTray = if (user?.title != null)
+            val storyTray = if (user?.username != null)
                 appUtils?.storyTray
             else null
             // A fresh tray replaces the cache so the next start can show it straight away.
             storyTray?.let { helper?.putList("CurrentUserList", it) }
             withContext(Dispatchers.Main)
             {
-                Picasso.get().load(user?.detail).into(
+                Picasso.get().load(user?.profilePicUrl).into(
                     view.findViewById<CircleImageView>(ViewIds.profileImage)
                 )
 
-                Picasso.get().load(user?.detail).into(
+                Picasso.get().load(user?.profilePicUrl).into(
                     view.findViewById<CircleImageView>(ViewIds.drawerProfileImage)
                 )
-                view.findViewById<TextView>(ViewIds.tv_main_tool_fullname).text = user?.message
-                view.findViewById<TextView>(ViewIds.tv_main_tool_username).text = user?.title
-                view.findViewById<TextView>(ViewIds.txt_drawer_name).text = user?.message
-                view.findViewById<TextView>(ViewIds.txt_drawer_username).text = user?.title
+                view.findViewById<TextView>(ViewIds.tv_main_tool_fullname).text = user?.fullName
+                view.findViewById<TextView>(ViewIds.tv_main_tool_username).text = user?.username
+                view.findViewById<TextView>(ViewIds.txt_drawer_name).text = user?.fullName
+                view.findViewById<TextView>(ViewIds.txt_drawer_username).text = user?.username
 
                 // With no fresh tray, the cached list is shown. When both are null, the else
                 // branch sets a null adapter and the list stays empty.
@@ -391,26 +391,26 @@ class UserListFragment : RewardedAdFragment() {
                             // The header is built from the chosen account's stored fields rather
                             // than fetched again, so it updates without a second network call.
                             user = NotificationItem()
-                            user!!.title = selectedUser?.username
-                            user!!.detail = selectedUser?.profilePicture
-                            user!!.subtitle = selectedUser?.userId
-                            user!!.message = selectedUser?.fullName
+                            user!!.username = selectedUser?.username
+                            user!!.profilePicUrl = selectedUser?.profilePicture
+                            user!!.userId = selectedUser?.userId
+                            user!!.fullName = selectedUser?.fullName
 
-                            Picasso.get().load(user?.detail).into(
+                            Picasso.get().load(user?.profilePicUrl).into(
                                 view?.findViewById<CircleImageView>(ViewIds.profileImage)
                             )
 
-                            Picasso.get().load(user?.detail).into(
+                            Picasso.get().load(user?.profilePicUrl).into(
                                 view?.findViewById<CircleImageView>(ViewIds.drawerProfileImage)
                             )
                             view?.findViewById<TextView>(ViewIds.tv_main_tool_fullname)?.text =
-                                user?.message
+                                user?.fullName
                             view?.findViewById<TextView>(ViewIds.tv_main_tool_username)?.text =
-                                user?.title
+                                user?.username
                             view?.findViewById<TextView>(ViewIds.txt_drawer_name)?.text =
-                                user?.message
+                                user?.fullName
                             view?.findViewById<TextView>(ViewIds.txt_drawer_username)?.text =
-                                user?.title
+                                user?.username
 
                             // A null tray leaves the list empty instead of showing the previous
                             // account's stories.
@@ -448,10 +448,10 @@ class UserListFragment : RewardedAdFragment() {
         if (!reloadPending) return
         reloadPending = false
 
-        // The stored name is compared with the title shown in the header. A mismatch means another
+        // The stored name is compared with the username shown in the header. A mismatch means another
         // screen switched accounts, so the utilities are rebuilt and the activity recreated to
         // load that account.
-        if (helper?.getString("CurrentUserName", "") != user?.title) {
+        if (helper?.getString("CurrentUserName", "") != user?.username) {
             reloadAppUtils()
             activity?.recreate()
         }

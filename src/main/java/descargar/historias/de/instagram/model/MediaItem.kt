@@ -1,5 +1,6 @@
 package descargar.historias.de.instagram.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,13 +8,13 @@ import java.io.Serializable
  * default to 0 when they are unknown.
  */
 class MediaItem @JvmOverloads constructor(
-    var timestamp: Long? = 0L, var position: Int = 0,
+    var timestamp: Long? = 0L, @SerializedName("position") var likeCount: Int = 0,
     var id: String? = null, var mediaType: String? = null,
-    var caption: String? = null, var displayUrl: String? = null,
-    var videoPreview: String? = null, var thumbnail: String? = null,
-    var selected: Boolean? = false, var ownerName: String? = null ,
-    var ownerId: String? = null, var accountName: String? = null,
-    var expiryDate: String? = null, var children: ArrayList<MediaItem>? = null,
+    @SerializedName("caption") var shortcode: String? = null, var displayUrl: String? = null,
+    @SerializedName("videoPreview") var username: String? = null, var thumbnail: String? = null,
+    @SerializedName("selected") var isVideo: Boolean? = false, @SerializedName("ownerName") var ownerId: String? = null ,
+    @SerializedName("ownerId") var profilePicUrl: String? = null, @SerializedName("accountName") var fullName: String? = null,
+    @SerializedName("expiryDate") var caption: String? = null, var children: ArrayList<MediaItem>? = null,
     var width: Int = 0, var height: Int = 0, var sourceUrl: String? = null
 ) : Serializable {
     /**
@@ -26,7 +27,4 @@ class MediaItem @JvmOverloads constructor(
         set(ignoredCount) = Unit
     var likedByViewer: Boolean? = false
     var savedByViewer: Boolean? = false
-    var isSelected: Boolean?
-        get() = selected
-        @JvmName("setIsSelected") set(value) { selected = value }
 }

@@ -7,8 +7,8 @@ import java.io.Serializable
  */
 class MediaLink @JvmOverloads constructor(
     var title: String? = null,
-    var url: String? = null,
-    var description: String? = null
+    var id: String? = null,
+    var coverUrl: String? = null
 ) : Serializable {
     fun setIgnoredLabel(ignoredLabel: String?) = Unit
     fun setIgnoredSource(ignoredSource: String?) = Unit

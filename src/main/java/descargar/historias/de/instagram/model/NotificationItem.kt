@@ -1,23 +1,18 @@
 package descargar.historias.de.instagram.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * Serializable, with all fields set after construction. read and enabled start false, and
+ * Serializable, with all fields set after construction. isPrivate and isFollowing start false, and
  * timestamp starts null.
  */
 class NotificationItem @JvmOverloads constructor() : Serializable {
-    var title: String? = null
-    var subtitle: String? = null
-    var message: String? = null
-    var detail: String? = null
-    var read: Boolean = false
-    var enabled: Boolean = false
+    @SerializedName("title") var username: String? = null
+    @SerializedName("subtitle") var userId: String? = null
+    @SerializedName("message") var fullName: String? = null
+    @SerializedName("detail") var profilePicUrl: String? = null
+    @SerializedName("read") var isPrivate: Boolean = false
+    @SerializedName("enabled") var isFollowing: Boolean = false
     var timestamp: Long? = null
-    var isRead: Boolean
-        get() = read
-        @JvmName("setIsRead") set(value) { read = value }
-    var isEnabled: Boolean
-        get() = enabled
-        @JvmName("setIsEnabled") set(value) { enabled = value }
 }

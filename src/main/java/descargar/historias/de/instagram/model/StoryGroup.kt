@@ -7,9 +7,9 @@ import java.io.Serializable
  * their argument.
  */
 class StoryGroup @JvmOverloads constructor(
-    var name: String? = null,
+    var endCursor: String? = null,
     var items: ArrayList<MediaItem>? = null,
-    var selected: Boolean? = false
+    var hasNextPage: Boolean? = false
 ) : Serializable {
     fun setIgnoredId(ignoredId: String?) = Unit
     fun setIgnoredTitle(ignoredTitle: String?) = Unit
@@ -19,5 +19,4 @@ class StoryGroup @JvmOverloads constructor(
     var username: String? = null
     var profilePicUrl: String? = null
     var userId: String? = null
-    val isSelected: Boolean? get() = selected
 }

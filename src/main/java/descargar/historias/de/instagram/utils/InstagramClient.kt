@@ -258,12 +258,12 @@ class InstagramClient(
 
             try {
                 val jsonObject = JSONObject(response)
-                // The numeric pk is stored as text in subtitle, matching searchUsers and
+                // The numeric pk is stored as text in userId, matching searchUsers and
                 // getStoryTray.
-                item.subtitle = jsonObject.getJSONObject("user").getLong("pk").toString()
-                item.message = jsonObject.getJSONObject("user").getString("full_name")
-                item.title = jsonObject.getJSONObject("user").getString("username")
-                item.detail = jsonObject.getJSONObject("user").getString("profile_pic_url")
+                item.userId = jsonObject.getJSONObject("user").getLong("pk").toString()
+                item.fullName = jsonObject.getJSONObject("user").getString("full_name")
+                item.username = jsonObject.getJSONObject("user").getString("username")
+                item.profilePicUrl = jsonObject.getJSONObject("user").getString("profile_pic_url")
             } catch (e: Exception) {
                 println(e)
             }
@@ -292,21 +292,20 @@ class InstagramClient(
                     for (idx2 in 0 until size2) {
                         val obj2 = obj.getJSONObject(idx2)
                         val item = UserProfile()
-                        item.name = obj2.getString("__typename")
-                        item.avatarUrl = obj2.getString("id")
-                        item.biography = obj2.getString("display_url")
-                        // The field names do not match the JSON keys; these fields are filled by
-                        // position, so any reader of UserProfile has to use the same mapping.
-                        item.userId = obj2.getLong("taken_at_timestamp")
+                        item.typeName = obj2.getString("__typename")
+                        item.id = obj2.getString("id")
+                        item.thumbnailUrl = obj2.getString("display_url")
+                        // The expiry time and the video duration are read and dropped.
+                        item.takenAt = obj2.getLong("taken_at_timestamp")
                         item.setIgnoredTimestamp(obj2.getLong("expiring_at_timestamp"))
-                        item.biography = obj2.getString("display_url")
-                        item.verified = obj2.getBoolean("is_video")
+                        item.thumbnailUrl = obj2.getString("display_url")
+                        item.isVideo = obj2.getBoolean("is_video")
                         // getBoolean never yields null, so the !! here cannot throw.
-                        if (item.verified!!) {
+                        if (item.isVideo!!) {
 
                             val obj3 = obj2.getJSONArray("video_resources")
                             // The last resource is used, for both videos and images.
-                            item.website =
+                            item.mediaUrl =
                                 obj3.getJSONObject(obj3.length() - 1).getString("src")
                             // getLong truncates a fractional duration, e.g. 14.8 seconds becomes
                             // 14.0.
@@ -314,7 +313,7 @@ class InstagramClient(
 
                         } else {
                             val obj3 = obj2.getJSONArray("display_resources")
-                            item.website =
+                            item.mediaUrl =
                                 obj3.getJSONObject(obj3.length() - 1).getString("src")
                         }
                         stories.add(item)
@@ -343,9 +342,9 @@ class InstagramClient(
                     val obj: JSONObject = jsonObject.getJSONObject(i).getJSONObject("node")
                     val media = MediaLink()
                     media.setIgnoredLabel(obj.getString("__typename"))
-                    media.url = obj.getString("id")
+                    media.id = obj.getString("id")
                     media.setIgnoredSource(obj.getJSONObject("cover_media").getString("thumbnail_src"))
-                    media.description =
+                    media.coverUrl =
                         obj.getJSONObject("cover_media_cropped_thumbnail").getString("url")
                     media.title = obj.getString("title")
                     links.add(media)
@@ -371,33 +370,32 @@ class InstagramClient(
             val json = JSONObject(response)
             val obj = json.getJSONObject("data").getJSONObject("shortcode_media")
 
-            test4.accountName = obj.getJSONObject("owner").getString("full_name")
-            // Owner fields are stored under unrelated names; getFeed uses the same mapping, so
-            // change both together.
-            test4.videoPreview = obj.getJSONObject("owner").getString("username")
-            test4.ownerId = obj.getJSONObject("owner").getString("profile_pic_url")
+            test4.fullName = obj.getJSONObject("owner").getString("full_name")
+            // Owner fields are read the same way in getFeed, so change both together.
+            test4.username = obj.getJSONObject("owner").getString("username")
+            test4.profilePicUrl = obj.getJSONObject("owner").getString("profile_pic_url")
 
-            test4.ownerName = obj.getJSONObject("owner").getString("id")
+            test4.ownerId = obj.getJSONObject("owner").getString("id")
             test4.mediaType = obj.getString("__typename")
             test4.id = obj.getString("id")
-            test4.selected = obj.getBoolean("is_video")
+            test4.isVideo = obj.getBoolean("is_video")
             var array = obj.getJSONObject("edge_media_to_caption").getJSONArray("edges")
-            // Posts without a caption have an empty edges array, and expiryDate is then left
+            // Posts without a caption have an empty edges array, and caption is then left
             // unset.
             if (array.length() > 0) {
-                test4.expiryDate = array.getJSONObject(0).getJSONObject("node")
+                test4.caption = array.getJSONObject(0).getJSONObject("node")
                     .getString("text")
             }
-            test4.caption = obj.getString("shortcode")
+            test4.shortcode = obj.getString("shortcode")
             test4.likedByViewer = obj.getBoolean("viewer_has_liked")
             test4.savedByViewer = obj.getBoolean("viewer_has_saved")
-            test4.position = obj.getJSONObject("edge_media_preview_like")
+            test4.likeCount = obj.getJSONObject("edge_media_preview_like")
                 .getInt("count")
             test4.ignoredCount = obj.getJSONObject("edge_media_preview_comment")
                 .getInt("count")
             // For videos displayUrl holds the video url, and thumbnail below always holds the
             // still image.
-            if (test4.selected!!) {
+            if (test4.isVideo!!) {
                 test4.displayUrl = obj.getString("video_url")
             } else {
                 test4.displayUrl = obj.getString("display_url")
@@ -416,10 +414,10 @@ class InstagramClient(
                     val obj2 = array.getJSONObject(idx).getJSONObject("node")
                     child.mediaType = obj2.getString("__typename")
                     child.id = obj2.getString("id")
-                    child.selected = obj2.getBoolean("is_video")
+                    child.isVideo = obj2.getBoolean("is_video")
                     child.height = obj2.getJSONObject("dimensions").getInt("height")
                     child.width = obj2.getJSONObject("dimensions").getInt("width")
-                    if (child.selected!!) {
+                    if (child.isVideo!!) {
                         child.displayUrl = obj2.getString("video_url")
                     } else {
                         child.displayUrl = obj2.getString("display_url")
@@ -459,14 +457,14 @@ class InstagramClient(
                 val obj = jsonObject.getJSONObject("user")
                     .getJSONObject("edge_owner_to_timeline_media")
                 val array = obj.getJSONArray("edges")
-                // has_next_page and end_cursor are returned in selected and name so getUserMedia
+                // has_next_page and end_cursor are returned in hasNextPage and endCursor so getUserMedia
                 // can fetch the next page.
-                test3.selected = jsonObject.getJSONObject("user")
+                test3.hasNextPage = jsonObject.getJSONObject("user")
                     .getJSONObject("edge_owner_to_timeline_media")
                     .getJSONObject("page_info").getBoolean("has_next_page")
                 // end_cursor may be JSON null; getString then returns the text "null", which would
                 // go into the next page query.
-                test3.name = jsonObject.getJSONObject("user")
+                test3.endCursor = jsonObject.getJSONObject("user")
                     .getJSONObject("edge_owner_to_timeline_media")
                     .getJSONObject("page_info").getString("end_cursor")
                 test3.items = ArrayList<MediaItem>()
@@ -476,15 +474,15 @@ class InstagramClient(
                     val obj2 = array.getJSONObject(i).getJSONObject("node")
                     test4.mediaType = obj2.getString("__typename")
                     test4.id = obj2.getString("id")
-                    test4.selected = obj2.getBoolean("is_video")
+                    test4.isVideo = obj2.getBoolean("is_video")
                     // Only display_url is available in timeline edges, so videos here carry the
                     // still image, not the video url.
                     test4.displayUrl = obj2.getString("display_url")
                     test4.thumbnail = obj2.getString("display_url")
-                    test4.caption = obj2.getString("shortcode")
+                    test4.shortcode = obj2.getString("shortcode")
                     val array2 = obj2.getJSONObject("edge_media_to_caption").getJSONArray("edges")
                     if (array2.length() > 0) {
-                        test4.expiryDate =
+                        test4.caption =
                             array2.getJSONObject(0).getJSONObject("node")
                                 .getString("text")
                     }
@@ -524,11 +522,11 @@ class InstagramClient(
             val response = fetchUrl(query)
             try {
                 val json = JSONObject(response)
-                // As in getProfile, paging state goes into selected and name.
-                test4.selected = json.getJSONObject("data").getJSONObject("user")
+                // As in getProfile, paging state goes into hasNextPage and endCursor.
+                test4.hasNextPage = json.getJSONObject("data").getJSONObject("user")
                     .getJSONObject("edge_web_feed_timeline").getJSONObject("page_info")
                     .getBoolean("has_next_page")
-                test4.name = json.getJSONObject("data").getJSONObject("user")
+                test4.endCursor = json.getJSONObject("data").getJSONObject("user")
                     .getJSONObject("edge_web_feed_timeline").getJSONObject("page_info")
                     .getString("end_cursor")
 
@@ -556,8 +554,8 @@ class InstagramClient(
                         test5!!.height = obj.getJSONObject("dimensions").getInt("height")
                         test5!!.width = obj.getJSONObject("dimensions").getInt("width")
                         test5!!.id = obj.getString("id")
-                        test5!!.selected = obj.getBoolean("is_video")
-                        if (test5!!.selected!!) {
+                        test5!!.isVideo = obj.getBoolean("is_video")
+                        if (test5!!.isVideo!!) {
                             test5!!.displayUrl = obj.getString("video_url")
                         } else {
                             test5!!.displayUrl = obj.getString("display_url")
@@ -569,27 +567,27 @@ class InstagramClient(
                         val captionKey = obj.getJSONObject("edge_media_to_caption")
                             .getJSONArray("edges")
                         if (captionKey.length() > 0) {
-                            test5!!.expiryDate =
+                            test5!!.caption =
                                 captionKey.getJSONObject(0).getJSONObject("node")
                                     .getString("text")
                         }
                         test5!!.timestamp = obj.getLong("taken_at_timestamp")
-                        // Owner fields use the same crossed mapping as getPostByShortcode.
-                        test5!!.ownerName = obj.getJSONObject("owner").getString("id")
+                        // Owner fields are read as in getPostByShortcode.
+                        test5!!.ownerId = obj.getJSONObject("owner").getString("id")
 
-                        test5!!.videoPreview = obj.getJSONObject("owner").getString("username")
-                        test5!!.accountName = obj.getJSONObject("owner").getString("full_name")
-                        test5!!.ownerId = obj.getJSONObject("owner").getString("profile_pic_url")
+                        test5!!.username = obj.getJSONObject("owner").getString("username")
+                        test5!!.fullName = obj.getJSONObject("owner").getString("full_name")
+                        test5!!.profilePicUrl = obj.getJSONObject("owner").getString("profile_pic_url")
 
 
                         test5!!.likedByViewer = obj.getBoolean("viewer_has_liked")
                         test5!!.savedByViewer = obj.getBoolean("viewer_has_saved")
                         test5!!.ignoredCount = obj.getJSONObject("edge_media_preview_comment")
                             .getInt("count")
-                        test5!!.caption = obj.getString("shortcode")
-                        // The like count is stored in position and the comment count in
+                        test5!!.shortcode = obj.getString("shortcode")
+                        // The like count is stored in likeCount and the comment count in
                         // ignoredCount.
-                        test5!!.position = obj.getJSONObject("edge_media_preview_like")
+                        test5!!.likeCount = obj.getJSONObject("edge_media_preview_like")
                             .getInt("count")
                         test5!!.children = ArrayList<MediaItem>()
                         if (test5!!.mediaType == "GraphSidecar") {
@@ -601,8 +599,8 @@ class InstagramClient(
                                 val obj2 = array.getJSONObject(idx).getJSONObject("node")
                                 child.mediaType = obj2.getString("__typename")
                                 child.id = obj2.getString("id")
-                                child.selected = obj2.getBoolean("is_video")
-                                if (child.selected!!) {
+                                child.isVideo = obj2.getBoolean("is_video")
+                                if (child.isVideo!!) {
                                     child.displayUrl = obj2.getString("video_url")
                                 } else {
                                     child.displayUrl = obj2.getString("display_url")
@@ -633,7 +631,7 @@ class InstagramClient(
     }
 
     /**
-     * Fetches 12 posts after endCursor; pass the name value from the previous StoryGroup.
+     * Fetches 12 posts after endCursor; pass the endCursor value from the previous StoryGroup.
      */
     fun getUserMedia(endCursor: String?, userId: String?): StoryGroup {
         val test3 = StoryGroup()
@@ -646,9 +644,9 @@ class InstagramClient(
                         .getJSONObject("edge_owner_to_timeline_media")
                 var array: JSONArray
                 var size: Int
-                test3.name = obj.getJSONObject("page_info")
+                test3.endCursor = obj.getJSONObject("page_info")
                     .getString("end_cursor")
-                test3.selected = obj.getJSONObject("page_info")
+                test3.hasNextPage = obj.getJSONObject("page_info")
                     .getBoolean("has_next_page")
                 test3.items = ArrayList<MediaItem>()
                 array = obj.getJSONArray("edges")
@@ -660,14 +658,14 @@ class InstagramClient(
                     obj = array.getJSONObject(i).getJSONObject("node")
                     test4.mediaType = obj.getString("__typename")
                     test4.id = obj.getString("id")
-                    test4.selected = obj.getBoolean("is_video")
+                    test4.isVideo = obj.getBoolean("is_video")
                     test4.displayUrl = obj.getString("display_url")
                     test4.thumbnail = obj.getString("display_url")
-                    test4.caption = obj.getString("shortcode")
+                    test4.shortcode = obj.getString("shortcode")
                     val captionKey = obj.getJSONObject("edge_media_to_caption")
                         .getJSONArray("edges")
                     if (captionKey.length() > 0) {
-                        test4.expiryDate = captionKey.getJSONObject(0)
+                        test4.caption = captionKey.getJSONObject(0)
                             .getJSONObject("node").getString("text")
                     }
                     test4.timestamp = obj.getLong("taken_at_timestamp")
@@ -694,13 +692,13 @@ class InstagramClient(
                 val userjsonArray: JSONArray = JSONObject(jsonUsers).getJSONArray("users")
                 for (i in 0 until userjsonArray.length()) {
                     var item = NotificationItem()
-                    item.detail = userjsonArray.getJSONObject(i).getJSONObject("user").getString("profile_pic_url")
-                    item.message = userjsonArray.getJSONObject(i).getJSONObject("user").getString("full_name")
-                    item.subtitle = userjsonArray.getJSONObject(i).getJSONObject("user").getString("pk")
-                    item.title = userjsonArray.getJSONObject(i).getJSONObject("user").getString("username")
-                    // Following status goes into isEnabled and the private flag into isRead.
-                    item.isEnabled = userjsonArray.getJSONObject(i).getJSONObject("user").getJSONObject("friendship_status").getBoolean("following")
-                    item.isRead = userjsonArray.getJSONObject(i).getJSONObject("user").getJSONObject("friendship_status").getBoolean("is_private")
+                    item.profilePicUrl = userjsonArray.getJSONObject(i).getJSONObject("user").getString("profile_pic_url")
+                    item.fullName = userjsonArray.getJSONObject(i).getJSONObject("user").getString("full_name")
+                    item.userId = userjsonArray.getJSONObject(i).getJSONObject("user").getString("pk")
+                    item.username = userjsonArray.getJSONObject(i).getJSONObject("user").getString("username")
+                    // Following status goes into isFollowing and the private flag into isPrivate.
+                    item.isFollowing = userjsonArray.getJSONObject(i).getJSONObject("user").getJSONObject("friendship_status").getBoolean("following")
+                    item.isPrivate = userjsonArray.getJSONObject(i).getJSONObject("user").getJSONObject("friendship_status").getBoolean("is_private")
                     users.add(item)
                 }
             } catch (e: java.lang.Exception) {
@@ -754,10 +752,10 @@ class InstagramClient(
                         jsonArray.getJSONObject(i).has("user")) {
                     val jsonObject = jsonArray.getJSONObject(i).getJSONObject("user")
                     notification = NotificationItem()
-                    notification.detail = jsonObject.get("profile_pic_url").toString()
-                    notification.message = jsonObject.get("full_name").toString()
-                    notification.title = jsonObject.get("username").toString()
-                    notification.subtitle = jsonObject.get("pk").toString()
+                    notification.profilePicUrl = jsonObject.get("profile_pic_url").toString()
+                    notification.fullName = jsonObject.get("full_name").toString()
+                    notification.username = jsonObject.get("username").toString()
+                    notification.userId = jsonObject.get("pk").toString()
                     // The value goes through toString and toLong, so a numeric or string
                     // latest_reel_media both parse; a non-numeric one throws and ends the loop.
                     notification.timestamp = jsonArray.getJSONObject(i).get("latest_reel_media").toString().toLong()

@@ -23,7 +23,7 @@ import com.tonyodev.fetch2core.Func
 import com.tonyodev.fetch2okhttp.OkHttpDownloader
 import okhttp3.OkHttpClient
 import org.apache.commons.io.FilenameUtils
-import descargar.historias.de.instagram.f.EmptyHolder
+import descargar.historias.de.instagram.events.EmptyHolder
 import org.greenrobot.eventbus.EventBus
 
 class StoryDownloader : FetchListener {

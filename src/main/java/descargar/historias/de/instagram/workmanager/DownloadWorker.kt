@@ -63,10 +63,10 @@ class DownloadWorker(
                 // callback. Such items are skipped, so queuing the same URL twice does not download
                 // it again.
                 if (!isDownloaded(post.children?.firstOrNull()?.displayUrl ?: post.displayUrl)) {
-                    // A non-empty caption is passed to getPostByShortcode, and the fetched post is
+                    // A non-empty shortcode is passed to getPostByShortcode, and the fetched post is
                     // downloaded instead of the queued item; a lookup that finds no post downloads
-                    // nothing. An empty caption means the queued item is used as it stands.
-                    if (post.caption.isNullOrEmpty()) downloadStory(post)
+                    // nothing. An empty shortcode means the queued item is used as it stands.
+                    if (post.shortcode.isNullOrEmpty()) downloadStory(post)
                     else {
                         val fetchedPost = fetchStory(post)
                         if (fetchedPost?.thumbnail != null) downloadStory(fetchedPost)
@@ -99,9 +99,9 @@ class DownloadWorker(
         val builder = MutableExtras()
         post?.thumbnail?.let { builder.putString("thumbnailPath", it) }
         post?.mediaType?.let { builder.putString("storyType", it) }
-        post?.ownerName?.let { builder.putString("userPk", it) }
-        post?.videoPreview?.let { builder.putString("username", it) }
-        post?.accountName?.let { builder.putString("full_name", it) }
+        post?.ownerId?.let { builder.putString("userPk", it) }
+        post?.username?.let { builder.putString("username", it) }
+        post?.fullName?.let { builder.putString("full_name", it) }
         post?.id?.let { builder.putString("pk", it) }
         return builder
     }
@@ -142,15 +142,15 @@ class DownloadWorker(
             requests.add(thumbnailRequest)
 
             postEntity = PostEntity(
-                userId = post.ownerName,
-                username = post.videoPreview,
-                fullName = post.accountName,
-                profilePicture = post.ownerId,
+                userId = post.ownerId,
+                username = post.username,
+                fullName = post.fullName,
+                profilePicture = post.profilePicUrl,
                 entryId = post.id,
                 thumbnailUrl = post.thumbnail,
                 thumbnailPath = thumbnailSavePath,
                 thumbnailFetchId = thumbnailRequest.id,
-                text = post.expiryDate,
+                text = post.caption,
                 type = post.mediaType,
                 entryUrl = post.sourceUrl
             )
@@ -228,7 +228,7 @@ class DownloadWorker(
 
     private suspend fun fetchStory(post: MediaItem?): MediaItem? =
         suspendCoroutine { cont ->
-            cont.resume(sessionManager?.getPostByShortcode(post?.caption))
+            cont.resume(sessionManager?.getPostByShortcode(post?.shortcode))
         }
 
     fun loadCookies() {

@@ -1,4 +1,4 @@
-package descargar.historias.de.instagram.e
+package descargar.historias.de.instagram.enums
 
 /**
  * Actions that can be applied to a post.

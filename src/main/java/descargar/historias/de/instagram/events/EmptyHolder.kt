@@ -1,4 +1,4 @@
-package descargar.historias.de.instagram.f
+package descargar.historias.de.instagram.events
 
 /**
  * Class with no members.
