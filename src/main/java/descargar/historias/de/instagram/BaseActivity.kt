@@ -64,8 +64,7 @@ import org.greenrobot.eventbus.ThreadMode
 open class BaseActivity : FragmentActivity() {
 
     var prefs: AppPreferences? = null
-    val preferences: AppPreferences? get() = prefs
-    var sessionManager: InstagramClient? = null
+    var instagramClient: InstagramClient? = null
     var database: StorySaverDatabase? = null
     private var interstitialAd: InterstitialAd? = null
 
@@ -83,10 +82,10 @@ open class BaseActivity : FragmentActivity() {
 
         // The session is created with logout as its callback, so when it signals an ended session
         // the current account is dropped and the next saved one takes over.
-        sessionManager = InstagramClient(this) { logout() }
+        instagramClient = InstagramClient(this) { logout() }
         prefs = JsonPrefStore(this)
 
-        // Load Instagram cookies into sessionManager for API calls
+        // Load Instagram cookies into instagramClient for API calls
         loadSessionCookies()
 
         // Each activity builds its own Room instance over the same "story-saver-db" file.
@@ -210,19 +209,19 @@ open class BaseActivity : FragmentActivity() {
         if (!cookieString.isNullOrEmpty()) {
             val cookies = cookieString.split(";")
 
-            sessionManager?.setCookieString(cookieString)
+            instagramClient?.setCookieString(cookieString)
 
-            sessionManager?.extractCsrfToken(null, cookieString)
+            instagramClient?.extractCsrfToken(null, cookieString)
 
             // Each cookie segment is "name=value", so removing the name prefix and trimming leaves
             // the value; for example " sessionid=abc" gives "abc".
             for (c in cookies) {
                 when {
                     c.contains("ds_user_id=") -> {
-                        sessionManager?.setDsUserId(c.replace("ds_user_id=","").trim())
+                        instagramClient?.setDsUserId(c.replace("ds_user_id=","").trim())
                     }
                     c.contains("sessionid=") -> {
-                        sessionManager?.setSessionId(c.replace("sessionid=","").trim())
+                        instagramClient?.setSessionId(c.replace("sessionid=","").trim())
                     }
                 }
             }
@@ -401,7 +400,7 @@ open class BaseActivity : FragmentActivity() {
      * Queues a thumbnail and one main file per item (one per child for a sidecar post) as a single
      * batch, then records the post and its downloads in the database.
      */
-    fun downloadFile(item: MediaItem?, str: Boolean = false, view: View? = null) {
+    fun downloadFile(item: MediaItem?, forShare: Boolean = false, view: View? = null) {
 
         downloadRequestView = view
         val identifier = UUID.randomUUID()

@@ -115,7 +115,7 @@ class LoginActivity: AppCompatActivity() {
                       )
                       // Accounts saved earlier lose their default flag before the insert, so the
                       // new account is the one default row.
-                      database?.userDao()?.deleteAll()
+                      database?.userDao()?.clearDefault()
                       val currentUserId = database?.userDao()?.insert(user)
                       // This stores the row id returned by the insert, which is null if the
                       // database is null.

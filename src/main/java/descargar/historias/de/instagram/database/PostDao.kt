@@ -8,13 +8,13 @@ import androidx.room.Query
 @Dao
 interface PostDao {
     /**
-     * Despite their names, these two delete the given rows by uid: the delete buttons of the
-     * downloads list and of the saved entry viewer call them.
+     * These two delete the given rows by uid: the delete buttons of the downloads list and of the
+     * saved entry viewer call them.
      */
     @Delete
-    fun insertDownloads(downloads: List<DownloadEntity?>?)
+    fun deleteDownloads(downloads: List<DownloadEntity?>?)
     @Delete
-    fun insertPost(post: PostEntity?)
+    fun deletePost(post: PostEntity?)
     /**
      * Returns the new row id. Downloads need it as postId, because the foreign key rejects a
      * postId with no matching post.

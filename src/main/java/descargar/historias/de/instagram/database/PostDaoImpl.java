@@ -159,7 +159,7 @@ public final class PostDaoImpl implements PostDao {
   }
 
   @Override
-  public void insertDownloads(final List<DownloadEntity> downloads) {
+  public void deleteDownloads(final List<DownloadEntity> downloads) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -171,7 +171,7 @@ public final class PostDaoImpl implements PostDao {
   }
 
   @Override
-  public void insertPost(final PostEntity post) {
+  public void deletePost(final PostEntity post) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

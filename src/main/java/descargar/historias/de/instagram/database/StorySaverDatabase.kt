@@ -13,10 +13,6 @@ import androidx.room.RoomDatabase
  * Room fails on open.
  */
 abstract class StorySaverDatabase: RoomDatabase() {
-    abstract fun getUserDao(): UserDao
-    abstract fun getPostDao(): PostDao
-    fun userDao() = getUserDao()
-    fun postDao() = getPostDao()
-    val userDao: UserDao @JvmName("userDaoProperty") get() = getUserDao()
-    val postDao: PostDao @JvmName("postDaoProperty") get() = getPostDao()
+    abstract fun userDao(): UserDao
+    abstract fun postDao(): PostDao
 }

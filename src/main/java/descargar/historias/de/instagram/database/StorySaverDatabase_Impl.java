@@ -178,7 +178,7 @@ public final class StorySaverDatabase_Impl extends StorySaverDatabase {
   }
 
   @Override
-  public PostDao getPostDao() {
+  public PostDao postDao() {
     if (postDao != null) {
       return postDao;
     } else {
@@ -192,7 +192,7 @@ public final class StorySaverDatabase_Impl extends StorySaverDatabase {
   }
 
   @Override
-  public UserDao getUserDao() {
+  public UserDao userDao() {
     if (userDao != null) {
       return userDao;
     } else {

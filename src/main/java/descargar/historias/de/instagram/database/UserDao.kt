@@ -26,7 +26,7 @@ interface UserDao {
      * new sign-in.
      */
     @Query("UPDATE users SET is_default = 0")
-    fun deleteAll()
+    fun clearDefault()
 
     @Query("SELECT * FROM users")
     fun getAll(): List<UserEntity>

@@ -229,7 +229,7 @@ public final class UserDaoImpl implements UserDao {
      * Clears the default flag on every user.
      */
     @Override
-    public void deleteAll() {
+    public void clearDefault() {
         this.__db.assertNotSuspendingTransaction();
         // The statement takes no arguments, so it is run as prepared.
         final SupportSQLiteStatement _stmt = this.__preparedStmtOfClearDefault.acquire();

@@ -54,7 +54,7 @@ class DownloadedFilesFragment : RewardedAdFragment() {
                                 // A missing uid, post or download list throws inside the
                                 // coroutine, so the delete stops before any file or row is
                                 // touched.
-                                val wrapper = (activity as BaseActivity).database?.getPostDao()?.getPostWithDownloads(postEntity?.getUid() ?: throw NullPointerException()) ?: throw NullPointerException()
+                                val wrapper = (activity as BaseActivity).database?.postDao()?.getPostWithDownloads(postEntity?.getUid() ?: throw NullPointerException()) ?: throw NullPointerException()
                                 val resolver = context?.contentResolver
                                 val downloadList = wrapper.downloads ?: throw NullPointerException()
 
@@ -63,11 +63,11 @@ class DownloadedFilesFragment : RewardedAdFragment() {
                                     val fetchId = downloadList[i].getFetchRequestId()
                                     // A download with no Fetch request id has nothing to drop
                                     // from Fetch; its file and row still go.
-                                    fetchId?.let { prefs?.remove(it) }
+                                    fetchId?.let { fetch?.remove(it) }
 
                                     val sourcePath = downloadList[i].getSourcePath()
                                     if (sourcePath != null) {
-                                        val path = helper?.getFilePath(sourcePath, null)
+                                        val path = preferences?.getFilePath(sourcePath, null)
                                         if (path != null) {
 
                                             // The media store row is matched on _ID, so the name
@@ -83,7 +83,7 @@ class DownloadedFilesFragment : RewardedAdFragment() {
                                                 queryUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
 
                                             resolver?.delete(queryUri, MediaStore.Files.FileColumns._ID + " = ?", selectionArgs)
-                                            helper?.removeFilePath(sourcePath)
+                                            preferences?.removeFilePath(sourcePath)
                                         }
                                     }
                                 }
@@ -91,10 +91,10 @@ class DownloadedFilesFragment : RewardedAdFragment() {
                                 // The thumbnail has its own Fetch id and is dropped separately,
                                 // only when one was recorded.
                                 wrapper.post.getThumbnailFetchId()?.let {
-                                    prefs?.remove(it)
+                                    fetch?.remove(it)
                                 }
-                                (activity as BaseActivity).database?.getPostDao()?.insertDownloads(downloadList)
-                                (activity as BaseActivity).database?.getPostDao()?.insertPost(wrapper.post)
+                                (activity as BaseActivity).database?.postDao()?.deleteDownloads(downloadList)
+                                (activity as BaseActivity).database?.postDao()?.deletePost(wrapper.post)
 
                                 // The row leaves the list only after the database writes finish,
                                 // so a failed delete keeps it on screen.
@@ -108,7 +108,7 @@ class DownloadedFilesFragment : RewardedAdFragment() {
                         }
                         (PostAction.REPOST) -> {
                             GlobalScope.launch {
-                                val wrapper = (activity as BaseActivity).database?.getPostDao()?.getPostWithDownloads(postEntity?.getUid()
+                                val wrapper = (activity as BaseActivity).database?.postDao()?.getPostWithDownloads(postEntity?.getUid()
                                         ?: throw NullPointerException())
                                 withContext(Dispatchers.Main) {
                                     // downloads[0] is read below, so a post with no downloads
@@ -129,7 +129,7 @@ class DownloadedFilesFragment : RewardedAdFragment() {
                         }
                         (PostAction.SHARE) -> {
                             GlobalScope.launch {
-                                val wrapper = (activity as BaseActivity).database?.getPostDao()?.getPostWithDownloads(postEntity?.getUid()
+                                val wrapper = (activity as BaseActivity).database?.postDao()?.getPostWithDownloads(postEntity?.getUid()
                                         ?: throw NullPointerException())
                                 withContext(Dispatchers.Main) {
                                     if (wrapper?.downloads.isNullOrEmpty()) return@withContext
@@ -181,7 +181,7 @@ class DownloadedFilesFragment : RewardedAdFragment() {
     private fun navigateToPost(uid: Int?) {
         GlobalScope.launch {
 
-            val postEntity = (activity as BaseActivity).database?.getPostDao()?.getPostWithDownloads(uid
+            val postEntity = (activity as BaseActivity).database?.postDao()?.getPostWithDownloads(uid
                     ?: throw NullPointerException())
 
             withContext(Dispatchers.Main) {
@@ -198,7 +198,7 @@ class DownloadedFilesFragment : RewardedAdFragment() {
 
     private fun loadAllPosts(layout: View?, customNewAd: Boolean) {
         GlobalScope.launch {
-            val postList = (activity as BaseActivity).database?.getPostDao()?.getAllPosts()
+            val postList = (activity as BaseActivity).database?.postDao()?.getAllPosts()
 
             withContext(Dispatchers.Main) {
                 // The refresh spinner stops on every result, including an empty list or a null one
@@ -253,17 +253,17 @@ class DownloadedFilesFragment : RewardedAdFragment() {
      */
     override fun onPause() {
         super.onPause()
-        prefs?.removeListener(downloadListener)
+        fetch?.removeListener(downloadListener)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        prefs?.removeListener(downloadListener)
+        fetch?.removeListener(downloadListener)
     }
 
     override fun onResume() {
         super.onResume()
-        prefs?.addListener(downloadListener)
+        fetch?.addListener(downloadListener)
     }
 
 }

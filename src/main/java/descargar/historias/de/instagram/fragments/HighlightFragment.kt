@@ -39,7 +39,7 @@ class HighlightFragment : RewardedAdFragment() {
 
     private fun loadUserHighlights(ascId: String?) {
         GlobalScope.launch { // launch a new coroutine in background and continue
-            val userHighlights = appUtils?.getHighlightStories(ascId)
+            val userHighlights = instagramClient?.getHighlightStories(ascId)
             withContext(Dispatchers.Main) {
                 // The adapter is replaced only when the view still exists; a result that arrives
                 // after the view is destroyed is dropped.

@@ -50,7 +50,7 @@ class PagerPostFragment : RewardedAdFragment() {
     private fun getPostAndNavigate(mediaItem: MediaItem?) {
         GlobalScope.launch {
             // The item's shortcode is passed to resolve the full post.
-            val res = getAppUtils()?.getPostByShortcode(mediaItem?.shortcode)
+            val res = instagramClient?.getPostByShortcode(mediaItem?.shortcode)
             withContext(Dispatchers.Main) {
                 if (isAdded) {
                     val action =
@@ -71,7 +71,7 @@ class PagerPostFragment : RewardedAdFragment() {
 
     private fun loadNextPage() {
         GlobalScope.launch {
-            val res = getAppUtils()?.getUserMedia(cursor, userInfo?.userId)
+            val res = instagramClient?.getUserMedia(cursor, userInfo?.userId)
             // The result's endCursor carries the next-page cursor and hasNextPage carries the has-more
             // flag.
             cursor = res?.endCursor
@@ -89,7 +89,7 @@ class PagerPostFragment : RewardedAdFragment() {
 
     private fun loadUserTimeline(view: View) {
         GlobalScope.launch {
-            val res = getAppUtils()?.getProfile(userInfo?.username)
+            val res = instagramClient?.getProfile(userInfo?.username)
             // Replaces the list, so the adapter built below holds this same instance and
             // loadNextPage appends into it.
             posts = res?.items
@@ -176,7 +176,7 @@ class PagerPostFragment : RewardedAdFragment() {
                         // Each selected item is re-resolved by shortcode; items that fail to
                         // resolve are dropped from the download.
                         for (i in 0 until adapter?.getSelectedPosts()?.size!!) {
-                            val mediaItem = getAppUtils()?.getPostByShortcode(adapter?.getSelectedPosts()?.get(i)?.shortcode)
+                            val mediaItem = instagramClient?.getPostByShortcode(adapter?.getSelectedPosts()?.get(i)?.shortcode)
                             if (mediaItem != null) list.add(mediaItem)
                         }
                     }

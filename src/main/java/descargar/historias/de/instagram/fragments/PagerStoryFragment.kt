@@ -36,7 +36,7 @@ class PagerStoryFragment : RewardedAdFragment() {
     private fun loadUserHighlights() {
         GlobalScope.launch {
             val highlights: ArrayList<MediaLink>? =
-                getAppUtils()?.getHighlights(user?.userId)
+                instagramClient?.getHighlights(user?.userId)
             withContext(Dispatchers.Main) {
 
                 // A null list fails this check, so the row stays visible and the adapter receives
@@ -69,7 +69,7 @@ class PagerStoryFragment : RewardedAdFragment() {
 
     private fun loadUserStories() {
         GlobalScope.launch {
-            val list: ArrayList<Highlight>? = getAppUtils()?.getUserStories(user?.userId, context!!)
+            val list: ArrayList<Highlight>? = instagramClient?.getUserStories(user?.userId, context!!)
             withContext(Dispatchers.Main) {
                 view?.findViewById<ProgressBar>(ViewIds.storiesProgressBar)?.visibility = View.GONE
 

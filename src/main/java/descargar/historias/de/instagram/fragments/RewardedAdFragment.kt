@@ -52,36 +52,30 @@ open class RewardedAdFragment : Fragment() {
         rootView = view
     }
 
-    val helper: AppPreferences?
+    val preferences: AppPreferences?
         get() = if (isAdded) {
             val activity = requireActivity() as BaseActivity
-            activity.preferences
+            activity.prefs
         } else null
 
-    val root : View? get() = rootView
-    val cachedView : View? get() = root
-
-    val prefs: com.tonyodev.fetch2.Fetch?
+    val fetch: com.tonyodev.fetch2.Fetch?
         get() = if (activity is BaseActivity) {
             val activity = activity as BaseActivity
             val downloadManager = activity.downloadManager
             downloadManager?.getFetchInstance()
         } else null
 
-    @JvmName("helperValue") fun getHelper() = helper
-    @JvmName("appUtilsValue") fun getAppUtils() = appUtils
-
-    val appUtils: InstagramClient?
+    val instagramClient: InstagramClient?
         get() = if (isAdded) {
             val activity = requireActivity() as BaseActivity
-            activity.sessionManager
+            activity.instagramClient
         } else null
 
-    fun reloadAppUtils() : InstagramClient?{
+    fun reloadInstagramClient() : InstagramClient?{
         if (isAdded){
             val activity = requireActivity() as BaseActivity
             activity.loadSessionCookies()
-            return (requireActivity() as BaseActivity).sessionManager
+            return (requireActivity() as BaseActivity).instagramClient
         }
         return null
     }

@@ -83,8 +83,8 @@ class SearchFragment : RewardedAdFragment(){
 
         // A view built earlier is returned as is, so listeners and the adapter are set up only
         // once per cached view.
-        if(cachedView != null)
-            return cachedView
+        if(rootView != null)
+            return rootView
 
         val rootView: View? = inflater.inflate(R.layout.fragment_search, container, false)
 
@@ -123,7 +123,7 @@ class SearchFragment : RewardedAdFragment(){
                     // older result can't land after a newer one and replace it.
                     searchJob?.cancel()
                     searchJob = GlobalScope.launch {
-                        val result = appUtils?.searchUsers(newText)
+                        val result = instagramClient?.searchUsers(newText)
                         // The shared list and adapter are touched only on the main thread.
                         withContext(Dispatchers.Main) {
                             // The list is cleared even when the search gives null, so a failed

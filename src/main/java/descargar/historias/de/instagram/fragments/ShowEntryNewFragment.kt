@@ -216,7 +216,7 @@ class ShowEntryNewFragment : DialogFragment() {
                     if(sourcePath != null) {
                         // The cast throws if the parent fragment's activity is not a BaseActivity
                         // or is null, since the cast is not a safe cast.
-                        val sourceFileHash = (parentFragment?.activity as BaseActivity).preferences
+                        val sourceFileHash = (parentFragment?.activity as BaseActivity).prefs
                             ?.getString(sourcePath, null)
 
                         // A MediaStore row is deleted only when a hash was stored in preferences
@@ -234,7 +234,7 @@ class ShowEntryNewFragment : DialogFragment() {
                                 MediaStore.Images.Media._ID + " = ?", selArgs
                             )
 
-                            (parentFragment?.activity as BaseActivity).preferences?.remove(sourcePath)
+                            (parentFragment?.activity as BaseActivity).prefs?.remove(sourcePath)
                         }
                     }
                 }
@@ -242,8 +242,8 @@ class ShowEntryNewFragment : DialogFragment() {
                 if(storyData?.post?.thumbnailFetchId != null)
                     downloader?.remove(storyData?.post?.thumbnailFetchId!!.toInt())
 
-                (parentFragment?.activity as BaseActivity).database?.postDao()?.insertDownloads(storyData?.downloads)
-                (parentFragment?.activity as BaseActivity).database?.postDao()?.insertPost(storyData?.post)
+                (parentFragment?.activity as BaseActivity).database?.postDao()?.deleteDownloads(storyData?.downloads)
+                (parentFragment?.activity as BaseActivity).database?.postDao()?.deletePost(storyData?.post)
 
                 // The callback and dismiss touch UI, so they are moved to the main thread after
                 // the background deletes and database writes finish.

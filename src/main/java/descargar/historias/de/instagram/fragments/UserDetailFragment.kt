@@ -106,8 +106,8 @@ class UserDetailFragment : RewardedAdFragment(){
 
         // A cached view is returned without reading arguments again, so user keeps its earlier
         // value.
-        if(cachedView != null)
-            return cachedView
+        if(rootView != null)
+            return rootView
 
         val view = inflater.inflate(R.layout.fragment_user_detail, container, false)
 

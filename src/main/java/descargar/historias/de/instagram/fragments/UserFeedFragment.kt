@@ -112,26 +112,26 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
                     // code below casts activity to BaseActivity.
                     if (!isAdded) return@launch
                     // Falls back to id 0 when no current id is stored.
-                    val currentuseri = getHelper()?.getInt("CurrentUserId", 0)
-                    (activity as BaseActivity).database?.userDao?.deleteById(currentuseri)
-                    val allUserModel = (activity as BaseActivity).database?.userDao?.getAll()
+                    val currentuseri = preferences?.getInt("CurrentUserId", 0)
+                    (activity as BaseActivity).database?.userDao()?.deleteById(currentuseri)
+                    val allUserModel = (activity as BaseActivity).database?.userDao()?.getAll()
                     // If other accounts remain, the first one becomes current and the activity is
                     // recreated to load it. Otherwise the cookie is cleared and the app restarts
                     // from the splash screen.
                     if (allUserModel?.isNotEmpty() == true) {
                         // Fall back to the first remaining account
                         allUserModel[0].isDefault = true
-                        allUserModel[0].cookie?.let { getHelper()?.putString("InstaCookies", it) }
-                        getHelper()?.putInt("CurrentUserId", allUserModel[0].uid)
-                        allUserModel[0].username?.let { getHelper()?.putString("CurrentUserName", it) }
-                        (activity as BaseActivity).database?.userDao?.insertAll(allUserModel)
-                        getHelper()?.remove("CurrentUserList")
+                        allUserModel[0].cookie?.let { preferences?.putString("InstaCookies", it) }
+                        preferences?.putInt("CurrentUserId", allUserModel[0].uid)
+                        allUserModel[0].username?.let { preferences?.putString("CurrentUserName", it) }
+                        (activity as BaseActivity).database?.userDao()?.insertAll(allUserModel)
+                        preferences?.remove("CurrentUserList")
                         withContext(Dispatchers.Main) {
                             activity?.recreate()
                         }
                     } else {
-                        getHelper()?.remove("CurrentUserList")
-                        getHelper()?.remove("InstaCookies")
+                        preferences?.remove("CurrentUserList")
+                        preferences?.remove("InstaCookies")
                         withContext(Dispatchers.Main) {
                             startActivity(Intent(context, SplashActivity::class.java))
                             activity?.finish()
@@ -160,21 +160,21 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
                     // picked item. Every other entry is reset to false before the list is saved.
                     nList?.get(it)?.isDefault = nList[it]?.userId == item?.userId
                 }
-                item?.uid?.let { getHelper()?.putInt("CurrentUserId", it) }
-                item?.username?.let { getHelper()?.putString("CurrentUserName", it) }
-                item?.cookie?.let { getHelper()?.putString("InstaCookies", it) }
+                item?.uid?.let { preferences?.putInt("CurrentUserId", it) }
+                item?.username?.let { preferences?.putString("CurrentUserName", it) }
+                item?.cookie?.let { preferences?.putString("InstaCookies", it) }
                 // The cached user list is dropped whenever the current account changes, both here
                 // and in the remove-account branch.
-                getHelper()?.remove("CurrentUserList")
+                preferences?.remove("CurrentUserList")
                 GlobalScope.launch {
                     // Bails out if the fragment was detached before the coroutine ran, since the
                     // code below casts activity to BaseActivity.
                     if (!isAdded) return@launch
-                    (activity as BaseActivity).database?.userDao?.insertAll(nList)
+                    (activity as BaseActivity).database?.userDao()?.insertAll(nList)
                     // Runs after the preferences above are written, so the reloaded utilities pick
                     // up the newly selected account's id and cookie.
-                    reloadAppUtils()
-                    val currentUser = getAppUtils()?.getFeed()
+                    reloadInstagramClient()
+                    val currentUser = instagramClient?.getFeed()
                     // A feed result carries the paging cursor in endCursor and the "more pages" flag in
                     // hasNextPage. The same unpacking appears at every getFeed call.
                     nextMaxId = currentUser?.endCursor
@@ -226,7 +226,7 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
         GlobalScope.launch {
             // Continues from the cursor saved by the previous fetch. Initial load, refresh and
             // account switch all start again without a cursor.
-            val currentUser = getAppUtils()?.getFeed(nextMaxId)
+            val currentUser = instagramClient?.getFeed(nextMaxId)
             nextMaxId = currentUser?.endCursor
             hasMoreData = currentUser?.hasNextPage
             withContext(Dispatchers.Main) {
@@ -255,7 +255,7 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
         // appending to it.
         rootView.findViewById<SwipeRefreshLayout>(R.id.swiperefresh).setOnRefreshListener {
             GlobalScope.launch {
-                val currentUser = getAppUtils()?.getFeed()
+                val currentUser = instagramClient?.getFeed()
                 nextMaxId = currentUser?.endCursor
                 hasMoreData = currentUser?.hasNextPage
                 withContext(Dispatchers.Main) {
@@ -335,7 +335,7 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
         rootView.findViewById<RecyclerView>(R.id.userListRecyclerView).addOnScrollListener(
             FeedScrollListener())
         GlobalScope.launch {
-            val currentUser = getAppUtils()?.getFeed()
+            val currentUser = instagramClient?.getFeed()
             nextMaxId = currentUser?.endCursor
             hasMoreData = currentUser?.hasNextPage
             withContext(Dispatchers.Main) {
@@ -349,7 +349,7 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
             ?.setOnClickListener {
                 GlobalScope.launch {
                     if (!isAdded) return@launch
-                    val array = (activity as BaseActivity).database?.userDao?.getAll()
+                    val array = (activity as BaseActivity).database?.userDao()?.getAll()
                     withContext(Dispatchers.Main) {
                         showCategoryMenu(array)
                     }
@@ -360,7 +360,7 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
             ?.setOnClickListener {
                 GlobalScope.launch {
                     if (!isAdded) return@launch
-                    val array = (activity as BaseActivity).database?.userDao?.getAll()
+                    val array = (activity as BaseActivity).database?.userDao()?.getAll()
                     withContext(Dispatchers.Main) {
                         showCategoryMenu(array)
                     }

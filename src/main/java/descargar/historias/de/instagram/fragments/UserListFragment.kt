@@ -71,10 +71,10 @@ class UserListFragment : RewardedAdFragment() {
         // Pull-to-Refresh Listener
         view.findViewById<SwipeRefreshLayout>(ViewIds.swiperefresh).setOnRefreshListener {
             GlobalScope.launch {
-                val userList = appUtils?.storyTray
+                val userList = instagramClient?.storyTray
                 // A null result from the refresh keeps the previous adapter and cache, and the
                 // spinner is stopped in either case.
-                userList?.let { helper?.putList("CurrentUserList", it) }
+                userList?.let { preferences?.putList("CurrentUserList", it) }
                 withContext(Dispatchers.Main)
                 {
                     if (userList != null) {
@@ -109,17 +109,17 @@ class UserListFragment : RewardedAdFragment() {
 
         // The cached list is read before the coroutine starts, so it can serve as a fallback when
         // no fresh tray is fetched.
-        val userList = helper?.getArray("CurrentUserList", Array<NotificationItem>::class.java, null)?.asList()
+        val userList = preferences?.getArray("CurrentUserList", Array<NotificationItem>::class.java, null)?.asList()
 
         GlobalScope.launch {
-            user = appUtils?.currentUser
+            user = instagramClient?.currentUser
             // The story tray is fetched only when a current user with a username resolved. Without
             // one, the cached list is used below.
             val storyTray = if (user?.username != null)
-                appUtils?.storyTray
+                instagramClient?.storyTray
             else null
             // A fresh tray replaces the cache so the next start can show it straight away.
-            storyTray?.let { helper?.putList("CurrentUserList", it) }
+            storyTray?.let { preferences?.putList("CurrentUserList", it) }
             withContext(Dispatchers.Main)
             {
                 Picasso.get().load(user?.profilePicUrl).into(
@@ -270,7 +270,7 @@ class UserListFragment : RewardedAdFragment() {
             if (isAdded) {
                 // The default of 0 is used when no current id is stored, and that value is passed
                 // to the delete as it is.
-                val currentUserId = helper?.getInt("CurrentUserId", 0)
+                val currentUserId = preferences?.getInt("CurrentUserId", 0)
 
                 (activity as BaseActivity).database?.userDao()?.deleteById(currentUserId)
 
@@ -281,11 +281,11 @@ class UserListFragment : RewardedAdFragment() {
                 // then recreated to reload under that account.
                 if (mUsers != null && mUsers.isNotEmpty()) {
                     mUsers[0].isDefault = true
-                    mUsers[0].cookie?.let { it1 -> helper?.putString("InstaCookies", it1) }
-                    helper?.putInt("CurrentUserId", mUsers[0].uid)
-                    mUsers[0].username?.let { helper?.putString("CurrentUserName", it) }
+                    mUsers[0].cookie?.let { it1 -> preferences?.putString("InstaCookies", it1) }
+                    preferences?.putInt("CurrentUserId", mUsers[0].uid)
+                    mUsers[0].username?.let { preferences?.putString("CurrentUserName", it) }
                     (activity as BaseActivity).database?.userDao()?.insertAll(mUsers)
-                    helper?.remove("CurrentUserList")
+                    preferences?.remove("CurrentUserList")
 
                     withContext(Dispatchers.Main)
                     {
@@ -295,8 +295,8 @@ class UserListFragment : RewardedAdFragment() {
                     // When no accounts remain, the cached list and cookie are cleared and the app
                     // goes back through the splash screen, so nothing from the removed session is
                     // reused.
-                    helper?.remove("CurrentUserList")
-                    helper?.remove("InstaCookies")
+                    preferences?.remove("CurrentUserList")
+                    preferences?.remove("InstaCookies")
 
                     withContext(Dispatchers.Main)
                     {
@@ -364,13 +364,13 @@ class UserListFragment : RewardedAdFragment() {
                     users?.get(i)?.isDefault = users[i]?.userId == selectedUser?.userId
                 }
 
-                selectedUser?.let { helper?.putInt("CurrentUserId", it.uid) }
-                selectedUser?.username?.let { helper?.putString("CurrentUserName", it) }
-                selectedUser?.cookie?.let { helper?.putString("InstaCookies", it) }
+                selectedUser?.let { preferences?.putInt("CurrentUserId", it.uid) }
+                selectedUser?.username?.let { preferences?.putString("CurrentUserName", it) }
+                selectedUser?.cookie?.let { preferences?.putString("InstaCookies", it) }
                 // The cached story list belongs to the account that was active before, so it is
                 // dropped before the new account's tray is fetched. Otherwise a failed fetch would
                 // leave the old account's stories showing as the current ones.
-                helper?.remove("CurrentUserList")
+                preferences?.remove("CurrentUserList")
 
                 GlobalScope.launch {
                     if (isAdded) {
@@ -379,10 +379,10 @@ class UserListFragment : RewardedAdFragment() {
                         // Called after the new default account and its cookie are written, so the
                         // rebuilt utilities read the new account's credentials before the story
                         // tray is requested.
-                        reloadAppUtils()
+                        reloadInstagramClient()
 
-                        val storyTray = appUtils?.storyTray
-                        storyTray?.let { helper?.putList("CurrentUserList", it) }
+                        val storyTray = instagramClient?.storyTray
+                        storyTray?.let { preferences?.putList("CurrentUserList", it) }
 
                         withContext(Dispatchers.Main)
                         {
@@ -451,8 +451,8 @@ class UserListFragment : RewardedAdFragment() {
         // The stored name is compared with the username shown in the header. A mismatch means another
         // screen switched accounts, so the utilities are rebuilt and the activity recreated to
         // load that account.
-        if (helper?.getString("CurrentUserName", "") != user?.username) {
-            reloadAppUtils()
+        if (preferences?.getString("CurrentUserName", "") != user?.username) {
+            reloadInstagramClient()
             activity?.recreate()
         }
     }

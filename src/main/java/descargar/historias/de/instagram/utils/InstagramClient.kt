@@ -714,14 +714,14 @@ class InstagramClient(
      * The match is lazy up to the first semicolon, so a csrftoken that is last in the cookie
      * string with no trailing ';' is not found.
      */
-    fun extractCsrfToken(graphQlId: String?, responseCookieString: String?) {
-        var graphQlId = graphQlId
-        if (graphQlId == null && responseCookieString != null) {
+    fun extractCsrfToken(csrfToken: String?, responseCookieString: String?) {
+        var csrfToken = csrfToken
+        if (csrfToken == null && responseCookieString != null) {
             val csrfMatcher =
                 Pattern.compile("csrftoken=(.*?);")
                     .matcher(responseCookieString)
             if (csrfMatcher.find()) {
-                graphQlId = csrfMatcher.group(1)
+                csrfToken = csrfMatcher.group(1)
             }
         }
     }
@@ -764,7 +764,7 @@ class InstagramClient(
             }
             // Lists of zero or one entry are already ordered.
             if (notifications.size > 1) {
-                notifications.sortWith(UserIdComparator<NotificationItem>())
+                notifications.sortWith(NewestFirstComparator<NotificationItem>())
             }
         } catch (exception: Exception) {
             println(exception)
@@ -773,7 +773,7 @@ class InstagramClient(
     }
 
     // Orders by timestamp, newest first
-    class UserIdComparator<T> : Comparator<T> {
+    class NewestFirstComparator<T> : Comparator<T> {
         /**
          * The arguments are swapped to sort in descending order; compareValues sorts a null
          * timestamp before any value, so those entries end up last.

@@ -41,7 +41,7 @@ class DownloadWorker(
     private var database: StorySaverDatabase? = null
     private val context: Context = appContext
     private var preferences: AppPreferences? = null
-    private val sessionManager: InstagramClient? = InstagramClient(appContext)
+    private val instagramClient: InstagramClient? = InstagramClient(appContext)
 
     override suspend fun doWork(): Result {
         setupDownloader()
@@ -215,20 +215,20 @@ class DownloadWorker(
                     Log.d("Downloads", "${res.first.file} - ${res.second.value}")
                 }
             }
-            database?.postDao?.let {
+            database?.postDao()?.let {
                 postId = it.insertPostReturningId(postEntity!!)
             }
             // Download rows are built with postId 0 and only get the real id here, after the post
             // row is inserted, so each one points at its parent post. If postDao is null, postId
             // stays null.
             for (download in downloads) download.postId = postId
-            database?.postDao?.insertAllDownloads(downloads)
+            database?.postDao()?.insertAllDownloads(downloads)
             cont.resume(true)
         }
 
     private suspend fun fetchStory(post: MediaItem?): MediaItem? =
         suspendCoroutine { cont ->
-            cont.resume(sessionManager?.getPostByShortcode(post?.shortcode))
+            cont.resume(instagramClient?.getPostByShortcode(post?.shortcode))
         }
 
     fun loadCookies() {
@@ -236,17 +236,17 @@ class DownloadWorker(
         // The empty default means no cookies were saved, and the session is left untouched.
         if (storedCookies != null && storedCookies.isNotEmpty()) {
             val cookies = storedCookies.split(";")
-            sessionManager?.setCookieString(storedCookies)
-            sessionManager?.extractCsrfToken(null, responseCookieString = storedCookies)
+            instagramClient?.setCookieString(storedCookies)
+            instagramClient?.extractCsrfToken(null, responseCookieString = storedCookies)
             // Each ';'-separated token is matched by prefix; the value is what follows the prefix,
             // with surrounding whitespace trimmed.
             for (token in cookies.map { it.trim() }) {
                 if (token.startsWith("ds_user_id=")) {
                     val loginId = token.replace("ds_user_id=", "").trim()
-                    sessionManager?.setDsUserId(loginId)
+                    instagramClient?.setDsUserId(loginId)
                 } else if (token.startsWith("sessionid=")) {
                     val sessionId = token.replace("sessionid=", "").trim()
-                    sessionManager?.setSessionId(sessionId)
+                    instagramClient?.setSessionId(sessionId)
                 }
             }
         }
