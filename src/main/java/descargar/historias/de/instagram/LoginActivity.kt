@@ -41,8 +41,8 @@ class LoginActivity: AppCompatActivity() {
         // sign in again.
         CookieManager.getInstance().removeAllCookies(null)
 
-        val wv: WebView = findViewById(ViewIds.webview)
-        val loginBtn = findViewById<RelativeLayout>(ViewIds.lyt_welcome)
+        val wv: WebView = findViewById(R.id.webview)
+        val loginBtn = findViewById<RelativeLayout>(R.id.lyt_welcome)
         setupWebView(wv, loginBtn)
 
     }
@@ -102,7 +102,7 @@ class LoginActivity: AppCompatActivity() {
                   // The user lookup and database writes run off the main thread. Only the
                   // navigation switches back to Main.
                   GlobalScope.launch {
-                      val currentUser = client.currentUser
+                      val currentUser = client.getCurrentUser()
                       val user = UserEntity(
                               currentUser.userId,
                               currentUser.username,
@@ -125,7 +125,7 @@ class LoginActivity: AppCompatActivity() {
                           prefs?.set("CurrentUserName", it)
                       }
 
-                      val storyTray = client.storyTray
+                      val storyTray = client.getStoryTray()
                       if (storyTray != null) {
                           prefs?.set("CurrentUserList", storyTray)
                       }

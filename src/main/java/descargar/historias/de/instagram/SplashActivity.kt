@@ -28,7 +28,7 @@ class SplashActivity: BaseActivity() {
         setContentView(R.layout.activity_login)
         // The ads initialization callback does nothing, so startup never waits for it.
         MobileAds.initialize(this, InitializationListener)
-        findViewById<Button>(ViewIds.btn_login).setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(R.id.btn_login).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     startActivity(Intent(this@SplashActivity, LoginActivity::class.java))
                 }
@@ -58,8 +58,8 @@ class SplashActivity: BaseActivity() {
                     finish()
                 } else {
                     // With no saved users, the progress bar is swapped for the login layout.
-                    findViewById<RelativeLayout>(ViewIds.lyt_login).visibility = View.VISIBLE
-                    findViewById<ProgressBar>(ViewIds.progressbar).visibility = View.GONE
+                    findViewById<RelativeLayout>(R.id.lyt_login).visibility = View.VISIBLE
+                    findViewById<ProgressBar>(R.id.progressbar).visibility = View.GONE
                 }
             }
         }

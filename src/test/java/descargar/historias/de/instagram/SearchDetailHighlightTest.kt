@@ -222,7 +222,7 @@ class SearchDetailHighlightTest {
         shadowOf(Looper.getMainLooper()).idle()
         rows(grid)[0].performClick()
         rows(grid)[2].performClick()
-        val chosen = (grid.adapter as StoryAdapter).getSelectedItems().map { it.mediaUrl!! }
+        val chosen = (grid.adapter as StoryAdapter).selectedItems.map { it.mediaUrl!! }
         assertEquals(2, chosen.size)
         v.findViewById<View>(R.id.downloadButtonLayout).performClick()
         afterReward { !stories.shouldShowAd() }
@@ -292,7 +292,7 @@ class SearchDetailHighlightTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.highlightControls).visibility)
         rows(grid)[1].performClick()
-        val chosen = (grid.adapter as PostImageAdapter).getSelectedItems().map { it.mediaUrl!! }
+        val chosen = (grid.adapter as PostImageAdapter).selectedItems.map { it.mediaUrl!! }
         assertEquals(1, chosen.size)
         activity.findViewById<View>(R.id.highlightControls).performClick()
         afterReward { activity.findViewById<View>(R.id.highlightControls).visibility == View.GONE }

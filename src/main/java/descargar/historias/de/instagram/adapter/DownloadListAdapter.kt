@@ -12,7 +12,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd
 import de.hdodenhof.circleimageview.CircleImageView
 
 import descargar.historias.de.instagram.R
-import descargar.historias.de.instagram.ViewIds
 import descargar.historias.de.instagram.enums.PostAction
 import descargar.historias.de.instagram.database.PostEntity
 import descargar.historias.de.instagram.nativeads.NativeAdStyle
@@ -32,7 +31,6 @@ class DownloadListAdapter(
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var nativeAd: UnifiedNativeAd? = null
-    @JvmName("itemsValue") fun getItems() = items
 
     /**
      * Each call adds another ad row at position 0, but only the latest native ad is kept, so every
@@ -87,13 +85,13 @@ class DownloadListAdapter(
             view.itemView.setOnClickListener {
                 onClickItem(item)
             }
-            view.itemView.findViewById<ImageView>(ViewIds.imgDelete).setOnClickListener {
+            view.itemView.findViewById<ImageView>(R.id.imgDelete).setOnClickListener {
                 onAction(item, PostAction.DELETE)
             }
-            view.itemView.findViewById<ImageView>(ViewIds.imgRepost).setOnClickListener {
+            view.itemView.findViewById<ImageView>(R.id.imgRepost).setOnClickListener {
                 onAction(item, PostAction.REPOST)
             }
-            view.itemView.findViewById<ImageView>(ViewIds.imgShare).setOnClickListener {
+            view.itemView.findViewById<ImageView>(R.id.imgShare).setOnClickListener {
                 onAction(item, PostAction.SHARE)
             }
             view.bind(item)
@@ -111,15 +109,15 @@ class DownloadListAdapter(
 
     class DownloadViewHolder(private var view: View) : RecyclerView.ViewHolder(view) {
         fun bind(item: PostEntity?) {
-            val imgView = view.findViewById<ImageView>(ViewIds.imgview)
+            val imgView = view.findViewById<ImageView>(R.id.imgview)
             imgView.loadImage(item?.thumbnailPath)
-            val avatar = view.findViewById<CircleImageView>(ViewIds.imgItemFeedHead)
+            val avatar = view.findViewById<CircleImageView>(R.id.imgItemFeedHead)
             avatar.loadImage(item?.profilePicture)
-            val username = view.findViewById<TextView>(ViewIds.tvItemFeedUsername)
+            val username = view.findViewById<TextView>(R.id.tvItemFeedUsername)
             username.text = item?.username
-            val expandableText = view.findViewById<TextView>(ViewIds.expandableText)
+            val expandableText = view.findViewById<TextView>(R.id.expandableText)
             expandableText.text = item?.text
-            val iconVideo = view.findViewById<ImageView>(ViewIds.iconVideo)
+            val iconVideo = view.findViewById<ImageView>(R.id.iconVideo)
             // Types not listed here hide the icon. Setting visibility in every branch stops a
             // recycled view from keeping the icon of an earlier item.
             when (item?.type) {
@@ -142,8 +140,8 @@ class DownloadListAdapter(
     class NativeAdViewHolder(private var view: View) : RecyclerView.ViewHolder(view) {
         fun bindAd(nativeAdTemplate: UnifiedNativeAd?) {
             val style = NativeAdStyle.StyleHolder().style
-            view.findViewById<TemplateView>(ViewIds.templateView).setStyles(style)
-            view.findViewById<TemplateView>(ViewIds.templateView).setNativeAd(nativeAdTemplate)
+            view.findViewById<TemplateView>(R.id.templateView).setStyles(style)
+            view.findViewById<TemplateView>(R.id.templateView).setNativeAd(nativeAdTemplate)
         }
     }
 }

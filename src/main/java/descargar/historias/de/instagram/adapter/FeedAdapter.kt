@@ -20,7 +20,6 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 import de.hdodenhof.circleimageview.CircleImageView
 import descargar.historias.de.instagram.R
-import descargar.historias.de.instagram.ViewIds
 import descargar.historias.de.instagram.model.MediaItem
 import descargar.historias.de.instagram.utils.ExpandableTextView
 import descargar.historias.de.instagram.utils.ImageUtils
@@ -177,41 +176,41 @@ class FeedAdapter(private val items: ArrayList<MediaItem>?,
             // A new pager opens on its first child, so the shared child starts at 0 on each bind.
             viewHolder.currentPage = 0
 
-            ImageUtils.loadImage(holder.rootView.findViewById<CircleImageView>(ViewIds.imgItemFeedHead), items?.get(position)?.profilePicUrl)
+            ImageUtils.loadImage(holder.rootView.findViewById<CircleImageView>(R.id.imgItemFeedHead), items?.get(position)?.profilePicUrl)
 
-            holder.rootView.findViewById<TextView>(ViewIds.tvItemFeedUsername).text = items?.get(position)?.username
+            holder.rootView.findViewById<TextView>(R.id.tvItemFeedUsername).text = items?.get(position)?.username
 
-            holder.rootView.findViewById<ExpandableTextView>(ViewIds.expandableText).setText(items?.get(position)?.caption)
-            holder.rootView.findViewById<TextView>(ViewIds.tvItemFeedLike).text = items?.get(position)?.likeCount.toString()
-            holder.rootView.findViewById<ImageView>(ViewIds.imgDownload).visibility = if (hideDownload) View.GONE else View.VISIBLE
-            holder.rootView.findViewById<CircleImageView>(ViewIds.imgItemFeedHead).setOnClickListener { items?.getOrNull(viewHolder.adapterPosition)?.let(onOpenProfile) }
-            holder.rootView.findViewById<TextView>(ViewIds.tvItemFeedUsername).setOnClickListener { items?.getOrNull(viewHolder.adapterPosition)?.let(onOpenProfile) }
+            holder.rootView.findViewById<ExpandableTextView>(R.id.expandableText).setText(items?.get(position)?.caption)
+            holder.rootView.findViewById<TextView>(R.id.tvItemFeedLike).text = items?.get(position)?.likeCount.toString()
+            holder.rootView.findViewById<ImageView>(R.id.imgDownload).visibility = if (hideDownload) View.GONE else View.VISIBLE
+            holder.rootView.findViewById<CircleImageView>(R.id.imgItemFeedHead).setOnClickListener { items?.getOrNull(viewHolder.adapterPosition)?.let(onOpenProfile) }
+            holder.rootView.findViewById<TextView>(R.id.tvItemFeedUsername).setOnClickListener { items?.getOrNull(viewHolder.adapterPosition)?.let(onOpenProfile) }
 
             val fmt = PrettyTime()
             // timestamp is in seconds and Date takes milliseconds, so 1700000000 becomes
             // 1700000000000.
             val dt = Date(items?.get(position)?.timestamp!! * 1000)
-            holder.rootView.findViewById<TextView>(ViewIds.tvItemFeedTime).text = fmt.format(dt)
+            holder.rootView.findViewById<TextView>(R.id.tvItemFeedTime).text = fmt.format(dt)
             // Click handlers read the holder's position at click time, so after inserts or removals
             // they still act on the row's own item; a row being removed does nothing.
-            holder.rootView.findViewById<ImageView>(ViewIds.imgDownload).setOnClickListener {
+            holder.rootView.findViewById<ImageView>(R.id.imgDownload).setOnClickListener {
                 items!!.getOrNull(viewHolder.adapterPosition)?.let(onDownloadClick)
             }
-            holder.rootView.findViewById<ImageView>(ViewIds.imgShare).setOnClickListener {
+            holder.rootView.findViewById<ImageView>(R.id.imgShare).setOnClickListener {
                 items!!.getOrNull(viewHolder.adapterPosition)?.let { onShareClick(it, true, viewHolder.currentPage) }
             }
-            holder.rootView.findViewById<ImageView>(ViewIds.imgShareAlt).setOnClickListener {
+            holder.rootView.findViewById<ImageView>(R.id.imgShareAlt).setOnClickListener {
                 items!!.getOrNull(viewHolder.adapterPosition)?.let { onShareClick(it, false, viewHolder.currentPage) }
             }
-            holder.rootView.findViewById<ImageButton>(ViewIds.imgExpand).setOnClickListener(object : View.OnClickListener {
+            holder.rootView.findViewById<ImageButton>(R.id.imgExpand).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    val expandableText = viewHolder.rootView.findViewById<ExpandableTextView>(ViewIds.expandableText)
+                    val expandableText = viewHolder.rootView.findViewById<ExpandableTextView>(R.id.expandableText)
                     if (expandableText.isExpanded()) {
-                        viewHolder.rootView.findViewById<ImageButton>(ViewIds.imgExpand).setImageResource(R.drawable.ic_expand_more_white_24dp)
+                        viewHolder.rootView.findViewById<ImageButton>(R.id.imgExpand).setImageResource(R.drawable.ic_expand_more_white_24dp)
                     } else {
-                        viewHolder.rootView.findViewById<ImageButton>(ViewIds.imgExpand).setImageResource(R.drawable.ic_expand_less_white_24dp)
+                        viewHolder.rootView.findViewById<ImageButton>(R.id.imgExpand).setImageResource(R.drawable.ic_expand_less_white_24dp)
                     }
-                    viewHolder.rootView.findViewById<ExpandableTextView>(ViewIds.expandableText).toggle()
+                    viewHolder.rootView.findViewById<ExpandableTextView>(R.id.expandableText).toggle()
                 }
             })
             // Sidecar items show a pager of children, videos show a player, and everything else
@@ -223,14 +222,14 @@ class FeedAdapter(private val items: ArrayList<MediaItem>?,
                 // throws.
                 val mediaHeight = (holder.rootView.resources.displayMetrics.widthPixels * items[position].height) / items[position].width
                 // The counter starts at 1/n because a new pager opens on its first page.
-                holder.rootView.findViewById<TextView>(ViewIds.tvItemFeedIndex).text = StringBuilder().append("1/").append(items[position].children?.size).toString()
-                holder.rootView.findViewById<TextView>(ViewIds.tvItemFeedIndex).visibility = View.VISIBLE
-                holder.rootView.findViewById<androidx.viewpager.widget.ViewPager>(ViewIds.vpItemFeedMedia).layoutParams.height = mediaHeight
-                holder.rootView.findViewById<androidx.viewpager.widget.ViewPager>(ViewIds.vpItemFeedMedia).adapter = SidecarPagerAdapter(holder.rootView.context, items[position].children)
+                holder.rootView.findViewById<TextView>(R.id.tvItemFeedIndex).text = StringBuilder().append("1/").append(items[position].children?.size).toString()
+                holder.rootView.findViewById<TextView>(R.id.tvItemFeedIndex).visibility = View.VISIBLE
+                holder.rootView.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpItemFeedMedia).layoutParams.height = mediaHeight
+                holder.rootView.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpItemFeedMedia).adapter = SidecarPagerAdapter(holder.rootView.context, items[position].children)
 
                 // A new listener is added on every bind of this holder and none is removed, so a
                 // reused holder runs earlier listeners too.
-                holder.rootView.findViewById<androidx.viewpager.widget.ViewPager>(ViewIds.vpItemFeedMedia).addOnPageChangeListener(object : androidx.viewpager.widget.ViewPager.OnPageChangeListener {
+                holder.rootView.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpItemFeedMedia).addOnPageChangeListener(object : androidx.viewpager.widget.ViewPager.OnPageChangeListener {
 
 
                     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
@@ -238,10 +237,10 @@ class FeedAdapter(private val items: ArrayList<MediaItem>?,
                     // the visible page.
                     override fun onPageSelected(i: Int) {
                         viewHolder.currentPage = i
-                        val pl = (viewHolder.rootView.findViewById<androidx.viewpager.widget.ViewPager>(ViewIds.vpItemFeedMedia).adapter as SidecarPagerAdapter).items
+                        val pl = (viewHolder.rootView.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpItemFeedMedia).adapter as SidecarPagerAdapter).items
                         val length = pl?.size
-                        viewHolder.rootView.findViewById<TextView>(ViewIds.tvItemFeedIndex).text = ((i+1).toString() + "/" +length.toString())
-                        (viewHolder.rootView.findViewById<androidx.viewpager.widget.ViewPager>(ViewIds.vpItemFeedMedia).adapter
+                        viewHolder.rootView.findViewById<TextView>(R.id.tvItemFeedIndex).text = ((i+1).toString() + "/" +length.toString())
+                        (viewHolder.rootView.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpItemFeedMedia).adapter
                             as SidecarPagerAdapter).setCurrentPosition(i)
                     }
 
@@ -251,21 +250,21 @@ class FeedAdapter(private val items: ArrayList<MediaItem>?,
 
                 // Releases any player left from a previous video bind of this reused holder before
                 // hiding the player view.
-                holder.rootView.findViewById<PlayerView>(ViewIds.playerView)?.player?.release()
-                holder.rootView.findViewById<PlayerView>(ViewIds.playerView).visibility = View.GONE
-                holder.rootView.findViewById<ImageView>(ViewIds.imgItemFeedMedia).visibility = View.GONE
-                holder.rootView.findViewById<androidx.viewpager.widget.ViewPager>(ViewIds.vpItemFeedMedia).visibility = View.VISIBLE
+                holder.rootView.findViewById<PlayerView>(R.id.playerView)?.player?.release()
+                holder.rootView.findViewById<PlayerView>(R.id.playerView).visibility = View.GONE
+                holder.rootView.findViewById<ImageView>(R.id.imgItemFeedMedia).visibility = View.GONE
+                holder.rootView.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpItemFeedMedia).visibility = View.VISIBLE
             }
             else if (items[position].mediaType == "GraphVideo") {
 
-                holder.rootView.findViewById<PlayerView>(ViewIds.playerView).visibility = View.VISIBLE
-                holder.rootView.findViewById<TextView>(ViewIds.tvItemFeedIndex).visibility = View.GONE
-                holder.rootView.findViewById<ImageView>( ViewIds.imgItemFeedMedia).visibility = View.GONE
-                holder.rootView.findViewById<androidx.viewpager.widget.ViewPager>( ViewIds.vpItemFeedMedia).visibility = View.GONE
+                holder.rootView.findViewById<PlayerView>(R.id.playerView).visibility = View.VISIBLE
+                holder.rootView.findViewById<TextView>(R.id.tvItemFeedIndex).visibility = View.GONE
+                holder.rootView.findViewById<ImageView>( R.id.imgItemFeedMedia).visibility = View.GONE
+                holder.rootView.findViewById<androidx.viewpager.widget.ViewPager>( R.id.vpItemFeedMedia).visibility = View.GONE
                 val mediaHeight = (holder.rootView.resources.displayMetrics.widthPixels * items[position].height) / items[position].width
-                holder.rootView.findViewById<PlayerView>(ViewIds.playerView).layoutParams.height = mediaHeight
+                holder.rootView.findViewById<PlayerView>(R.id.playerView).layoutParams.height = mediaHeight
                 // The player a reused holder still holds is released before its view takes a new one.
-                holder.rootView.findViewById<PlayerView?>(ViewIds.playerView)?.player?.release()
+                holder.rootView.findViewById<PlayerView?>(R.id.playerView)?.player?.release()
                 // A new player is built on each bind of a video row; context is set by
                 // onCreateViewHolder, which always runs before binds.
                 val player = SimpleExoPlayer.Builder(context!!).build()
@@ -277,18 +276,18 @@ class FeedAdapter(private val items: ArrayList<MediaItem>?,
                 player.prepare(mediaSource, false, false)
                 // The video is prepared but not started; playback waits for the user.
                 player.playWhenReady = false
-                holder.rootView.findViewById<PlayerView?>(ViewIds.playerView)?.setShutterBackgroundColor(0)
-                holder.rootView.findViewById<PlayerView?>(ViewIds.playerView)?.player = player
-                holder.rootView.findViewById<PlayerView?>(ViewIds.playerView)?.requestFocus()
+                holder.rootView.findViewById<PlayerView?>(R.id.playerView)?.setShutterBackgroundColor(0)
+                holder.rootView.findViewById<PlayerView?>(R.id.playerView)?.player = player
+                holder.rootView.findViewById<PlayerView?>(R.id.playerView)?.requestFocus()
             }
             else {
 
-                holder.rootView.findViewById<PlayerView?>(ViewIds.playerView)?.player?.release()
-                holder.rootView.findViewById<PlayerView>(ViewIds.playerView).visibility = View.GONE
-                holder.rootView.findViewById<TextView>(ViewIds.tvItemFeedIndex).visibility = View.GONE
-                holder.rootView.findViewById<ImageView>(ViewIds.imgItemFeedMedia).visibility = View.VISIBLE
-                holder.rootView.findViewById<androidx.viewpager.widget.ViewPager>(ViewIds.vpItemFeedMedia).visibility = View.GONE
-                ImageUtils.loadImage(holder.rootView.findViewById<ImageView>(ViewIds.imgItemFeedMedia),items[position].thumbnail)
+                holder.rootView.findViewById<PlayerView?>(R.id.playerView)?.player?.release()
+                holder.rootView.findViewById<PlayerView>(R.id.playerView).visibility = View.GONE
+                holder.rootView.findViewById<TextView>(R.id.tvItemFeedIndex).visibility = View.GONE
+                holder.rootView.findViewById<ImageView>(R.id.imgItemFeedMedia).visibility = View.VISIBLE
+                holder.rootView.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpItemFeedMedia).visibility = View.GONE
+                ImageUtils.loadImage(holder.rootView.findViewById<ImageView>(R.id.imgItemFeedMedia),items[position].thumbnail)
             }
             // This is the only version-gated path that records bound views, matching
             // onViewAttachedToWindow.
@@ -322,12 +321,12 @@ class FeedAdapter(private val items: ArrayList<MediaItem>?,
 
         if(holder is MediaViewHolder) {
             // Pausing on detach keeps off-screen videos from playing on.
-            holder.rootView.findViewById<PlayerView>(ViewIds.playerView).player?.playWhenReady = false
+            holder.rootView.findViewById<PlayerView>(R.id.playerView).player?.playWhenReady = false
 
             // A visible pager means a sidecar bind, which always installs a SidecarPagerAdapter,
             // so the cast holds for those rows.
-            if(holder.rootView.findViewById<androidx.viewpager.widget.ViewPager>(ViewIds.vpItemFeedMedia).visibility == View.VISIBLE ){
-                holder.rootView.findViewById<androidx.viewpager.widget.ViewPager>(ViewIds.vpItemFeedMedia).let { pager ->
+            if(holder.rootView.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpItemFeedMedia).visibility == View.VISIBLE ){
+                holder.rootView.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpItemFeedMedia).let { pager ->
                     (pager?.adapter as SidecarPagerAdapter)
                         .setCurrentPosition(-1)
                 }

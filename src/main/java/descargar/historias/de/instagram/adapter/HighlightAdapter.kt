@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import de.hdodenhof.circleimageview.CircleImageView
 
 import descargar.historias.de.instagram.R
-import descargar.historias.de.instagram.ViewIds
 import descargar.historias.de.instagram.model.MediaLink
 import descargar.historias.de.instagram.utils.loadImage
 
@@ -25,9 +24,9 @@ class HighlightAdapter(
      */
     override fun onBindViewHolder(holder: HighlightViewHolder, position: Int) {
         val childView = holder.rootView
-        val image = childView.findViewById<CircleImageView>(ViewIds.imgItemHighlight)
+        val image = childView.findViewById<CircleImageView>(R.id.imgItemHighlight)
         image.loadImage(items?.get(position)?.coverUrl)
-        val titleView = childView.findViewById<AppCompatTextView>(ViewIds.txtTitle)
+        val titleView = childView.findViewById<AppCompatTextView>(R.id.txtTitle)
         titleView.text = items?.get(position)?.title
 
         // The captured position is fixed at bind time, so it can go stale if the list changes

@@ -7,7 +7,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.checkbox.MaterialCheckBox
 import descargar.historias.de.instagram.R
-import descargar.historias.de.instagram.ViewIds
 import descargar.historias.de.instagram.model.MediaItem
 import descargar.historias.de.instagram.utils.ImageUtils
 
@@ -26,7 +25,6 @@ class PostGridAdapter(
     private var selectionMode = false
     val selectedPositions = ArrayList<Int>()
     val selectedPosts = ArrayList<MediaItem>()
-    @JvmName("selectedPostsValue") fun getSelectedPosts() = selectedPosts
 
 
     override fun onBindViewHolder(holder: PostViewHolder, position: Int) {
@@ -34,23 +32,23 @@ class PostGridAdapter(
         ImageUtils.loadImage(postImage, posts?.get(position)?.thumbnail)
         holder.rootView.setOnClickListener { view ->
             if (selectionMode) {
-                (view.findViewById<MaterialCheckBox>(ViewIds.checkbox)).isChecked = !(view.findViewById<MaterialCheckBox>(ViewIds.checkbox)).isChecked
+                (view.findViewById<MaterialCheckBox>(R.id.checkbox)).isChecked = !(view.findViewById<MaterialCheckBox>(R.id.checkbox)).isChecked
             } else {
                 onClickItem(posts?.get(position),
-                        holder.rootView.findViewById(ViewIds.checkbox))
+                        holder.rootView.findViewById(R.id.checkbox))
             }
         }
         holder.rootView.findViewById<com.google.android.material.checkbox.MaterialCheckBox>(
-                ViewIds.checkbox).setOnCheckedChangeListener(null)
+                R.id.checkbox).setOnCheckedChangeListener(null)
         // Checked state is restored from selectedPositions, not from the recycled view, so
         // scrolling keeps selections on the right posts.
         if (selectedPositions.contains(position)) {
-            holder.rootView.findViewById<MaterialCheckBox>(ViewIds.checkbox).isChecked = true
+            holder.rootView.findViewById<MaterialCheckBox>(R.id.checkbox).isChecked = true
         } else {
-            holder.rootView.findViewById<MaterialCheckBox>(ViewIds.checkbox).isChecked = false
+            holder.rootView.findViewById<MaterialCheckBox>(R.id.checkbox).isChecked = false
         }
         holder.rootView.findViewById<com.google.android.material.checkbox.MaterialCheckBox>(
-                ViewIds.checkbox).setOnCheckedChangeListener { buttonView, isChecked ->
+                R.id.checkbox).setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
                 // Positions and posts are tracked in two parallel lists; a null post adds a
                 // position with no matching post, so the two sizes can differ.
@@ -63,19 +61,19 @@ class PostGridAdapter(
         }
         // The checkbox is hidden outside selection mode, so taps there go to onClickItem instead
         // of toggling.
-        holder.rootView.findViewById<MaterialCheckBox>(ViewIds.checkbox).visibility =
+        holder.rootView.findViewById<MaterialCheckBox>(R.id.checkbox).visibility =
                 if (selectionMode) View.VISIBLE else View.GONE
         when (posts?.get(position)?.mediaType) {
             "GraphVideo" -> {
-                holder.rootView.findViewById<AppCompatImageView>(ViewIds.img_type_indicator).visibility = View.VISIBLE
-                holder.rootView.findViewById<AppCompatImageView>(ViewIds.img_type_indicator).setImageResource(R.drawable.ic_videocam_black_24dp)
+                holder.rootView.findViewById<AppCompatImageView>(R.id.img_type_indicator).visibility = View.VISIBLE
+                holder.rootView.findViewById<AppCompatImageView>(R.id.img_type_indicator).setImageResource(R.drawable.ic_videocam_black_24dp)
             }
             "GraphSidecar" -> {
-                holder.rootView.findViewById<AppCompatImageView>(ViewIds.img_type_indicator).visibility = View.VISIBLE
-                holder.rootView.findViewById<AppCompatImageView>(ViewIds.img_type_indicator).setImageResource(R.drawable.ic_post_list_white_24dp)
+                holder.rootView.findViewById<AppCompatImageView>(R.id.img_type_indicator).visibility = View.VISIBLE
+                holder.rootView.findViewById<AppCompatImageView>(R.id.img_type_indicator).setImageResource(R.drawable.ic_post_list_white_24dp)
             }
             else -> {
-                holder.rootView.findViewById<AppCompatImageView>(ViewIds.img_type_indicator).visibility = View.GONE
+                holder.rootView.findViewById<AppCompatImageView>(R.id.img_type_indicator).visibility = View.GONE
             }
         }
         // Binding the last position asks for the next page; this throws if posts is null, and

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.checkbox.MaterialCheckBox
 
 import descargar.historias.de.instagram.R
-import descargar.historias.de.instagram.ViewIds
 import descargar.historias.de.instagram.model.UserProfile
 import descargar.historias.de.instagram.utils.loadImage
 
@@ -26,12 +25,11 @@ class PostImageAdapter(
      */
     val selectedPositions = arrayListOf<Int?>()
     val selectedItems = arrayListOf<UserProfile>()
-    @JvmName("selectedItemsValue") fun getSelectedItems() = selectedItems
     override fun onBindViewHolder(holder: PostViewHolder, position: Int) {
         val childView = holder.rootView
-        val image = childView.findViewById<AppCompatImageView>(ViewIds.imgPost)
+        val image = childView.findViewById<AppCompatImageView>(R.id.imgPost)
         image.loadImage(items?.get(position)?.thumbnailUrl)
-        val checkBox = childView.findViewById<MaterialCheckBox>(ViewIds.checkbox)
+        val checkBox = childView.findViewById<MaterialCheckBox>(R.id.checkbox)
         // The listener is cleared before isChecked is set, so restoring the saved state does not
         // add or remove a selection.
         checkBox.setOnCheckedChangeListener(null)
@@ -51,15 +49,15 @@ class PostImageAdapter(
         // Any other name leaves the indicator as the recycled view last had it.
         when (items?.get(position)?.typeName) {
             "GraphStoryVideo" -> {
-                childView.findViewById<AppCompatImageView>(ViewIds.imgTypeIndicator).visibility = View.VISIBLE
+                childView.findViewById<AppCompatImageView>(R.id.imgTypeIndicator).visibility = View.VISIBLE
             }
             "GraphStoryImage" -> {
-                childView.findViewById<AppCompatImageView>(ViewIds.imgTypeIndicator).visibility = View.GONE
+                childView.findViewById<AppCompatImageView>(R.id.imgTypeIndicator).visibility = View.GONE
             }
         }
         childView.setOnClickListener {
             if (selectionMode) {
-                val selected = it.findViewById<MaterialCheckBox>(ViewIds.checkbox)
+                val selected = it.findViewById<MaterialCheckBox>(R.id.checkbox)
                 // Toggling the box goes through the listener above, so a tap in selection mode
                 // updates both lists.
                 selected.isChecked = !selected.isChecked

@@ -15,7 +15,6 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 import descargar.historias.de.instagram.R
-import descargar.historias.de.instagram.ViewIds
 import descargar.historias.de.instagram.model.MediaItem
 import descargar.historias.de.instagram.utils.ImageUtils
 
@@ -66,7 +65,7 @@ class SidecarPagerAdapter(
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         try {
             val view = obj as View
-            val playerView: PlayerView = view.findViewById(ViewIds.playerView)
+            val playerView: PlayerView = view.findViewById(R.id.playerView)
             val exoPlayer= playerView.player
             if (exoPlayer !=null) {
                 exoPlayer.release()
@@ -88,12 +87,12 @@ class SidecarPagerAdapter(
         // Throws if the item is null or isVideo is null, since getCount counts null items too.
         if (items?.get(position)?.isVideo!!) {
             val url = items?.get(position)?.displayUrl
-            initPlayer(view?.findViewById(ViewIds.playerView), url)
+            initPlayer(view?.findViewById(R.id.playerView), url)
             no_video_poster.visibility = View.GONE
-            view?.findViewById<PlayerView>(ViewIds.playerView)?.visibility = View.VISIBLE
+            view?.findViewById<PlayerView>(R.id.playerView)?.visibility = View.VISIBLE
         } else {
             no_video_poster.visibility = View.VISIBLE
-            view?.findViewById<PlayerView>(ViewIds.playerView)?.visibility = View.GONE
+            view?.findViewById<PlayerView>(R.id.playerView)?.visibility = View.GONE
             ImageUtils.loadImage(no_video_poster, items?.get(position)?.displayUrl)
         }
         activeViews.put(position, view)
@@ -113,7 +112,7 @@ class SidecarPagerAdapter(
             if (currentPosition < count) {
                 val previousView = activeViews.get(currentPosition)
                 if (previousView != null) {
-                    val previousPlayerView = previousView.findViewById<PlayerView>(ViewIds.playerView)
+                    val previousPlayerView = previousView.findViewById<PlayerView>(R.id.playerView)
                     previousPlayerView?.player?.playWhenReady = false
                 }
             }

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.squareup.picasso.Picasso
 import descargar.historias.de.instagram.R
-import descargar.historias.de.instagram.ViewIds
 import descargar.historias.de.instagram.model.Highlight
 import descargar.historias.de.instagram.utils.ImageUtils
 
@@ -23,7 +22,6 @@ class StoryAdapter(
     private var selectionMode = false
     val selectedPositions = ArrayList<Int>()
     val selectedItems = ArrayList<Highlight>()
-    @JvmName("selectedItemsValue") fun getSelectedItems() = selectedItems
 
 
     override fun onBindViewHolder(holder: StoryViewHolder, position: Int) {
@@ -34,39 +32,39 @@ class StoryAdapter(
         holder.itemView.setOnClickListener {
             if (selectionMode) {
                 // En modo de selección, marcar/desmarcar el elemento actual
-                val checkbox = it.findViewById<MaterialCheckBox>(ViewIds.checkbox)
+                val checkbox = it.findViewById<MaterialCheckBox>(R.id.checkbox)
                 checkbox.isChecked = !checkbox.isChecked
             } else {
                 onClickItem(item)
             }
         }
-        Picasso.get().load(item?.thumbnailUrl).into(holder.itemView.findViewById<AppCompatImageView>(ViewIds.imgview))
-        val imageview = holder.itemView.findViewById<AppCompatImageView>(ViewIds.imgview)
+        Picasso.get().load(item?.thumbnailUrl).into(holder.itemView.findViewById<AppCompatImageView>(R.id.imgview))
+        val imageview = holder.itemView.findViewById<AppCompatImageView>(R.id.imgview)
 
         ImageUtils.loadImage(imageview,item?.thumbnailUrl)
         // Only a videoFlag of exactly 1 shows the video icon. Any other value, or a null item, hides
         // it.
         if (item?.videoFlag == 1) {
-            holder.itemView.findViewById<AppCompatImageView>(ViewIds.ic_video).visibility = View.VISIBLE
+            holder.itemView.findViewById<AppCompatImageView>(R.id.ic_video).visibility = View.VISIBLE
         } else {
-            holder.itemView.findViewById<AppCompatImageView>(ViewIds.ic_video).visibility = View.GONE
+            holder.itemView.findViewById<AppCompatImageView>(R.id.ic_video).visibility = View.GONE
         }
 
         // The old listener is removed before isChecked is set, so restoring the state on a
         // recycled view does not count as a user selection.
-        holder.itemView.findViewById<MaterialCheckBox>(ViewIds.checkbox)
+        holder.itemView.findViewById<MaterialCheckBox>(R.id.checkbox)
             .setOnCheckedChangeListener(null)
 
         // Marcar la casilla de verificación si was previamente seleccionado
         if (selectedPositions.contains(position)) {
-            holder.itemView.findViewById<MaterialCheckBox>(ViewIds.checkbox).isChecked = true
+            holder.itemView.findViewById<MaterialCheckBox>(R.id.checkbox).isChecked = true
         } else {
-            holder.itemView.findViewById<MaterialCheckBox>(ViewIds.checkbox).isChecked = false
+            holder.itemView.findViewById<MaterialCheckBox>(R.id.checkbox).isChecked = false
         }
 
         // Manejar clic en la casilla de verificación
 
-        holder.itemView.findViewById<MaterialCheckBox>(ViewIds.checkbox)
+        holder.itemView.findViewById<MaterialCheckBox>(R.id.checkbox)
             .setOnCheckedChangeListener { compoundButton, isChecked ->
                 if (isChecked) {
                     // Positions and items are added and removed together, so each toggle updates
@@ -83,9 +81,9 @@ class StoryAdapter(
 
         // Set on every bind because recycled holders may come from the other mode.
         if (selectionMode) {
-            holder.itemView.findViewById<MaterialCheckBox>(ViewIds.checkbox).visibility = View.VISIBLE
+            holder.itemView.findViewById<MaterialCheckBox>(R.id.checkbox).visibility = View.VISIBLE
         } else {
-            holder.itemView.findViewById<MaterialCheckBox>(ViewIds.checkbox).visibility = View.GONE
+            holder.itemView.findViewById<MaterialCheckBox>(R.id.checkbox).visibility = View.GONE
         }
 
     }

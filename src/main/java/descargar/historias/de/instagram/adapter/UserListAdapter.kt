@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.Picasso
 import de.hdodenhof.circleimageview.CircleImageView
 import descargar.historias.de.instagram.R
-import descargar.historias.de.instagram.ViewIds
 import descargar.historias.de.instagram.model.NotificationItem
 import descargar.historias.de.instagram.utils.ImageUtils.inflate
 import org.ocpsoft.prettytime.PrettyTime
@@ -37,16 +36,16 @@ class UserListAdapter(private val userList: List<NotificationItem?>, private val
         fun bindUser(user: NotificationItem) {
             // The detail field holds the image URL loaded into the round profile image.
             Picasso.get().load(user.profilePicUrl)
-                    .into(rootView.findViewById<CircleImageView>(ViewIds.img_profile))
+                    .into(rootView.findViewById<CircleImageView>(R.id.img_profile))
 
             // A null or empty message hides the name line instead of leaving a blank row.
             if (user.fullName == null || user.fullName?.isEmpty() == true) {
-                rootView.findViewById<TextView>(ViewIds.txt_name).visibility = View.GONE
+                rootView.findViewById<TextView>(R.id.txt_name).visibility = View.GONE
             } else {
-                rootView.findViewById<TextView>(ViewIds.txt_name).visibility = View.VISIBLE
-                rootView.findViewById<TextView>(ViewIds.txt_name).text = user.fullName
+                rootView.findViewById<TextView>(R.id.txt_name).visibility = View.VISIBLE
+                rootView.findViewById<TextView>(R.id.txt_name).text = user.fullName
             }
-            rootView.findViewById<TextView>(ViewIds.txt_username).text = user.username
+            rootView.findViewById<TextView>(R.id.txt_username).text = user.username
             // The clicked position is read at tap time rather than captured at bind, so it stays
             // right after items move.
             rootView.setOnClickListener{ listener?.onItemClick(adapterPosition,user) }
@@ -56,11 +55,11 @@ class UserListAdapter(private val userList: List<NotificationItem?>, private val
                 // The timestamp is in seconds; Date needs milliseconds, so 1,600,000,000 becomes
                 // 1,600,000,000,000.
                 val date = Date(user.timestamp!! * 1000)
-                rootView.findViewById<TextView>(ViewIds.txt_lastupdate).visibility = View.VISIBLE
-                rootView.findViewById<TextView>(ViewIds.txt_lastupdate).text =
+                rootView.findViewById<TextView>(R.id.txt_lastupdate).visibility = View.VISIBLE
+                rootView.findViewById<TextView>(R.id.txt_lastupdate).text =
                         prettyTime.format(date)
             }else{
-                rootView.findViewById<TextView>(ViewIds.txt_lastupdate).visibility = View.GONE
+                rootView.findViewById<TextView>(R.id.txt_lastupdate).visibility = View.GONE
             }
         }
     }

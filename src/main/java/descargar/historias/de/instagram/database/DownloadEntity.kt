@@ -28,7 +28,3 @@ data class DownloadEntity(
     val fetchRequestId: Int?,
     @PrimaryKey(autoGenerate = true) val uid: Int = 0,
 ) : Serializable
-
-fun DownloadEntity.getType() = type
-fun DownloadEntity.getSourcePath() = sourcePath
-fun DownloadEntity.getFetchRequestId() = fetchRequestId

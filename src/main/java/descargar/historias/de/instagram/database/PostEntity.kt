@@ -22,8 +22,3 @@ data class PostEntity(
     val entryUrl: String?,
     @PrimaryKey(autoGenerate = true) val uid: Int = 0
 ) : Serializable
-
-fun PostEntity.getUid() = uid
-fun PostEntity.getType() = type
-fun PostEntity.getText() = text
-fun PostEntity.getThumbnailFetchId() = thumbnailFetchId

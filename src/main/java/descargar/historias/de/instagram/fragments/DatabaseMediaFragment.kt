@@ -14,7 +14,6 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 import com.google.android.exoplayer2.SimpleExoPlayer
 import descargar.historias.de.instagram.R
-import descargar.historias.de.instagram.ViewIds
 import descargar.historias.de.instagram.database.DownloadEntity
 import descargar.historias.de.instagram.utils.ImageUtils
 
@@ -64,7 +63,7 @@ class DatabaseMediaFragment : RewardedAdFragment() {
             // other types show nothing.
             when (mediaEntity?.type) {
                 "GraphVideo" -> {
-                    val playerView = view?.findViewById<PlayerView>(ViewIds.playerView)
+                    val playerView = view?.findViewById<PlayerView>(R.id.playerView)
                     preparePlayer(playerView, mediaEntity?.sourcePath)
                 }
             }
@@ -88,14 +87,14 @@ class DatabaseMediaFragment : RewardedAdFragment() {
         // When the type is null or unknown, both views keep their layout defaults.
         when (mediaEntity?.type) {
             "GraphImage" -> {
-                view?.findViewById<PhotoView>(ViewIds.photoView)?.let {
+                view?.findViewById<PhotoView>(R.id.photoView)?.let {
                     ImageUtils.loadImage(it, mediaEntity?.sourcePath)}
-                view?.findViewById<PhotoView>(ViewIds.photoView)?.visibility = View.VISIBLE
-                view?.findViewById<PlayerView>(ViewIds.playerView)?.visibility = View.GONE
+                view?.findViewById<PhotoView>(R.id.photoView)?.visibility = View.VISIBLE
+                view?.findViewById<PlayerView>(R.id.playerView)?.visibility = View.GONE
             }
             "GraphVideo" -> {
-                view?.findViewById<PhotoView>(ViewIds.photoView)?.visibility = View.GONE
-                view?.findViewById<PlayerView>(ViewIds.playerView)?.visibility = View.VISIBLE
+                view?.findViewById<PhotoView>(R.id.photoView)?.visibility = View.GONE
+                view?.findViewById<PlayerView>(R.id.playerView)?.visibility = View.VISIBLE
             }
         }
         return view
@@ -126,7 +125,7 @@ class DatabaseMediaFragment : RewardedAdFragment() {
      * video entry.
      */
     fun reloadMedia() {
-        val playerView = view?.findViewById<PlayerView>(ViewIds.playerView)
+        val playerView = view?.findViewById<PlayerView>(R.id.playerView)
         preparePlayer(playerView, mediaEntity?.sourcePath)
     }
 

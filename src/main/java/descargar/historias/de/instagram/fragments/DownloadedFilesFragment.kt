@@ -17,8 +17,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.formats.NativeAdOptions
 import descargar.historias.de.instagram.BaseActivity
 import descargar.historias.de.instagram.R
-import descargar.historias.de.instagram.ViewIds
-import descargar.historias.de.instagram.adapter.DownloadListAdapter as DownloadEntityListAdapter
+import descargar.historias.de.instagram.adapter.DownloadListAdapter
 import descargar.historias.de.instagram.database.PostEntity
 import descargar.historias.de.instagram.database.*
 import descargar.historias.de.instagram.enums.PostAction
@@ -36,16 +35,16 @@ import kotlinx.coroutines.withContext
  * views only back on Dispatchers.Main.
  */
 class DownloadedFilesFragment : RewardedAdFragment() {
-    private var downloadAdapter: DownloadEntityListAdapter? = null
+    private var downloadAdapter: DownloadListAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val layout = inflater.inflate(R.layout.fragment_downloaded_files, container, false)
-        layout.findViewById<ImageView>(ViewIds.backButton).setOnClickListener {
+        layout.findViewById<ImageView>(R.id.backButton).setOnClickListener {
             activity?.onBackPressed()
         }
 
-        downloadAdapter = DownloadEntityListAdapter(ArrayList(), { postEntity: PostEntity? ->
-            navigateToPost(postEntity?.getUid())
+        downloadAdapter = DownloadListAdapter(ArrayList(), { postEntity: PostEntity? ->
+            navigateToPost(postEntity?.uid)
         },
                 { postEntity: PostEntity?, reason: PostAction ->
                     when (reason) {
@@ -54,18 +53,18 @@ class DownloadedFilesFragment : RewardedAdFragment() {
                                 // A missing uid, post or download list throws inside the
                                 // coroutine, so the delete stops before any file or row is
                                 // touched.
-                                val wrapper = (activity as BaseActivity).database?.postDao()?.getPostWithDownloads(postEntity?.getUid() ?: throw NullPointerException()) ?: throw NullPointerException()
+                                val wrapper = (activity as BaseActivity).database?.postDao()?.getPostWithDownloads(postEntity?.uid ?: throw NullPointerException()) ?: throw NullPointerException()
                                 val resolver = context?.contentResolver
                                 val downloadList = wrapper.downloads ?: throw NullPointerException()
 
                                 // each download is dropped from Fetch, from the media store and from the stored paths
                                 for (i in downloadList.indices) {
-                                    val fetchId = downloadList[i].getFetchRequestId()
+                                    val fetchId = downloadList[i].fetchRequestId
                                     // A download with no Fetch request id has nothing to drop
                                     // from Fetch; its file and row still go.
                                     fetchId?.let { fetch?.remove(it) }
 
-                                    val sourcePath = downloadList[i].getSourcePath()
+                                    val sourcePath = downloadList[i].sourcePath
                                     if (sourcePath != null) {
                                         val path = preferences?.getFilePath(sourcePath, null)
                                         if (path != null) {
@@ -90,7 +89,7 @@ class DownloadedFilesFragment : RewardedAdFragment() {
 
                                 // The thumbnail has its own Fetch id and is dropped separately,
                                 // only when one was recorded.
-                                wrapper.post.getThumbnailFetchId()?.let {
+                                wrapper.post.thumbnailFetchId?.let {
                                     fetch?.remove(it)
                                 }
                                 (activity as BaseActivity).database?.postDao()?.deleteDownloads(downloadList)
@@ -108,43 +107,43 @@ class DownloadedFilesFragment : RewardedAdFragment() {
                         }
                         (PostAction.REPOST) -> {
                             GlobalScope.launch {
-                                val wrapper = (activity as BaseActivity).database?.postDao()?.getPostWithDownloads(postEntity?.getUid()
+                                val wrapper = (activity as BaseActivity).database?.postDao()?.getPostWithDownloads(postEntity?.uid
                                         ?: throw NullPointerException())
                                 withContext(Dispatchers.Main) {
                                     // downloads[0] is read below, so a post with no downloads
                                     // has nothing to repost.
                                     if (wrapper?.downloads.isNullOrEmpty()) return@withContext
-                                    if (wrapper?.post?.getType() == "GraphVideo" || wrapper?.post?.getType() == "GraphStoryVideo")
-                                        (activity as BaseActivity).shareVideo(wrapper.downloads[0].getSourcePath()?.toUri(), true, wrapper.post.getText())
-                                    else if (wrapper?.post?.getType() == "GraphSidecar") {
+                                    if (wrapper?.post?.type == "GraphVideo" || wrapper?.post?.type == "GraphStoryVideo")
+                                        (activity as BaseActivity).shareVideo(wrapper.downloads[0].sourcePath?.toUri(), true, wrapper.post.text)
+                                    else if (wrapper?.post?.type == "GraphSidecar") {
                                         // a sidecar is shared according to its first item
-                                        if (wrapper.downloads[0].getType() == "GraphVideo")
-                                            (activity as BaseActivity).shareVideo(wrapper.downloads[0].getSourcePath()?.toUri(), true, wrapper.post.getText())
+                                        if (wrapper.downloads[0].type == "GraphVideo")
+                                            (activity as BaseActivity).shareVideo(wrapper.downloads[0].sourcePath?.toUri(), true, wrapper.post.text)
                                         else
-                                            (activity as BaseActivity).shareImage(wrapper.downloads[0].getSourcePath()?.toUri(), true, wrapper.post.getText())
+                                            (activity as BaseActivity).shareImage(wrapper.downloads[0].sourcePath?.toUri(), true, wrapper.post.text)
                                     } else
-                                        (activity as BaseActivity).shareImage(wrapper?.downloads?.get(0)?.getSourcePath()?.toUri(), true, wrapper?.post?.getText())
+                                        (activity as BaseActivity).shareImage(wrapper?.downloads?.get(0)?.sourcePath?.toUri(), true, wrapper?.post?.text)
                                 }
                             }
                         }
                         (PostAction.SHARE) -> {
                             GlobalScope.launch {
-                                val wrapper = (activity as BaseActivity).database?.postDao()?.getPostWithDownloads(postEntity?.getUid()
+                                val wrapper = (activity as BaseActivity).database?.postDao()?.getPostWithDownloads(postEntity?.uid
                                         ?: throw NullPointerException())
                                 withContext(Dispatchers.Main) {
                                     if (wrapper?.downloads.isNullOrEmpty()) return@withContext
-                                    if (wrapper?.post?.getType() == "GraphVideo" || wrapper?.post?.getType() == "GraphStoryVideo") {
-                                        (activity as BaseActivity).shareVideo(wrapper.downloads[0].getSourcePath()?.toUri(), false, wrapper.post.getText())
-                                    } else if (wrapper?.post?.getType() == "GraphSidecar") {
+                                    if (wrapper?.post?.type == "GraphVideo" || wrapper?.post?.type == "GraphStoryVideo") {
+                                        (activity as BaseActivity).shareVideo(wrapper.downloads[0].sourcePath?.toUri(), false, wrapper.post.text)
+                                    } else if (wrapper?.post?.type == "GraphSidecar") {
                                         // Unlike repost, any first-item type containing "Video"
                                         // counts as video here, and a null type throws.
-                                        if (wrapper.downloads[0].getType()
+                                        if (wrapper.downloads[0].type
                                                         ?.contains("Video") ?: throw NullPointerException())
-                                            (activity as BaseActivity).shareVideo(wrapper.downloads[0].getSourcePath()?.toUri(), false, wrapper.post.getText())
+                                            (activity as BaseActivity).shareVideo(wrapper.downloads[0].sourcePath?.toUri(), false, wrapper.post.text)
                                         else
-                                            (activity as BaseActivity).shareImage(wrapper.downloads[0].getSourcePath()?.toUri(), false, wrapper.post.getText())
+                                            (activity as BaseActivity).shareImage(wrapper.downloads[0].sourcePath?.toUri(), false, wrapper.post.text)
                                     } else
-                                        (activity as BaseActivity).shareImage(wrapper?.downloads?.get(0)?.getSourcePath()?.toUri(), false, wrapper?.post?.getText())
+                                        (activity as BaseActivity).shareImage(wrapper?.downloads?.get(0)?.sourcePath?.toUri(), false, wrapper?.post?.text)
                                 }
                             }
                         }
@@ -152,13 +151,13 @@ class DownloadedFilesFragment : RewardedAdFragment() {
 
                 })
         val layoutManager = LinearLayoutManager(context)
-        layout.findViewById<RecyclerView>(ViewIds.recyclerView)?.layoutManager = layoutManager
-        layout.findViewById<RecyclerView>(ViewIds.recyclerView)?.adapter = downloadAdapter
+        layout.findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager = layoutManager
+        layout.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = downloadAdapter
         // The first load passes false, so it does not request a second ad on top of the one loaded
         // below.
         loadAllPosts(layout, false)
 
-        layout.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).setOnRefreshListener {
+        layout.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setOnRefreshListener {
             loadAllPosts(layout, true)
         }
 
@@ -166,7 +165,7 @@ class DownloadedFilesFragment : RewardedAdFragment() {
         builder.forUnifiedNativeAd {
             downloadAdapter?.insertAd(it)
             // A loaded ad is placed in the adapter and the list scrolls to position 0.
-            layout.findViewById<RecyclerView>(ViewIds.recyclerView)?.smoothScrollToPosition(0)
+            layout.findViewById<RecyclerView>(R.id.recyclerView)?.smoothScrollToPosition(0)
         }
         builder.withAdListener(AdLoadListener())
                 .withNativeAdOptions(NativeAdOptions.Builder().build())
@@ -203,22 +202,22 @@ class DownloadedFilesFragment : RewardedAdFragment() {
             withContext(Dispatchers.Main) {
                 // The refresh spinner stops on every result, including an empty list or a null one
                 // when the database is missing.
-                layout?.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)?.isRefreshing = false
+                layout?.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)?.isRefreshing = false
 
                 // A null post list, from a missing database or DAO, does not count as empty: it
                 // only clears the list and keeps it visible.
                 if (postList != null && postList.isEmpty()) {
-                    layout?.findViewById<RelativeLayout>(ViewIds.emptyLayout)?.visibility = View.VISIBLE
-                    (layout?.findViewById<RecyclerView>(ViewIds.recyclerView)?.adapter as DownloadEntityListAdapter).getItems()?.clear()
-                    layout?.findViewById<RecyclerView>(ViewIds.recyclerView)?.adapter?.notifyDataSetChanged()
-                    layout?.findViewById<RecyclerView>(ViewIds.recyclerView)?.visibility = View.GONE
+                    layout?.findViewById<RelativeLayout>(R.id.emptyLayout)?.visibility = View.VISIBLE
+                    (layout?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as DownloadListAdapter).items?.clear()
+                    layout?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.notifyDataSetChanged()
+                    layout?.findViewById<RecyclerView>(R.id.recyclerView)?.visibility = View.GONE
                 } else {
                     // A list that was empty before shows again.
-                    layout?.findViewById<RelativeLayout>(ViewIds.emptyLayout)?.visibility = View.GONE
-                    layout?.findViewById<RecyclerView>(ViewIds.recyclerView)?.visibility = View.VISIBLE
-                    (layout?.findViewById<RecyclerView>(ViewIds.recyclerView)?.adapter as DownloadEntityListAdapter).getItems()?.clear()
-                    postList?.let { (layout?.findViewById<RecyclerView>(ViewIds.recyclerView)?.adapter as DownloadEntityListAdapter).getItems()?.addAll(it) }
-                    layout?.findViewById<RecyclerView>(ViewIds.recyclerView)?.adapter?.notifyDataSetChanged()
+                    layout?.findViewById<RelativeLayout>(R.id.emptyLayout)?.visibility = View.GONE
+                    layout?.findViewById<RecyclerView>(R.id.recyclerView)?.visibility = View.VISIBLE
+                    (layout?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as DownloadListAdapter).items?.clear()
+                    postList?.let { (layout?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as DownloadListAdapter).items?.addAll(it) }
+                    layout?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.notifyDataSetChanged()
                     if (customNewAd) {
                         adLoader?.loadAd(AdRequest.Builder().build())
                     }

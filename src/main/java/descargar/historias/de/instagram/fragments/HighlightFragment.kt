@@ -21,8 +21,7 @@ import com.google.android.gms.ads.AdView
 import descargar.historias.de.instagram.BaseActivity
 import descargar.historias.de.instagram.DownloadedFilesActivity
 import descargar.historias.de.instagram.R
-import descargar.historias.de.instagram.ViewIds
-import descargar.historias.de.instagram.adapter.PostImageAdapter as HighlightItemsAdapter
+import descargar.historias.de.instagram.adapter.PostImageAdapter
 import descargar.historias.de.instagram.model.MediaItem
 import descargar.historias.de.instagram.model.MediaLink
 import descargar.historias.de.instagram.model.NotificationItem
@@ -43,7 +42,7 @@ class HighlightFragment : RewardedAdFragment() {
             withContext(Dispatchers.Main) {
                 // The adapter is replaced only when the view still exists; a result that arrives
                 // after the view is destroyed is dropped.
-                view?.findViewById<RecyclerView>(ViewIds.userHighlightItemsRecyclerView)?.adapter = HighlightItemsAdapter(userHighlights) {
+                view?.findViewById<RecyclerView>(R.id.userHighlightItemsRecyclerView)?.adapter = PostImageAdapter(userHighlights) {
                     val post = MediaItem().apply {
                         // Fields of the highlight entry are copied across: mediaUrl becomes the
                         // display URL, typeName the media type, id the id, and takenAt the
@@ -70,11 +69,11 @@ class HighlightFragment : RewardedAdFragment() {
     }
 
     private fun showControls() {
-        view?.findViewById<RecyclerView>(ViewIds.userHighlightItemsRecyclerView)?.adapter.also {
-            (it as HighlightItemsAdapter?)?.enableSelection()
+        view?.findViewById<RecyclerView>(R.id.userHighlightItemsRecyclerView)?.adapter.also {
+            (it as PostImageAdapter?)?.enableSelection()
         }
-        view?.findViewById<LinearLayout>(ViewIds.highlightControls)?.visibility = View.VISIBLE
-        view?.findViewById<ImageView>(ViewIds.closeButton)
+        view?.findViewById<LinearLayout>(R.id.highlightControls)?.visibility = View.VISIBLE
+        view?.findViewById<ImageView>(R.id.closeButton)
             ?.setImageResource(R.drawable.ic_close_black_24dp)
         controlsVisible = true
     }
@@ -84,7 +83,7 @@ class HighlightFragment : RewardedAdFragment() {
         // shown.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             showControls()
-            view?.findViewById<ImageView>(ViewIds.closeButton)
+            view?.findViewById<ImageView>(R.id.closeButton)
                 ?.setImageResource(R.drawable.ic_close_black_24dp)
         } else {
             // Below API 23 permissions are granted at install, so only API 23 to 28 can reach the
@@ -94,7 +93,7 @@ class HighlightFragment : RewardedAdFragment() {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED) {
                 showControls()
-                view?.findViewById<ImageView>(ViewIds.closeButton)
+                view?.findViewById<ImageView>(R.id.closeButton)
                     ?.setImageResource(R.drawable.ic_close_black_24dp)
             } else {
                 requestPermissions(
@@ -115,7 +114,7 @@ class HighlightFragment : RewardedAdFragment() {
         // and shows the warning.
         if (requestCode == permissionRequestCode && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             showControls()
-            view?.findViewById<ImageView>(ViewIds.closeButton)
+            view?.findViewById<ImageView>(R.id.closeButton)
                 ?.setImageResource(R.drawable.ic_close_black_24dp)
         } else {
             Toast.makeText(
@@ -132,11 +131,11 @@ class HighlightFragment : RewardedAdFragment() {
      */
     override fun onRewardReady() {
         /* hide item selection */
-        view?.findViewById<RecyclerView>(ViewIds.userHighlightItemsRecyclerView)?.adapter.also {
-            (it as HighlightItemsAdapter?)?.disableSelection()
+        view?.findViewById<RecyclerView>(R.id.userHighlightItemsRecyclerView)?.adapter.also {
+            (it as PostImageAdapter?)?.disableSelection()
         }
-        view?.findViewById<LinearLayout>(ViewIds.highlightControls)?.visibility = View.GONE
-        view?.findViewById<ImageView>(ViewIds.closeButton)
+        view?.findViewById<LinearLayout>(R.id.highlightControls)?.visibility = View.GONE
+        view?.findViewById<ImageView>(R.id.closeButton)
             ?.setImageResource(R.drawable.ic_arrow_back_black_24dp)
         controlsVisible = false
     }
@@ -152,10 +151,10 @@ class HighlightFragment : RewardedAdFragment() {
         val root = inflater.inflate(R.layout.fragment_highlight, container, false)
         val columns = 3
         val gridLayoutManager = GridLayoutManager(context, columns)
-        root.findViewById<RecyclerView>(ViewIds.userHighlightItemsRecyclerView).run {
+        root.findViewById<RecyclerView>(R.id.userHighlightItemsRecyclerView).run {
             layoutManager = gridLayoutManager
         }
-        root.findViewById<LinearLayout>(ViewIds.highlightControls).setOnClickListener {
+        root.findViewById<LinearLayout>(R.id.highlightControls).setOnClickListener {
             // Downloading starts only after the rewarded ad callback fires.
             showRewardedAd {
                 val dialog = showProgressDialog()
@@ -163,7 +162,7 @@ class HighlightFragment : RewardedAdFragment() {
                     // The selection is read on a background thread, from the adapter held by the
                     // inflated root.
                     val selectedImages =
-                        (root.findViewById<RecyclerView>(ViewIds.userHighlightItemsRecyclerView).adapter as HighlightItemsAdapter).getSelectedItems()
+                        (root.findViewById<RecyclerView>(R.id.userHighlightItemsRecyclerView).adapter as PostImageAdapter).selectedItems
                     val mediaItems = ArrayList<MediaItem>()
                     for (i in selectedImages.indices) {
                         mediaItems.add(MediaItem().apply {
@@ -209,25 +208,25 @@ class HighlightFragment : RewardedAdFragment() {
         loadUserHighlights(highlight?.id)
 
         /* set highlight name */
-        root.findViewById<TextView>(ViewIds.tv_highlight_reel_title).text = highlight?.title
+        root.findViewById<TextView>(R.id.tv_highlight_reel_title).text = highlight?.title
 
 
         // While selection is active this button closes selection mode; otherwise it acts as Back.
-        root.findViewById<ImageView>(ViewIds.closeButton).setOnClickListener {
+        root.findViewById<ImageView>(R.id.closeButton).setOnClickListener {
             /* if controls are visible */
             if (controlsVisible) onRewardReady() // shows back button
             else
                 activity?.onBackPressed()
         }
-        root.findViewById<ImageView>(ViewIds.downloadedFilesButton).setOnClickListener {
+        root.findViewById<ImageView>(R.id.downloadedFilesButton).setOnClickListener {
             startActivity(Intent(context, DownloadedFilesActivity::class.java))
         } /* navigate to downloaded files */
         /* load banner ad */
         val adRequest: AdRequest = AdRequest.Builder().build()
-        root.findViewById<AdView>(ViewIds.adView).loadAd(adRequest)
+        root.findViewById<AdView>(R.id.adView).loadAd(adRequest)
         // This button opens selection mode through the permission check rather than refreshing the
         // list.
-        root.findViewById<ImageView>(ViewIds.refreshButton).setOnClickListener {
+        root.findViewById<ImageView>(R.id.refreshButton).setOnClickListener {
             updateControlsForPermission()
         } /* show item selection controls */
 

@@ -14,7 +14,6 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 import com.google.android.exoplayer2.SimpleExoPlayer
 import descargar.historias.de.instagram.R
-import descargar.historias.de.instagram.ViewIds
 import descargar.historias.de.instagram.model.MediaItem
 import descargar.historias.de.instagram.utils.ImageUtils
 
@@ -63,7 +62,7 @@ class ModelMediaFragment : RewardedAdFragment() {
             // Only "GraphVideo" starts playback, and only when autoPlay is set.
             when (mediaItem?.mediaType) {
                 "GraphVideo" -> {
-                    val playerView = view?.findViewById<PlayerView>(ViewIds.playerView)
+                    val playerView = view?.findViewById<PlayerView>(R.id.playerView)
                     preparePlayer(playerView, mediaItem?.displayUrl)
                 }
             }
@@ -83,14 +82,14 @@ class ModelMediaFragment : RewardedAdFragment() {
         mediaItem = arguments?.getSerializable("item") as MediaItem?
         when (mediaItem?.mediaType) {
             "GraphImage" -> {
-                view?.findViewById<PhotoView>(ViewIds.photoView)?.let {
+                view?.findViewById<PhotoView>(R.id.photoView)?.let {
                     ImageUtils.loadImage(it, mediaItem?.displayUrl)}
-                view?.findViewById<PhotoView>(ViewIds.photoView)?.visibility = View.VISIBLE
-                view?.findViewById<PlayerView>(ViewIds.playerView)?.visibility = View.GONE
+                view?.findViewById<PhotoView>(R.id.photoView)?.visibility = View.VISIBLE
+                view?.findViewById<PlayerView>(R.id.playerView)?.visibility = View.GONE
             }
             "GraphVideo" -> {
-                view?.findViewById<PhotoView>(ViewIds.photoView)?.visibility = View.GONE
-                view?.findViewById<PlayerView>(ViewIds.playerView)?.visibility = View.VISIBLE
+                view?.findViewById<PhotoView>(R.id.photoView)?.visibility = View.GONE
+                view?.findViewById<PlayerView>(R.id.playerView)?.visibility = View.VISIBLE
             }
         }
         return view
@@ -121,7 +120,7 @@ class ModelMediaFragment : RewardedAdFragment() {
      * on.
      */
     fun reloadMedia() {
-        val playerView = view?.findViewById<PlayerView>(ViewIds.playerView)
+        val playerView = view?.findViewById<PlayerView>(R.id.playerView)
         preparePlayer(playerView, mediaItem?.displayUrl)
     }
 

@@ -171,12 +171,12 @@ class PagerPostFragment : RewardedAdFragment() {
                 GlobalScope.launch {
                     // Resolve every selected post, then download the ones not already saved
                     val list = ArrayList<MediaItem>()
-                    val res = adapter?.getSelectedPosts()
+                    val res = adapter?.selectedPosts
                     if (res != null) {
                         // Each selected item is re-resolved by shortcode; items that fail to
                         // resolve are dropped from the download.
-                        for (i in 0 until adapter?.getSelectedPosts()?.size!!) {
-                            val mediaItem = instagramClient?.getPostByShortcode(adapter?.getSelectedPosts()?.get(i)?.shortcode)
+                        for (i in 0 until adapter?.selectedPosts?.size!!) {
+                            val mediaItem = instagramClient?.getPostByShortcode(adapter?.selectedPosts?.get(i)?.shortcode)
                             if (mediaItem != null) list.add(mediaItem)
                         }
                     }

@@ -16,9 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import descargar.historias.de.instagram.BaseActivity
 import descargar.historias.de.instagram.HighlightActivity
 import descargar.historias.de.instagram.R
-import descargar.historias.de.instagram.ViewIds
 import descargar.historias.de.instagram.adapter.HighlightAdapter
-import descargar.historias.de.instagram.adapter.StoryAdapter as UserStoryItemsAdapter
+import descargar.historias.de.instagram.adapter.StoryAdapter
 import descargar.historias.de.instagram.model.Highlight
 import descargar.historias.de.instagram.model.MediaItem
 import descargar.historias.de.instagram.model.MediaLink
@@ -42,9 +41,9 @@ class PagerStoryFragment : RewardedAdFragment() {
                 // A null list fails this check, so the row stays visible and the adapter receives
                 // null.
                 if (highlights?.size == 0) {
-                    view?.findViewById<RecyclerView>(ViewIds.userHighlightItemsRecyclerView)?.visibility = View.GONE
+                    view?.findViewById<RecyclerView>(R.id.userHighlightItemsRecyclerView)?.visibility = View.GONE
                 }
-                view?.findViewById<RecyclerView>(ViewIds.userHighlightItemsRecyclerView)?.let {
+                view?.findViewById<RecyclerView>(R.id.userHighlightItemsRecyclerView)?.let {
                     it.adapter =
                         HighlightAdapter(highlights) { highlight ->
                             (requireActivity() as BaseActivity).showInterstitialAd(object :
@@ -71,19 +70,19 @@ class PagerStoryFragment : RewardedAdFragment() {
         GlobalScope.launch {
             val list: ArrayList<Highlight>? = instagramClient?.getUserStories(user?.userId, context!!)
             withContext(Dispatchers.Main) {
-                view?.findViewById<ProgressBar>(ViewIds.storiesProgressBar)?.visibility = View.GONE
+                view?.findViewById<ProgressBar>(R.id.storiesProgressBar)?.visibility = View.GONE
 
                 // A null result skips this branch and reaches the adapter with null; only an empty
                 // list shows the empty layout and returns before any adapter is set.
                 if (list?.size == 0) {
-                    view?.findViewById<RelativeLayout>(ViewIds.emptyStoriesLayout)?.visibility = View.VISIBLE
+                    view?.findViewById<RelativeLayout>(R.id.emptyStoriesLayout)?.visibility = View.VISIBLE
                     // Returning here leaves the stories grid without an adapter, which onRewardReady
                     // and onPrepareAds pass over.
                     return@withContext
                 }
 
-                view?.findViewById<RecyclerView>(ViewIds.userStoryItemsRecyclerView)?.adapter =
-                    UserStoryItemsAdapter(list) { story ->
+                view?.findViewById<RecyclerView>(R.id.userStoryItemsRecyclerView)?.adapter =
+                    StoryAdapter(list) { story ->
                         if (!downloading) {
                             downloading = true
                             (requireActivity() as BaseActivity).showInterstitialAd(object :
@@ -134,8 +133,8 @@ class PagerStoryFragment : RewardedAdFragment() {
      */
     override fun onRewardReady() {
         super.onRewardReady()
-        (view?.findViewById<RecyclerView>(ViewIds.userStoryItemsRecyclerView)?.adapter as UserStoryItemsAdapter?)?.stopSelection()
-        view?.findViewById<LinearLayout>(ViewIds.downloadButtonLayout)?.visibility =
+        (view?.findViewById<RecyclerView>(R.id.userStoryItemsRecyclerView)?.adapter as StoryAdapter?)?.stopSelection()
+        view?.findViewById<LinearLayout>(R.id.downloadButtonLayout)?.visibility =
             View.GONE
         (parentFragment as? UserDetailFragment)?.resetBackIcon()
         active = false
@@ -150,8 +149,8 @@ class PagerStoryFragment : RewardedAdFragment() {
 
     override fun onPrepareAds() {
         super.onPrepareAds()
-        (view?.findViewById<RecyclerView>(ViewIds.userStoryItemsRecyclerView)?.adapter as UserStoryItemsAdapter?)?.startSelection()
-        view?.findViewById<LinearLayout>(ViewIds.downloadButtonLayout)?.visibility =
+        (view?.findViewById<RecyclerView>(R.id.userStoryItemsRecyclerView)?.adapter as StoryAdapter?)?.startSelection()
+        view?.findViewById<LinearLayout>(R.id.downloadButtonLayout)?.visibility =
             View.VISIBLE
         // Set last, after selection mode and the button are shown, so shouldShowAd reports true
         // only once the UI is ready.
@@ -167,26 +166,26 @@ class PagerStoryFragment : RewardedAdFragment() {
         val root: View = inflater.inflate(R.layout.fragment_pager_post, container, false)
         user = arguments?.getSerializable("user") as NotificationItem?
 
-        root.findViewById<RecyclerView>(ViewIds.userStoryItemsRecyclerView)?.let {
+        root.findViewById<RecyclerView>(R.id.userStoryItemsRecyclerView)?.let {
             it.layoutManager = GridLayoutManager(context, 3)
         }
         val linearLayoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        root.findViewById<RecyclerView>(ViewIds.userHighlightItemsRecyclerView).layoutManager =
+        root.findViewById<RecyclerView>(R.id.userHighlightItemsRecyclerView).layoutManager =
             linearLayoutManager
-        root.findViewById<RecyclerView>(ViewIds.userHighlightItemsRecyclerView).visibility =
+        root.findViewById<RecyclerView>(R.id.userHighlightItemsRecyclerView).visibility =
             View.VISIBLE
 
 
-        root.findViewById<LinearLayout>(ViewIds.downloadButtonLayout).setOnClickListener {
+        root.findViewById<LinearLayout>(R.id.downloadButtonLayout).setOnClickListener {
             showRewardedAd {
                 val dialog: AlertDialog = showProgressDialog()
                 // Selection and download run off the main thread; the dialog is dismissed back on
                 // Main once every download is queued.
                 GlobalScope.launch {
-                    val adapter: UserStoryItemsAdapter =
-                        (root.findViewById<RecyclerView>(ViewIds.userStoryItemsRecyclerView)?.adapter as UserStoryItemsAdapter)
-                    val list: List<Highlight> = adapter.getSelectedItems()
+                    val adapter: StoryAdapter =
+                        (root.findViewById<RecyclerView>(R.id.userStoryItemsRecyclerView)?.adapter as StoryAdapter)
+                    val list: List<Highlight> = adapter.selectedItems
                     // Build a downloadable media item for every selected story.
                     val itemsToDownload = list.map { mediaItem ->
                         MediaItem().apply {

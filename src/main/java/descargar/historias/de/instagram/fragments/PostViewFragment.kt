@@ -38,7 +38,6 @@ import com.squareup.picasso.Picasso
 
 import descargar.historias.de.instagram.BaseActivity
 import descargar.historias.de.instagram.R
-import descargar.historias.de.instagram.ViewIds
 import descargar.historias.de.instagram.model.MediaItem
 
 import java.util.Timer
@@ -163,7 +162,7 @@ class PostViewFragment : DialogFragment() {
     override fun onResume() {
         super.onResume()
         // A video player released in onPause or onStop is prepared again when the viewer returns.
-        val playerView = view?.findViewById<PlayerView>(ViewIds.playerView)
+        val playerView = view?.findViewById<PlayerView>(R.id.playerView)
         if (player == null && playerView?.player != null) preparePlayer(playerView, media?.displayUrl)
     }
 
@@ -200,9 +199,9 @@ class PostViewFragment : DialogFragment() {
                 val model_width = media?.children?.get(0)?.width!!
                 var newHeight = originalWidth * originalHeight
                 newHeight /= model_width
-                val txtPagerCount = v.findViewById<AppCompatTextView>(ViewIds.txt_pager_count)
+                val txtPagerCount = v.findViewById<AppCompatTextView>(R.id.txt_pager_count)
                 txtPagerCount.text = "1/${media?.children?.size}"
-                val pager = v.findViewById<ViewPager>(ViewIds.viewpager)
+                val pager = v.findViewById<ViewPager>(R.id.viewpager)
                 pager.layoutParams.height = newHeight
                 pager.adapter =
                     object : FragmentStatePagerAdapter(childFragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT) {
@@ -226,7 +225,7 @@ class PostViewFragment : DialogFragment() {
                             return child
                         }
                     }
-                v.findViewById<ViewPager>(ViewIds.viewpager).addOnPageChangeListener(object :
+                v.findViewById<ViewPager>(R.id.viewpager).addOnPageChangeListener(object :
                     ViewPager.OnPageChangeListener {
                     override fun onPageScrolled(
                         position: Int,
@@ -243,7 +242,7 @@ class PostViewFragment : DialogFragment() {
                             pages[currentPosition]?.onPause()
 
                         currentPosition = position
-                        val txt = v.findViewById<AppCompatTextView>(ViewIds.txt_pager_count)
+                        val txt = v.findViewById<AppCompatTextView>(R.id.txt_pager_count)
                         txt.text = "${currentPosition + 1}/${media?.children?.size}"
 
                         // A page already built is reloaded on return, because a recreated or
@@ -254,20 +253,20 @@ class PostViewFragment : DialogFragment() {
 
                     override fun onPageScrollStateChanged(state: Int) {}
                 })
-                val group1 = v.findViewById<ViewPager>(ViewIds.viewpager)
+                val group1 = v.findViewById<ViewPager>(R.id.viewpager)
                 group1.visibility = View.VISIBLE
-                val photoView = v.findViewById<PhotoView>(ViewIds.img_post)
+                val photoView = v.findViewById<PhotoView>(R.id.img_post)
                 photoView.visibility = View.GONE
-                val playerView = v.findViewById<PlayerView>(ViewIds.playerView)
+                val playerView = v.findViewById<PlayerView>(R.id.playerView)
                 playerView.visibility = View.GONE
             }
             "GraphImage", "GraphStoryImage" -> {
-                Picasso.get().load(media?.displayUrl).into(v.findViewById<PhotoView>(ViewIds.img_post))
-                var photoView = v.findViewById<PhotoView>(ViewIds.img_post)
+                Picasso.get().load(media?.displayUrl).into(v.findViewById<PhotoView>(R.id.img_post))
+                var photoView = v.findViewById<PhotoView>(R.id.img_post)
                 photoView.visibility = View.VISIBLE
-                var playerView = v.findViewById<PlayerView>(ViewIds.playerView)
+                var playerView = v.findViewById<PlayerView>(R.id.playerView)
                 playerView.visibility = View.GONE
-                var relativePager = v.findViewById<ViewPager>(ViewIds.viewpager)
+                var relativePager = v.findViewById<ViewPager>(R.id.viewpager)
                 relativePager.visibility = View.GONE
             }
             "GraphVideo", "GraphStoryVideo" -> {
@@ -278,27 +277,27 @@ class PostViewFragment : DialogFragment() {
                     object : CustomTarget<Drawable>() {
                         override fun onLoadCleared(placeholder: Drawable?) {}
                         override fun onLoadFailed(errorDrawable: Drawable?) {
-                            preparePlayer(v.findViewById(ViewIds.playerView), media?.displayUrl)
+                            preparePlayer(v.findViewById(R.id.playerView), media?.displayUrl)
                         }
                         override fun onResourceReady(
                             resource: Drawable,
                             transition: Transition<in Drawable>?
                         ) {
-                            val playerView = v.findViewById<PlayerView>(ViewIds.playerView)
+                            val playerView = v.findViewById<PlayerView>(R.id.playerView)
                             preparePlayer(playerView, media?.displayUrl)
                         }
                     }
                 )
-                var photoView = v.findViewById<PhotoView>(ViewIds.img_post)
+                var photoView = v.findViewById<PhotoView>(R.id.img_post)
                 photoView.visibility = View.GONE
-                var playerView = v.findViewById<PlayerView>(ViewIds.playerView)
+                var playerView = v.findViewById<PlayerView>(R.id.playerView)
                 playerView.visibility = View.VISIBLE
-                var relativePager = v.findViewById<ViewPager>(ViewIds.viewpager)
+                var relativePager = v.findViewById<ViewPager>(R.id.viewpager)
                 relativePager.visibility = View.GONE
             }
         }
 
-        v.findViewById<ImageView>(ViewIds.btn_download).setOnClickListener {
+        v.findViewById<ImageView>(R.id.btn_download).setOnClickListener {
             // Generar mensaje y descargar o nó
             val mainActivity = activity as BaseActivity
             // The existence check runs before any permission prompt, so an already saved file only
@@ -317,19 +316,19 @@ class PostViewFragment : DialogFragment() {
             }
         }
 
-        v.findViewById<ImageView>(ViewIds.btn_share_image).setOnClickListener {
+        v.findViewById<ImageView>(R.id.btn_share_image).setOnClickListener {
             // Check permissions and share
             if( ensureStoragePermission() )
                 (activity as BaseActivity).sharePost(media, true, currentPosition, v);
         }
 
-        v.findViewById<ImageView>(ViewIds.btn_share_video).setOnClickListener {
+        v.findViewById<ImageView>(R.id.btn_share_video).setOnClickListener {
             // Check permissions and share
             if( ensureStoragePermission() )
                 (activity as BaseActivity).sharePost(media, false, currentPosition, v);
         }
 
-        v.findViewById<ImageView>(ViewIds.btn_back).setOnClickListener {
+        v.findViewById<ImageView>(R.id.btn_back).setOnClickListener {
             // Go back
             dismiss()
         }
@@ -382,10 +381,10 @@ class PostViewFragment : DialogFragment() {
     override fun dismiss() {
         // The viewer is reset to the image state and video is stopped before closing, so no video
         // frame or sound stays during the exit.
-        view?.findViewById<ViewPager>(ViewIds.viewpager)?.visibility = View.GONE
-        view?.findViewById<PlayerView>(ViewIds.playerView)?.visibility = View.GONE
-        view?.findViewById<PlayerView>(ViewIds.playerView)?.player?.stop()
-        view?.findViewById<PhotoView>(ViewIds.img_post)?.visibility = View.VISIBLE
+        view?.findViewById<ViewPager>(R.id.viewpager)?.visibility = View.GONE
+        view?.findViewById<PlayerView>(R.id.playerView)?.visibility = View.GONE
+        view?.findViewById<PlayerView>(R.id.playerView)?.player?.stop()
+        view?.findViewById<PhotoView>(R.id.img_post)?.visibility = View.VISIBLE
         // Timer
         val timer = Timer("SettingUp", false);
         timer.schedule(object : TimerTask() {

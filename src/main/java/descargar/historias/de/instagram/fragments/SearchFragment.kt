@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ferfalk.simplesearchview.SimpleSearchView
 import descargar.historias.de.instagram.R
-import descargar.historias.de.instagram.ViewIds
 import descargar.historias.de.instagram.adapter.UserListAdapter
 import descargar.historias.de.instagram.model.NotificationItem
 import kotlinx.coroutines.Dispatchers
@@ -59,7 +58,7 @@ class SearchFragment : RewardedAdFragment(){
         super.onStart()
         // Opening the search field on every start shows the input at once, also when the cached
         // view is reused.
-        view?.findViewById<SimpleSearchView>(ViewIds.search_view)?.showSearch()
+        view?.findViewById<SimpleSearchView>(R.id.search_view)?.showSearch()
     }
 
     fun hideKeyboard() {
@@ -102,9 +101,9 @@ class SearchFragment : RewardedAdFragment(){
         })
 
         val linearLayoutManager = LinearLayoutManager(context)
-        rootView?.findViewById<RecyclerView>(ViewIds.rv_users)?.layoutManager = linearLayoutManager
-        rootView?.findViewById<RecyclerView>(ViewIds.rv_users)?.adapter = adapter
-        rootView?.findViewById<SimpleSearchView>(ViewIds.search_view)?.setOnSearchViewListener(object : SimpleSearchView.OnSearchViewListener{
+        rootView?.findViewById<RecyclerView>(R.id.rv_users)?.layoutManager = linearLayoutManager
+        rootView?.findViewById<RecyclerView>(R.id.rv_users)?.adapter = adapter
+        rootView?.findViewById<SimpleSearchView>(R.id.search_view)?.setOnSearchViewListener(object : SimpleSearchView.OnSearchViewListener{
             override fun onSearchViewShown() {}
             override fun onSearchViewClosed() {
                 // This callback leaves the screen through the activity's back handling.
@@ -114,7 +113,7 @@ class SearchFragment : RewardedAdFragment(){
             override fun onSearchViewClosedAnimation() {}
         })
 
-        rootView?.findViewById<SimpleSearchView>(ViewIds.search_view)?.setOnQueryTextListener(object : SimpleSearchView.OnQueryTextListener {
+        rootView?.findViewById<SimpleSearchView>(R.id.search_view)?.setOnQueryTextListener(object : SimpleSearchView.OnQueryTextListener {
             override fun onQueryTextChange(newText: String): Boolean {
                 // Only queries of three or more characters search; shorter ones cancel any pending
                 // search and empty the list.

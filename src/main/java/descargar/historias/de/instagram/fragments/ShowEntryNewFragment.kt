@@ -35,7 +35,6 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 
 import descargar.historias.de.instagram.BaseActivity
 import descargar.historias.de.instagram.R
-import descargar.historias.de.instagram.ViewIds
 import descargar.historias.de.instagram.database.PostWithDownloadsEntity
 import descargar.historias.de.instagram.utils.ImageUtils
 
@@ -131,11 +130,11 @@ class ShowEntryNewFragment : DialogFragment() {
         val view = inflater.inflate(R.layout.fragment_show_entry, container, false)
         when(storyData?.post?.type) {
             "GraphSidecar" -> {
-                val textView = view.findViewById<AppCompatTextView>(ViewIds.tvPageIndicator)
+                val textView = view.findViewById<AppCompatTextView>(R.id.tvPageIndicator)
                 // The indicator starts at "1/n" because the pager opens on the first item.
                 textView.text = "1/"+ storyData?.downloads?.size
 
-                val viewPager = view.findViewById<ViewPager>(ViewIds.vpGalleryMedia)
+                val viewPager = view.findViewById<ViewPager>(R.id.vpGalleryMedia)
                 viewPager.adapter = object : FragmentStatePagerAdapter(childFragmentManager, -2) {
                     override fun getItem(position: Int): Fragment {
                         val fragment = DatabaseMediaFragment.newInstance(storyData?.downloads?.get(position))
@@ -200,9 +199,9 @@ class ShowEntryNewFragment : DialogFragment() {
             }
         }
 
-        view.findViewById<StoriesProgressView>(ViewIds.spvStories).setStoriesCount(1)
-        view.findViewById<StoriesProgressView>(ViewIds.spvStories).startStories()
-        view.findViewById<ImageView>(ViewIds.btnDelete).setOnClickListener {
+        view.findViewById<StoriesProgressView>(R.id.spvStories).setStoriesCount(1)
+        view.findViewById<StoriesProgressView>(R.id.spvStories).startStories()
+        view.findViewById<ImageView>(R.id.btnDelete).setOnClickListener {
             GlobalScope.launch {
                 val contentResolver: ContentResolver? = context?.contentResolver
 
@@ -254,7 +253,7 @@ class ShowEntryNewFragment : DialogFragment() {
             }
         }
 
-        view.findViewById<ImageView>(ViewIds.btnRepost).setOnClickListener {
+        view.findViewById<ImageView>(R.id.btnRepost).setOnClickListener {
             when (storyData?.post?.type) {
                 "GraphSidecar" -> {
                     val currentDownload = storyData?.downloads?.get(currentPage)
@@ -286,7 +285,7 @@ class ShowEntryNewFragment : DialogFragment() {
             }
         }
 
-        view.findViewById<ImageView>(ViewIds.btnShare).setOnClickListener {
+        view.findViewById<ImageView>(R.id.btnShare).setOnClickListener {
             when (storyData?.post?.type) {
                 "GraphSidecar" -> {
                     val currentDownload = storyData?.downloads?.get(currentPage)
@@ -318,7 +317,7 @@ class ShowEntryNewFragment : DialogFragment() {
             }
         }
 
-        view.findViewById<ImageView>(ViewIds.btnOpenInst).setOnClickListener {
+        view.findViewById<ImageView>(R.id.btnOpenInst).setOnClickListener {
             val userName = storyData?.post?.username
             // A null username is not equal to "", so it still reaches openInstagramProfile and
             // builds a URL with "null".
@@ -349,10 +348,10 @@ class ShowEntryNewFragment : DialogFragment() {
 
     // Hides the media views and stops playback, then dismisses the dialog after a short delay
     override fun dismiss() {
-        view?.findViewById<ViewPager>(ViewIds.vpGalleryMedia)?.visibility = View.GONE
-        view?.findViewById<PlayerView>(ViewIds.playerView)?.visibility = View.GONE
-        view?.findViewById<PlayerView>(ViewIds.playerView)?.player?.stop()
-        view?.findViewById<PhotoView>(ViewIds.storyImage)?.visibility = View.VISIBLE
+        view?.findViewById<ViewPager>(R.id.vpGalleryMedia)?.visibility = View.GONE
+        view?.findViewById<PlayerView>(R.id.playerView)?.visibility = View.GONE
+        view?.findViewById<PlayerView>(R.id.playerView)?.player?.stop()
+        view?.findViewById<PhotoView>(R.id.storyImage)?.visibility = View.VISIBLE
         Timer("SettingUp", false).schedule(object : TimerTask() {
 
             override fun run() {

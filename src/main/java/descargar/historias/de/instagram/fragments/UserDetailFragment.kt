@@ -28,7 +28,6 @@ import com.squareup.picasso.Picasso
 import de.hdodenhof.circleimageview.CircleImageView
 import descargar.historias.de.instagram.DownloadedFilesActivity
 import descargar.historias.de.instagram.R
-import descargar.historias.de.instagram.ViewIds
 import descargar.historias.de.instagram.model.NotificationItem
 
 class UserDetailFragment : RewardedAdFragment(){
@@ -39,7 +38,7 @@ class UserDetailFragment : RewardedAdFragment(){
     private val permissionRequestCode = 100
 
     private fun showBackArrow(){
-        view?.findViewById<ImageView>(ViewIds.iv_back)?.setImageResource(R.drawable.ic_arrow_back_black_24dp)
+        view?.findViewById<ImageView>(R.id.iv_back)?.setImageResource(R.drawable.ic_arrow_back_black_24dp)
         // Leaves the selection mode on the visible page and restores the back arrow; throws if
         // that page is not registered in pages.
         pages.get(currentPage).onRewardReady()
@@ -51,7 +50,7 @@ class UserDetailFragment : RewardedAdFragment(){
         // Above Android 9 no storage permission is requested before entering selection mode.
         if(versionCode > Build.VERSION_CODES.P) {
             resetSelection()
-            view?.findViewById<ImageView>(ViewIds.iv_back)?.setImageResource(R.drawable.ic_close_black_24dp)
+            view?.findViewById<ImageView>(R.id.iv_back)?.setImageResource(R.drawable.ic_close_black_24dp)
         }else if (versionCode >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(
                     requireContext(),
@@ -64,11 +63,11 @@ class UserDetailFragment : RewardedAdFragment(){
                 )
             } else {
                 resetSelection()
-                view?.findViewById<ImageView>(ViewIds.iv_back)?.setImageResource(R.drawable.ic_close_black_24dp)
+                view?.findViewById<ImageView>(R.id.iv_back)?.setImageResource(R.drawable.ic_close_black_24dp)
             }
         }else{
             resetSelection()
-            view?.findViewById<ImageView>(ViewIds.iv_back)?.setImageResource(R.drawable.ic_close_black_24dp)
+            view?.findViewById<ImageView>(R.id.iv_back)?.setImageResource(R.drawable.ic_close_black_24dp)
         }
     }
 
@@ -87,14 +86,14 @@ class UserDetailFragment : RewardedAdFragment(){
         // cancelled dialog, or any other request code shows the warning.
         if (requestCode == permissionRequestCode && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             resetSelection()
-            view?.findViewById<ImageView>(ViewIds.iv_back)?.setImageResource(R.drawable.ic_close_black_24dp)
+            view?.findViewById<ImageView>(R.id.iv_back)?.setImageResource(R.drawable.ic_close_black_24dp)
         }else {
             Toast.makeText(context, getString(R.string.permission_denied_warning), Toast.LENGTH_LONG).show()
         }
     }
 
     fun resetBackIcon(){
-        view?.findViewById<ImageView>(ViewIds.iv_back)?.setImageResource(R.drawable.ic_arrow_back_black_24dp)
+        view?.findViewById<ImageView>(R.id.iv_back)?.setImageResource(R.drawable.ic_arrow_back_black_24dp)
 
     }
 
@@ -111,7 +110,7 @@ class UserDetailFragment : RewardedAdFragment(){
 
         val view = inflater.inflate(R.layout.fragment_user_detail, container, false)
 
-        view.findViewById<ImageView>(ViewIds.iv_downloaded_files).setOnClickListener(object : View.OnClickListener{
+        view.findViewById<ImageView>(R.id.iv_downloaded_files).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                startActivity(Intent(context, DownloadedFilesActivity::class.java))
             }
@@ -122,22 +121,22 @@ class UserDetailFragment : RewardedAdFragment(){
         user = arguments?.getSerializable("user") as NotificationItem?
         Picasso.get()
             .load(user?.profilePicUrl)
-            .into(view.findViewById<CircleImageView>(ViewIds.civ_profile))
+            .into(view.findViewById<CircleImageView>(R.id.civ_profile))
         if(user?.fullName.isNullOrEmpty()){
-            view.findViewById<TextView>(ViewIds.tv_main_tool_fullname).visibility = View.GONE
+            view.findViewById<TextView>(R.id.tv_main_tool_fullname).visibility = View.GONE
         }else {
-            view.findViewById<TextView>(ViewIds.tv_main_tool_fullname).visibility = View.VISIBLE
-            view.findViewById<TextView>(ViewIds.tv_main_tool_fullname).text = user?.fullName
+            view.findViewById<TextView>(R.id.tv_main_tool_fullname).visibility = View.VISIBLE
+            view.findViewById<TextView>(R.id.tv_main_tool_fullname).text = user?.fullName
         }
-        view.findViewById<TextView>(ViewIds.tv_main_tool_username).text = user?.username
+        view.findViewById<TextView>(R.id.tv_main_tool_username).text = user?.username
 
 
-        (view.findViewById(ViewIds.rv_media) as RecyclerView?)?.layoutManager = GridLayoutManager(context, 3)
+        (view.findViewById(R.id.rv_media) as RecyclerView?)?.layoutManager = GridLayoutManager(context, 3)
 
-        view.findViewById<TabLayout>(ViewIds.tabs).setupWithViewPager(view.findViewById(ViewIds.viewpager))
+        view.findViewById<TabLayout>(R.id.tabs).setupWithViewPager(view.findViewById(R.id.viewpager))
         // A limit of 3 covers both pages, so neither is torn down while swiping.
-        view.findViewById<ViewPager>(ViewIds.viewpager).offscreenPageLimit = 3
-        view.findViewById<ViewPager>(ViewIds.viewpager).adapter =
+        view.findViewById<ViewPager>(R.id.viewpager).offscreenPageLimit = 3
+        view.findViewById<ViewPager>(R.id.viewpager).adapter =
                 object : FragmentStatePagerAdapter(childFragmentManager, -2) {
                     override fun getPageTitle(position: Int): CharSequence? {
                         return when(position) {
@@ -182,7 +181,7 @@ class UserDetailFragment : RewardedAdFragment(){
                     }
                 }
 
-        view.findViewById<ViewPager>(ViewIds.viewpager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        view.findViewById<ViewPager>(R.id.viewpager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
             }
@@ -202,13 +201,13 @@ class UserDetailFragment : RewardedAdFragment(){
                 // The icon shows close while the chosen page is in selection mode and a back arrow
                 // otherwise.
                 if(pages.get(position).shouldShowAd())
-                    view.findViewById<ImageView>(ViewIds.iv_back).setImageResource(R.drawable.ic_close_black_24dp)
+                    view.findViewById<ImageView>(R.id.iv_back).setImageResource(R.drawable.ic_close_black_24dp)
                 else
-                    view.findViewById<ImageView>(ViewIds.iv_back).setImageResource(R.drawable.ic_arrow_back_black_24dp)
+                    view.findViewById<ImageView>(R.id.iv_back).setImageResource(R.drawable.ic_arrow_back_black_24dp)
             }
         })
 
-        view.findViewById<ImageView>(ViewIds.iv_back).setOnClickListener(object : View.OnClickListener{
+        view.findViewById<ImageView>(R.id.iv_back).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 // Back first ends selection mode on the current page; only when none is active
                 // does it leave the screen.
@@ -219,15 +218,15 @@ class UserDetailFragment : RewardedAdFragment(){
                 }
             }
         })
-        view.findViewById<ImageView>(ViewIds.iv_download).setOnClickListener(object : View.OnClickListener{
+        view.findViewById<ImageView>(R.id.iv_download).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 handleDownloadClick()
             }
         })
 
         val adRequest = AdRequest.Builder().build()
-        view.findViewById<AdView>(ViewIds.adView).loadAd(adRequest)
-        view.findViewById<AdView>(ViewIds.adView).setAdListener(UserDetailFragment.UserDetailAdListener())
+        view.findViewById<AdView>(R.id.adView).loadAd(adRequest)
+        view.findViewById<AdView>(R.id.adView).setAdListener(UserDetailFragment.UserDetailAdListener())
 
         return view
     }

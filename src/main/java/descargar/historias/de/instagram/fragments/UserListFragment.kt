@@ -29,7 +29,6 @@ import descargar.historias.de.instagram.BaseActivity
 import descargar.historias.de.instagram.LoginActivity
 import descargar.historias.de.instagram.R
 import descargar.historias.de.instagram.SplashActivity
-import descargar.historias.de.instagram.ViewIds
 import descargar.historias.de.instagram.adapter.DrawerMenuAdapter
 import descargar.historias.de.instagram.adapter.UserListAdapter
 import descargar.historias.de.instagram.adapter.UserMenuAdapter
@@ -69,9 +68,9 @@ class UserListFragment : RewardedAdFragment() {
         val view = inflater.inflate(R.layout.fragment_user_list, container, false)
 
         // Pull-to-Refresh Listener
-        view.findViewById<SwipeRefreshLayout>(ViewIds.swiperefresh).setOnRefreshListener {
+        view.findViewById<SwipeRefreshLayout>(R.id.swiperefresh).setOnRefreshListener {
             GlobalScope.launch {
-                val userList = instagramClient?.storyTray
+                val userList = instagramClient?.getStoryTray()
                 // A null result from the refresh keeps the previous adapter and cache, and the
                 // spinner is stopped in either case.
                 userList?.let { preferences?.putList("CurrentUserList", it) }
@@ -89,50 +88,50 @@ class UserListFragment : RewardedAdFragment() {
                                         )
                                     }
                                 })
-                        view.findViewById<RecyclerView>(ViewIds.userListRecyclerView).adapter =
+                        view.findViewById<RecyclerView>(R.id.userListRecyclerView).adapter =
                             adapter
                     }
 
                     // Stop the refreshing indicator
-                    view.findViewById<SwipeRefreshLayout>(ViewIds.swiperefresh).isRefreshing = false
+                    view.findViewById<SwipeRefreshLayout>(R.id.swiperefresh).isRefreshing = false
                 }
             }
         }
 
-        view.findViewById<ImageView>(ViewIds.downloadButton)
+        view.findViewById<ImageView>(R.id.downloadButton)
             .setOnClickListener {
                 findNavController().navigate(R.id.action_userListFragment_to_downloadStoryDialogFragment)
             }
 
         val linearLayoutManager = LinearLayoutManager(context)
-        view.findViewById<RecyclerView>(ViewIds.userListRecyclerView).layoutManager = linearLayoutManager
+        view.findViewById<RecyclerView>(R.id.userListRecyclerView).layoutManager = linearLayoutManager
 
         // The cached list is read before the coroutine starts, so it can serve as a fallback when
         // no fresh tray is fetched.
         val userList = preferences?.getArray("CurrentUserList", Array<NotificationItem>::class.java, null)?.asList()
 
         GlobalScope.launch {
-            user = instagramClient?.currentUser
+            user = instagramClient?.getCurrentUser()
             // The story tray is fetched only when a current user with a username resolved. Without
             // one, the cached list is used below.
             val storyTray = if (user?.username != null)
-                instagramClient?.storyTray
+                instagramClient?.getStoryTray()
             else null
             // A fresh tray replaces the cache so the next start can show it straight away.
             storyTray?.let { preferences?.putList("CurrentUserList", it) }
             withContext(Dispatchers.Main)
             {
                 Picasso.get().load(user?.profilePicUrl).into(
-                    view.findViewById<CircleImageView>(ViewIds.profileImage)
+                    view.findViewById<CircleImageView>(R.id.profileImage)
                 )
 
                 Picasso.get().load(user?.profilePicUrl).into(
-                    view.findViewById<CircleImageView>(ViewIds.drawerProfileImage)
+                    view.findViewById<CircleImageView>(R.id.drawerProfileImage)
                 )
-                view.findViewById<TextView>(ViewIds.tv_main_tool_fullname).text = user?.fullName
-                view.findViewById<TextView>(ViewIds.tv_main_tool_username).text = user?.username
-                view.findViewById<TextView>(ViewIds.txt_drawer_name).text = user?.fullName
-                view.findViewById<TextView>(ViewIds.txt_drawer_username).text = user?.username
+                view.findViewById<TextView>(R.id.tv_main_tool_fullname).text = user?.fullName
+                view.findViewById<TextView>(R.id.tv_main_tool_username).text = user?.username
+                view.findViewById<TextView>(R.id.txt_drawer_name).text = user?.fullName
+                view.findViewById<TextView>(R.id.txt_drawer_username).text = user?.username
 
                 // With no fresh tray, the cached list is shown. When both are null, the else
                 // branch sets a null adapter and the list stays empty.
@@ -149,7 +148,7 @@ class UserListFragment : RewardedAdFragment() {
                                     )
                                 }
                             })
-                    view.findViewById<RecyclerView>(ViewIds.userListRecyclerView).adapter =
+                    view.findViewById<RecyclerView>(R.id.userListRecyclerView).adapter =
                         adapter
                 } else {
                     adapter = if (storyTray != null) {
@@ -164,18 +163,18 @@ class UserListFragment : RewardedAdFragment() {
                                 }
                             })
                     } else null
-                    view.findViewById<RecyclerView>(ViewIds.userListRecyclerView).adapter = adapter
+                    view.findViewById<RecyclerView>(R.id.userListRecyclerView).adapter = adapter
                 }
             }
         }
 
-        view.findViewById<ImageView>(ViewIds.menuButton)
+        view.findViewById<ImageView>(R.id.menuButton)
             .setOnClickListener { openDrawer() }
 
         val dividerItemDecoration =
             DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context!!, R.drawable.divider_menu_list)!!)
-        view.findViewById<RecyclerView>(ViewIds.drawerMenuRecyclerView)
+        view.findViewById<RecyclerView>(R.id.drawerMenuRecyclerView)
             .addItemDecoration(dividerItemDecoration)
 
         val menuItemsData =
@@ -209,17 +208,17 @@ class UserListFragment : RewardedAdFragment() {
                     2 -> openInstagramApp()
                     3 -> logout()
                 }
-                requireView().findViewById<DrawerLayout>(ViewIds.drawerLayout).closeDrawer(GravityCompat.START)
+                requireView().findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(GravityCompat.START)
             }
         })
 
         val linearLayoutManager2 = LinearLayoutManager(context)
-        view.findViewById<RecyclerView>(ViewIds.drawerMenuRecyclerView).run {
+        view.findViewById<RecyclerView>(R.id.drawerMenuRecyclerView).run {
             layoutManager = linearLayoutManager2
             this.adapter = adapter
         }
 
-        view.findViewById<CircleImageView>(ViewIds.profileImage)?.setOnClickListener {
+        view.findViewById<CircleImageView>(R.id.profileImage)?.setOnClickListener {
 
             GlobalScope.launch {
                 if (isAdded) {
@@ -236,7 +235,7 @@ class UserListFragment : RewardedAdFragment() {
             }
         }
 
-        view.findViewById<LinearLayout>(ViewIds.switchAccountLayout)?.setOnClickListener {
+        view.findViewById<LinearLayout>(R.id.switchAccountLayout)?.setOnClickListener {
             GlobalScope.launch {
                 if (isAdded) {
                     val users = (activity as BaseActivity).database?.userDao()?.getAll()
@@ -249,18 +248,18 @@ class UserListFragment : RewardedAdFragment() {
             }
         }
 
-        view.findViewById<ImageView>(ViewIds.searchButton)?.setOnClickListener {
+        view.findViewById<ImageView>(R.id.searchButton)?.setOnClickListener {
             findNavController().navigate(R.id.action_userListFragment_to_searchFragment)
         }
 
         val adRequest = AdRequest.Builder().build()
-        view.findViewById<AdView>(ViewIds.adView).loadAd(adRequest)
+        view.findViewById<AdView>(R.id.adView).loadAd(adRequest)
 
         return view
     }
 
     private fun openDrawer() {
-        view?.findViewById<DrawerLayout>(ViewIds.drawerLayout)
+        view?.findViewById<DrawerLayout>(R.id.drawerLayout)
             ?.openDrawer(GravityCompat.START)
     }
 
@@ -350,7 +349,7 @@ class UserListFragment : RewardedAdFragment() {
         // Being focusable and touchable outside, the popup closes when the user taps elsewhere.
         popupWindow.isOutsideTouchable = true
         popupWindow.isFocusable = true
-        popupWindow.showAsDropDown(view?.findViewById<CircleImageView>(ViewIds.profileImage))
+        popupWindow.showAsDropDown(view?.findViewById<CircleImageView>(R.id.profileImage))
         popupWindow.setMenuSelectedListener(object : UserMenuAdapter.OnMenuSelectedListener {
             override fun onMenuItemSelected(
                 position: Int,
@@ -381,7 +380,7 @@ class UserListFragment : RewardedAdFragment() {
                         // tray is requested.
                         reloadInstagramClient()
 
-                        val storyTray = instagramClient?.storyTray
+                        val storyTray = instagramClient?.getStoryTray()
                         storyTray?.let { preferences?.putList("CurrentUserList", it) }
 
                         withContext(Dispatchers.Main)
@@ -397,19 +396,19 @@ class UserListFragment : RewardedAdFragment() {
                             user!!.fullName = selectedUser?.fullName
 
                             Picasso.get().load(user?.profilePicUrl).into(
-                                view?.findViewById<CircleImageView>(ViewIds.profileImage)
+                                view?.findViewById<CircleImageView>(R.id.profileImage)
                             )
 
                             Picasso.get().load(user?.profilePicUrl).into(
-                                view?.findViewById<CircleImageView>(ViewIds.drawerProfileImage)
+                                view?.findViewById<CircleImageView>(R.id.drawerProfileImage)
                             )
-                            view?.findViewById<TextView>(ViewIds.tv_main_tool_fullname)?.text =
+                            view?.findViewById<TextView>(R.id.tv_main_tool_fullname)?.text =
                                 user?.fullName
-                            view?.findViewById<TextView>(ViewIds.tv_main_tool_username)?.text =
+                            view?.findViewById<TextView>(R.id.tv_main_tool_username)?.text =
                                 user?.username
-                            view?.findViewById<TextView>(ViewIds.txt_drawer_name)?.text =
+                            view?.findViewById<TextView>(R.id.txt_drawer_name)?.text =
                                 user?.fullName
-                            view?.findViewById<TextView>(ViewIds.txt_drawer_username)?.text =
+                            view?.findViewById<TextView>(R.id.txt_drawer_username)?.text =
                                 user?.username
 
                             // A null tray leaves the list empty instead of showing the previous
@@ -429,7 +428,7 @@ class UserListFragment : RewardedAdFragment() {
                                         }
                                     })
                             } else null
-                            view?.findViewById<RecyclerView>(ViewIds.userListRecyclerView)?.adapter =
+                            view?.findViewById<RecyclerView>(R.id.userListRecyclerView)?.adapter =
                                 adapter
                         }
                     }

@@ -242,8 +242,6 @@ class InstagramClient(
         return stories
     }
 
-    val currentUser: NotificationItem @JvmName("currentUserValue") get() = getCurrentUser()
-    val storyTray: List<NotificationItem> @JvmName("storyTrayValue") get() = getStoryTray()
 
     fun getCurrentUser(): NotificationItem {
         val item = NotificationItem()
