@@ -107,10 +107,10 @@ class InstagramClient(
 
     // Resolving a well-known host tells whether the network actually reaches the internet
     private fun isOnline(): Boolean {
-        val dnsServer = "google.com"
+        val host = "google.com"
         return try {
             val ipAddress: InetAddress =
-                InetAddress.getByName(dnsServer) // Connected to the internet?
+                InetAddress.getByName(host) // Connected to the internet?
             if (ipAddress.equals(""))
                 false
             else
@@ -136,24 +136,24 @@ class InstagramClient(
     /**
      * Reads the whole body into one String, dropping line breaks; this is harmless for JSON.
      */
-    fun readResponse(httpconn: HttpURLConnection): String {
-        var rd: BufferedReader? = null
+    fun readResponse(connection: HttpURLConnection): String {
+        var reader: BufferedReader? = null
         var inputLine: String?
         var response: String? = null
         // The plain reader is built first and replaced when the body is gzip, so the response
         // stream is only wrapped once it is actually read.
-        rd = BufferedReader(InputStreamReader(httpconn.inputStream))
-        if ("gzip" == httpconn.contentEncoding) {
-            rd = BufferedReader(InputStreamReader(GZIPInputStream(httpconn.inputStream)))
+        reader = BufferedReader(InputStreamReader(connection.inputStream))
+        if ("gzip" == connection.contentEncoding) {
+            reader = BufferedReader(InputStreamReader(GZIPInputStream(connection.inputStream)))
         }
         val stringBuffer = StringBuffer()
         // Lines are appended without separators, so a multi-line body comes back joined into a
         // single line.
-        while (rd.readLine().also { inputLine = it } != null) {
+        while (reader.readLine().also { inputLine = it } != null) {
             stringBuffer.append(inputLine)
         }
         response = stringBuffer.toString()
-        rd.close()
+        reader.close()
         return response
     }
 
@@ -167,8 +167,8 @@ class InstagramClient(
             val response =
                 fetchUrl("${API_BASE}/api/v1/feed/user/$userId/reel_media/")
 
-            val test = ArrayList<Highlight>()
-            val test2 = ArrayList<Highlight>()
+            val imageStories = ArrayList<Highlight>()
+            val videoStories = ArrayList<Highlight>()
             val videoArrayList = ArrayList<Any>()
             try {
                 // The video map and the stories are cleared up front so an empty or failed response
@@ -177,52 +177,52 @@ class InstagramClient(
                 stories.clear()
                 // A null or "NOINTERNET" response makes JSONObject throw; the catch then returns
                 // the empty list.
-                val jsonObject = JSONObject(response).getJSONArray("items")
-                val size: Int = jsonObject.length()
+                val items = JSONObject(response).getJSONArray("items")
+                val size: Int = items.length()
 
                 for (i in 0 until size) {
-                    val obj: JSONObject = jsonObject.getJSONObject(i)
-                    val videoVersions = obj.optJSONArray("video_versions")
+                    val item: JSONObject = items.getJSONObject(i)
+                    val videoVersions = item.optJSONArray("video_versions")
                     if (videoVersions != null) {
                         // The last image candidate is used as the video thumbnail, while the image
                         // branch below takes the first one.
-                        val test3 = obj.getJSONObject("image_versions2").getJSONArray("candidates")
-                        test2.add(
+                        val candidates = item.getJSONObject("image_versions2").getJSONArray("candidates")
+                        videoStories.add(
                             Highlight(
                                 videoVersions.getJSONObject(0).getString("url"),
-                                test3.getJSONObject(test3.length() - 1).getString("url"),
+                                candidates.getJSONObject(candidates.length() - 1).getString("url"),
                                 null,
                                 1,
                                 false,
-                                obj.getDouble("video_duration").toFloat(),
-                                obj.getLong("pk"),
-                                obj.getJSONObject("user").getLong("pk"),
-                                obj.getJSONObject("user").getString("username"),
-                                obj.getJSONObject("user").getString("full_name")
+                                item.getDouble("video_duration").toFloat(),
+                                item.getLong("pk"),
+                                item.getJSONObject("user").getLong("pk"),
+                                item.getJSONObject("user").getString("username"),
+                                item.getJSONObject("user").getString("full_name")
                             )
                         )
                         // maps the last image candidate to the video url
                         videoUrls.put(
-                            test3.getJSONObject(test3.length() - 1).getString("url"),
+                            candidates.getJSONObject(candidates.length() - 1).getString("url"),
                             videoVersions.getJSONObject(0).getString("url")
                         )
                     } else {
                         // For still images, the first candidate is used as both the media url and
                         // the thumbnail.
-                        val test3 = obj.getJSONObject("image_versions2").getJSONArray("candidates")
-                        val test4 = test3.getJSONObject(0).getString("url")
-                        test.add(
+                        val candidates = item.getJSONObject("image_versions2").getJSONArray("candidates")
+                        val imageUrl = candidates.getJSONObject(0).getString("url")
+                        imageStories.add(
                             Highlight(
-                                test4,
-                                test4,
+                                imageUrl,
+                                imageUrl,
                                 null,
                                 0,
                                 false,
                                 0.0f,
-                                obj.getLong("pk"),
-                                obj.getJSONObject("user").getLong("pk"),
-                                obj.getJSONObject("user").getString("username"),
-                                obj.getJSONObject("user").getString("full_name")
+                                item.getLong("pk"),
+                                item.getJSONObject("user").getLong("pk"),
+                                item.getJSONObject("user").getString("username"),
+                                item.getJSONObject("user").getString("full_name")
                             )
                         )
                     }
@@ -230,8 +230,8 @@ class InstagramClient(
                 // The shared list is filled only after every item parsed, so one malformed item
                 // leaves it empty.
                 stories.clear()
-                stories.addAll(test)
-                stories.addAll(test2)
+                stories.addAll(imageStories)
+                stories.addAll(videoStories)
             } catch (e: Exception) {
                 println(e)
             }
@@ -279,40 +279,40 @@ class InstagramClient(
             val response =
                 fetchUrl("${WEB_BASE}/graphql/query/?query_hash=52a36e788a02a3c612742ed5146f1676&variables={\"reel_ids\":[],\"tag_names\":[],\"location_ids\":[],\"highlight_reel_ids\":[\"$highlightId\"],\"precomposed_overlay\":false,\"show_story_viewer_list\":true,\"story_viewer_fetch_count\":50,\"story_viewer_cursor\":\"\",\"stories_video_dash_manifest\":false}")
             try {
-                val jsonObject =
+                val reels =
                     JSONObject(response).getJSONObject("data").getJSONArray("reels_media")
 
-                val size: Int = jsonObject.length()
+                val size: Int = reels.length()
                 // All reels are flattened into one list; which reel an item came from is not kept.
                 for (idx in 0 until size) {
-                    val obj = jsonObject.getJSONObject(idx).getJSONArray("items")
-                    val size2: Int = obj.length()
-                    for (idx2 in 0 until size2) {
-                        val obj2 = obj.getJSONObject(idx2)
+                    val items = reels.getJSONObject(idx).getJSONArray("items")
+                    val itemCount: Int = items.length()
+                    for (idx2 in 0 until itemCount) {
+                        val entry = items.getJSONObject(idx2)
                         val item = UserProfile()
-                        item.typeName = obj2.getString("__typename")
-                        item.id = obj2.getString("id")
-                        item.thumbnailUrl = obj2.getString("display_url")
+                        item.typeName = entry.getString("__typename")
+                        item.id = entry.getString("id")
+                        item.thumbnailUrl = entry.getString("display_url")
                         // The expiry time and the video duration are read and dropped.
-                        item.takenAt = obj2.getLong("taken_at_timestamp")
-                        item.setIgnoredTimestamp(obj2.getLong("expiring_at_timestamp"))
-                        item.thumbnailUrl = obj2.getString("display_url")
-                        item.isVideo = obj2.getBoolean("is_video")
+                        item.takenAt = entry.getLong("taken_at_timestamp")
+                        item.setIgnoredTimestamp(entry.getLong("expiring_at_timestamp"))
+                        item.thumbnailUrl = entry.getString("display_url")
+                        item.isVideo = entry.getBoolean("is_video")
                         // getBoolean never yields null, so the !! here cannot throw.
                         if (item.isVideo!!) {
 
-                            val obj3 = obj2.getJSONArray("video_resources")
+                            val resources = entry.getJSONArray("video_resources")
                             // The last resource is used, for both videos and images.
                             item.mediaUrl =
-                                obj3.getJSONObject(obj3.length() - 1).getString("src")
+                                resources.getJSONObject(resources.length() - 1).getString("src")
                             // getLong truncates a fractional duration, e.g. 14.8 seconds becomes
                             // 14.0.
-                            item.setIgnoredScore(obj2.getLong("video_duration").toFloat())
+                            item.setIgnoredScore(entry.getLong("video_duration").toFloat())
 
                         } else {
-                            val obj3 = obj2.getJSONArray("display_resources")
+                            val resources = entry.getJSONArray("display_resources")
                             item.mediaUrl =
-                                obj3.getJSONObject(obj3.length() - 1).getString("src")
+                                resources.getJSONObject(resources.length() - 1).getString("src")
                         }
                         stories.add(item)
                     }
@@ -332,19 +332,19 @@ class InstagramClient(
             val response =
                 fetchUrl("${WEB_BASE}/graphql/query/?query_hash=c9100bf9110dd6361671f113dd02e7d6&variables={\"user_id\":\"$userId\",\"include_chaining\":true,\"include_reel\":true,\"include_suggested_users\":false,\"include_logged_out_extras\":false,\"include_highlight_reels\":true,\"include_related_profiles\":false}")
             try {
-                val jsonObject =
+                val edges =
                     JSONObject(response).getJSONObject("data").getJSONObject("user")
                         .getJSONObject("edge_highlight_reels").getJSONArray("edges")
-                val size: Int = jsonObject.length()
+                val size: Int = edges.length()
                 for (i in 0 until size) {
-                    val obj: JSONObject = jsonObject.getJSONObject(i).getJSONObject("node")
+                    val node: JSONObject = edges.getJSONObject(i).getJSONObject("node")
                     val media = MediaLink()
-                    media.setIgnoredLabel(obj.getString("__typename"))
-                    media.id = obj.getString("id")
-                    media.setIgnoredSource(obj.getJSONObject("cover_media").getString("thumbnail_src"))
+                    media.setIgnoredLabel(node.getString("__typename"))
+                    media.id = node.getString("id")
+                    media.setIgnoredSource(node.getJSONObject("cover_media").getString("thumbnail_src"))
                     media.coverUrl =
-                        obj.getJSONObject("cover_media_cropped_thumbnail").getString("url")
-                    media.title = obj.getString("title")
+                        node.getJSONObject("cover_media_cropped_thumbnail").getString("url")
+                    media.title = node.getString("title")
                     links.add(media)
                 }
             } catch (e: java.lang.Exception) {
@@ -361,75 +361,75 @@ class InstagramClient(
      * throwing.
      */
     fun getPostByShortcode(shortcode: String?): MediaItem {
-        val test4 = MediaItem()
+        val post = MediaItem()
         try {
             val response =
                 fetchUrl("${WEB_BASE}/graphql/query/?query_hash=2b0673e0dc4580674a88d426fe00ea90&variables={\"shortcode\":\"$shortcode\",\"child_comment_count\":3,\"fetch_comment_count\":40,\"parent_comment_count\":24,\"has_threaded_comments\":true}")
             val json = JSONObject(response)
-            val obj = json.getJSONObject("data").getJSONObject("shortcode_media")
+            val media = json.getJSONObject("data").getJSONObject("shortcode_media")
 
-            test4.fullName = obj.getJSONObject("owner").getString("full_name")
+            post.fullName = media.getJSONObject("owner").getString("full_name")
             // Owner fields are read the same way in getFeed, so change both together.
-            test4.username = obj.getJSONObject("owner").getString("username")
-            test4.profilePicUrl = obj.getJSONObject("owner").getString("profile_pic_url")
+            post.username = media.getJSONObject("owner").getString("username")
+            post.profilePicUrl = media.getJSONObject("owner").getString("profile_pic_url")
 
-            test4.ownerId = obj.getJSONObject("owner").getString("id")
-            test4.mediaType = obj.getString("__typename")
-            test4.id = obj.getString("id")
-            test4.isVideo = obj.getBoolean("is_video")
-            var array = obj.getJSONObject("edge_media_to_caption").getJSONArray("edges")
+            post.ownerId = media.getJSONObject("owner").getString("id")
+            post.mediaType = media.getString("__typename")
+            post.id = media.getString("id")
+            post.isVideo = media.getBoolean("is_video")
+            var edges = media.getJSONObject("edge_media_to_caption").getJSONArray("edges")
             // Posts without a caption have an empty edges array, and caption is then left
             // unset.
-            if (array.length() > 0) {
-                test4.caption = array.getJSONObject(0).getJSONObject("node")
+            if (edges.length() > 0) {
+                post.caption = edges.getJSONObject(0).getJSONObject("node")
                     .getString("text")
             }
-            test4.shortcode = obj.getString("shortcode")
-            test4.likedByViewer = obj.getBoolean("viewer_has_liked")
-            test4.savedByViewer = obj.getBoolean("viewer_has_saved")
-            test4.likeCount = obj.getJSONObject("edge_media_preview_like")
+            post.shortcode = media.getString("shortcode")
+            post.likedByViewer = media.getBoolean("viewer_has_liked")
+            post.savedByViewer = media.getBoolean("viewer_has_saved")
+            post.likeCount = media.getJSONObject("edge_media_preview_like")
                 .getInt("count")
-            test4.ignoredCount = obj.getJSONObject("edge_media_preview_comment")
+            post.ignoredCount = media.getJSONObject("edge_media_preview_comment")
                 .getInt("count")
             // For videos displayUrl holds the video url, and thumbnail below always holds the
             // still image.
-            if (test4.isVideo!!) {
-                test4.displayUrl = obj.getString("video_url")
+            if (post.isVideo!!) {
+                post.displayUrl = media.getString("video_url")
             } else {
-                test4.displayUrl = obj.getString("display_url")
+                post.displayUrl = media.getString("display_url")
             }
-            test4.thumbnail = obj.getString("display_url")
-            test4.height = obj.getJSONObject("dimensions").getInt("height")
-            test4.width = obj.getJSONObject("dimensions").getInt("width")
+            post.thumbnail = media.getString("display_url")
+            post.height = media.getJSONObject("dimensions").getInt("height")
+            post.width = media.getJSONObject("dimensions").getInt("width")
             // Set before the sidecar check so single posts return an empty list rather than null.
-            test4.children = ArrayList<MediaItem>()
-            if (test4.mediaType == "GraphSidecar") {
-                array = obj.getJSONObject("edge_sidecar_to_children")
+            post.children = ArrayList<MediaItem>()
+            if (post.mediaType == "GraphSidecar") {
+                edges = media.getJSONObject("edge_sidecar_to_children")
                     .getJSONArray("edges")
-                val size3: Int = array.length()
-                for (idx in 0 until size3) {
+                val childCount: Int = edges.length()
+                for (idx in 0 until childCount) {
                     val child = MediaItem()
-                    val obj2 = array.getJSONObject(idx).getJSONObject("node")
-                    child.mediaType = obj2.getString("__typename")
-                    child.id = obj2.getString("id")
-                    child.isVideo = obj2.getBoolean("is_video")
-                    child.height = obj2.getJSONObject("dimensions").getInt("height")
-                    child.width = obj2.getJSONObject("dimensions").getInt("width")
+                    val childNode = edges.getJSONObject(idx).getJSONObject("node")
+                    child.mediaType = childNode.getString("__typename")
+                    child.id = childNode.getString("id")
+                    child.isVideo = childNode.getBoolean("is_video")
+                    child.height = childNode.getJSONObject("dimensions").getInt("height")
+                    child.width = childNode.getJSONObject("dimensions").getInt("width")
                     if (child.isVideo!!) {
-                        child.displayUrl = obj2.getString("video_url")
+                        child.displayUrl = childNode.getString("video_url")
                     } else {
-                        child.displayUrl = obj2.getString("display_url")
+                        child.displayUrl = childNode.getString("display_url")
                     }
                     // The first display resource is used for the child thumbnail.
                     child.thumbnail =
-                        obj2.getJSONArray("display_resources").getJSONObject(0).getString("src")
-                    test4.children?.add(child)
+                        childNode.getJSONArray("display_resources").getJSONObject(0).getString("src")
+                    post.children?.add(child)
                 }
             }
         } catch (e: Exception) {
             println(e)
         }
-        return test4
+        return post
     }
 
     fun getSessionId(): String? {
@@ -440,54 +440,54 @@ class InstagramClient(
      * Uses the public profile page with __a=1, which returns JSON instead of HTML.
      */
     fun getProfile(profile: String?): StoryGroup {
-        val test3 = StoryGroup()
+        val page = StoryGroup()
         try {
             val response =
                 fetchUrl("${WEB_BASE}/${profile}/?__a=1")
             try {
-                val jsonObject = JSONObject(response).getJSONObject("graphql")
-                test3.fullName =
-                    jsonObject.getJSONObject("user").getString("full_name")
-                test3.username = jsonObject.getJSONObject("user").getString("username")
-                test3.profilePicUrl =
-                    jsonObject.getJSONObject("user").getString("profile_pic_url")
-                test3.userId = jsonObject.getJSONObject("user").getString("id")
-                val obj = jsonObject.getJSONObject("user")
+                val graphql = JSONObject(response).getJSONObject("graphql")
+                page.fullName =
+                    graphql.getJSONObject("user").getString("full_name")
+                page.username = graphql.getJSONObject("user").getString("username")
+                page.profilePicUrl =
+                    graphql.getJSONObject("user").getString("profile_pic_url")
+                page.userId = graphql.getJSONObject("user").getString("id")
+                val timeline = graphql.getJSONObject("user")
                     .getJSONObject("edge_owner_to_timeline_media")
-                val array = obj.getJSONArray("edges")
+                val edges = timeline.getJSONArray("edges")
                 // has_next_page and end_cursor are returned in hasNextPage and endCursor so getUserMedia
                 // can fetch the next page.
-                test3.hasNextPage = jsonObject.getJSONObject("user")
+                page.hasNextPage = graphql.getJSONObject("user")
                     .getJSONObject("edge_owner_to_timeline_media")
                     .getJSONObject("page_info").getBoolean("has_next_page")
                 // end_cursor may be JSON null; getString then returns the text "null", which would
                 // go into the next page query.
-                test3.endCursor = jsonObject.getJSONObject("user")
+                page.endCursor = graphql.getJSONObject("user")
                     .getJSONObject("edge_owner_to_timeline_media")
                     .getJSONObject("page_info").getString("end_cursor")
-                test3.items = ArrayList<MediaItem>()
-                val size: Int = array.length()
+                page.items = ArrayList<MediaItem>()
+                val size: Int = edges.length()
                 for (i in 0 until size) {
-                    val test4 = MediaItem()
-                    val obj2 = array.getJSONObject(i).getJSONObject("node")
-                    test4.mediaType = obj2.getString("__typename")
-                    test4.id = obj2.getString("id")
-                    test4.isVideo = obj2.getBoolean("is_video")
+                    val post = MediaItem()
+                    val node = edges.getJSONObject(i).getJSONObject("node")
+                    post.mediaType = node.getString("__typename")
+                    post.id = node.getString("id")
+                    post.isVideo = node.getBoolean("is_video")
                     // Only display_url is available in timeline edges, so videos here carry the
                     // still image, not the video url.
-                    test4.displayUrl = obj2.getString("display_url")
-                    test4.thumbnail = obj2.getString("display_url")
-                    test4.shortcode = obj2.getString("shortcode")
-                    val array2 = obj2.getJSONObject("edge_media_to_caption").getJSONArray("edges")
-                    if (array2.length() > 0) {
-                        test4.caption =
-                            array2.getJSONObject(0).getJSONObject("node")
+                    post.displayUrl = node.getString("display_url")
+                    post.thumbnail = node.getString("display_url")
+                    post.shortcode = node.getString("shortcode")
+                    val captionEdges = node.getJSONObject("edge_media_to_caption").getJSONArray("edges")
+                    if (captionEdges.length() > 0) {
+                        post.caption =
+                            captionEdges.getJSONObject(0).getJSONObject("node")
                                 .getString("text")
                     }
-                    test4.timestamp = obj2.getLong("taken_at_timestamp")
-                    test4.ignoredCount = obj2.getJSONObject("edge_media_to_comment")
+                    post.timestamp = node.getLong("taken_at_timestamp")
+                    post.ignoredCount = node.getJSONObject("edge_media_to_comment")
                         .getInt("count")
-                    test3.items?.add(test4)
+                    page.items?.add(post)
                 }
             } catch (e: Exception) {
                 println(e)
@@ -495,8 +495,7 @@ class InstagramClient(
         } catch (e: Exception) {
             println(e)
         }
-        val test4 = test3
-        return test4
+        return page
     }
 
     /**
@@ -515,104 +514,104 @@ class InstagramClient(
                     .replace("{0}", endCursor)
         }
 
-        val test4 = StoryGroup()
+        val page = StoryGroup()
         try {
             val response = fetchUrl(query)
             try {
                 val json = JSONObject(response)
                 // As in getProfile, paging state goes into hasNextPage and endCursor.
-                test4.hasNextPage = json.getJSONObject("data").getJSONObject("user")
+                page.hasNextPage = json.getJSONObject("data").getJSONObject("user")
                     .getJSONObject("edge_web_feed_timeline").getJSONObject("page_info")
                     .getBoolean("has_next_page")
-                test4.endCursor = json.getJSONObject("data").getJSONObject("user")
+                page.endCursor = json.getJSONObject("data").getJSONObject("user")
                     .getJSONObject("edge_web_feed_timeline").getJSONObject("page_info")
                     .getString("end_cursor")
 
-                test4.userId = json.getJSONObject("data").getJSONObject("user").getString("id")
-                test4.username =
+                page.userId = json.getJSONObject("data").getJSONObject("user").getString("id")
+                page.username =
                     json.getJSONObject("data").getJSONObject("user").getString("username")
-                test4.profilePicUrl =
+                page.profilePicUrl =
                     json.getJSONObject("data").getJSONObject("user").getString("profile_pic_url")
 
-                val optItems = json.getJSONObject("data").getJSONObject("user")
+                val edges = json.getJSONObject("data").getJSONObject("user")
                     .getJSONObject("edge_web_feed_timeline").getJSONArray("edges")
-                test4.items = ArrayList<MediaItem>()
+                page.items = ArrayList<MediaItem>()
                 var size: Int
                 run {
-                    size = optItems.length()
+                    size = edges.length()
                     for (i in 0 until size) {
-                        val test5 = MediaItem()
-                        val obj = optItems.getJSONObject(i).getJSONObject("node")
-                        test5.mediaType = obj!!.getString("__typename")
+                        val post = MediaItem()
+                        val node = edges.getJSONObject(i).getJSONObject("node")
+                        post.mediaType = node!!.getString("__typename")
                         // Suggested-user units have none of the media fields read below, so they
                         // are skipped rather than allowed to abort the page.
-                        if (test5!!.mediaType == "GraphSuggestedUserFeedUnit") {
+                        if (post.mediaType == "GraphSuggestedUserFeedUnit") {
                             continue
                         }
-                        test5!!.height = obj.getJSONObject("dimensions").getInt("height")
-                        test5!!.width = obj.getJSONObject("dimensions").getInt("width")
-                        test5!!.id = obj.getString("id")
-                        test5!!.isVideo = obj.getBoolean("is_video")
-                        if (test5!!.isVideo!!) {
-                            test5!!.displayUrl = obj.getString("video_url")
+                        post.height = node.getJSONObject("dimensions").getInt("height")
+                        post.width = node.getJSONObject("dimensions").getInt("width")
+                        post.id = node.getString("id")
+                        post.isVideo = node.getBoolean("is_video")
+                        if (post.isVideo!!) {
+                            post.displayUrl = node.getString("video_url")
                         } else {
-                            test5!!.displayUrl = obj.getString("display_url")
+                            post.displayUrl = node.getString("display_url")
                         }
                         // The first display resource is used as the thumbnail, as for sidecar
                         // children.
-                        test5!!.thumbnail =
-                            obj.getJSONArray("display_resources").getJSONObject(0).getString("src")
-                        val captionKey = obj.getJSONObject("edge_media_to_caption")
+                        post.thumbnail =
+                            node.getJSONArray("display_resources").getJSONObject(0).getString("src")
+                        val captionEdges = node.getJSONObject("edge_media_to_caption")
                             .getJSONArray("edges")
-                        if (captionKey.length() > 0) {
-                            test5!!.caption =
-                                captionKey.getJSONObject(0).getJSONObject("node")
+                        if (captionEdges.length() > 0) {
+                            post.caption =
+                                captionEdges.getJSONObject(0).getJSONObject("node")
                                     .getString("text")
                         }
-                        test5!!.timestamp = obj.getLong("taken_at_timestamp")
+                        post.timestamp = node.getLong("taken_at_timestamp")
                         // Owner fields are read as in getPostByShortcode.
-                        test5!!.ownerId = obj.getJSONObject("owner").getString("id")
+                        post.ownerId = node.getJSONObject("owner").getString("id")
 
-                        test5!!.username = obj.getJSONObject("owner").getString("username")
-                        test5!!.fullName = obj.getJSONObject("owner").getString("full_name")
-                        test5!!.profilePicUrl = obj.getJSONObject("owner").getString("profile_pic_url")
+                        post.username = node.getJSONObject("owner").getString("username")
+                        post.fullName = node.getJSONObject("owner").getString("full_name")
+                        post.profilePicUrl = node.getJSONObject("owner").getString("profile_pic_url")
 
 
-                        test5!!.likedByViewer = obj.getBoolean("viewer_has_liked")
-                        test5!!.savedByViewer = obj.getBoolean("viewer_has_saved")
-                        test5!!.ignoredCount = obj.getJSONObject("edge_media_preview_comment")
+                        post!!.likedByViewer = node.getBoolean("viewer_has_liked")
+                        post!!.savedByViewer = node.getBoolean("viewer_has_saved")
+                        post!!.ignoredCount = node.getJSONObject("edge_media_preview_comment")
                             .getInt("count")
-                        test5!!.shortcode = obj.getString("shortcode")
+                        post.shortcode = node.getString("shortcode")
                         // The like count is stored in likeCount and the comment count in
                         // ignoredCount.
-                        test5!!.likeCount = obj.getJSONObject("edge_media_preview_like")
+                        post.likeCount = node.getJSONObject("edge_media_preview_like")
                             .getInt("count")
-                        test5!!.children = ArrayList<MediaItem>()
-                        if (test5!!.mediaType == "GraphSidecar") {
-                            val array = obj.getJSONObject("edge_sidecar_to_children")
+                        post!!.children = ArrayList<MediaItem>()
+                        if (post!!.mediaType == "GraphSidecar") {
+                            val childEdges = node.getJSONObject("edge_sidecar_to_children")
                                 .getJSONArray("edges")
-                            val size3: Int = array.length()
-                            for (idx in 0 until size3) {
+                            val childCount: Int = childEdges.length()
+                            for (idx in 0 until childCount) {
                                 val child = MediaItem()
-                                val obj2 = array.getJSONObject(idx).getJSONObject("node")
-                                child.mediaType = obj2.getString("__typename")
-                                child.id = obj2.getString("id")
-                                child.isVideo = obj2.getBoolean("is_video")
+                                val childNode = childEdges.getJSONObject(idx).getJSONObject("node")
+                                child.mediaType = childNode.getString("__typename")
+                                child.id = childNode.getString("id")
+                                child.isVideo = childNode.getBoolean("is_video")
                                 if (child.isVideo!!) {
-                                    child.displayUrl = obj2.getString("video_url")
+                                    child.displayUrl = childNode.getString("video_url")
                                 } else {
-                                    child.displayUrl = obj2.getString("display_url")
+                                    child.displayUrl = childNode.getString("display_url")
                                 }
                                 child.thumbnail =
-                                    obj2.getJSONArray("display_resources").getJSONObject(0)
+                                    childNode.getJSONArray("display_resources").getJSONObject(0)
                                         .getString("src")
-                                test5.children?.add(child)
+                                post.children?.add(child)
                             }
                         }
 
                         // A throw in any item drops it and every item after it, and the page
                         // returns only what was parsed so far.
-                        test4.items?.add(test5)
+                        page.items?.add(post)
                     }
                 }
             } catch (e: Exception) {
@@ -621,7 +620,7 @@ class InstagramClient(
         } catch (e: Exception) {
             println(e)
         }
-        return test4
+        return page
     }
 
     fun getDsUserId(): String? {
@@ -632,7 +631,7 @@ class InstagramClient(
      * Fetches 12 posts after endCursor; pass the endCursor value from the previous StoryGroup.
      */
     fun getUserMedia(endCursor: String?, userId: String?): StoryGroup {
-        val test3 = StoryGroup()
+        val page = StoryGroup()
         try {
             val response =
                 fetchUrl("${WEB_BASE}/graphql/query/?query_hash=e769aa130647d2354c40ea6a439bfc08&variables={\"id\":\"$userId\",\"first\":12,\"after\":\"$endCursor\"}")
@@ -640,36 +639,36 @@ class InstagramClient(
                 var obj =
                     JSONObject(response).getJSONObject("data").getJSONObject("user")
                         .getJSONObject("edge_owner_to_timeline_media")
-                var array: JSONArray
+                var edges: JSONArray
                 var size: Int
-                test3.endCursor = obj.getJSONObject("page_info")
+                page.endCursor = obj.getJSONObject("page_info")
                     .getString("end_cursor")
-                test3.hasNextPage = obj.getJSONObject("page_info")
+                page.hasNextPage = obj.getJSONObject("page_info")
                     .getBoolean("has_next_page")
-                test3.items = ArrayList<MediaItem>()
-                array = obj.getJSONArray("edges")
-                size = array.length()
+                page.items = ArrayList<MediaItem>()
+                edges = obj.getJSONArray("edges")
+                size = edges.length()
                 for (i in 0 until size) {
-                    val test4 = MediaItem()
+                    val post = MediaItem()
                     // obj is reused for each node; page_info has already been read, so the outer
                     // object is no longer needed.
-                    obj = array.getJSONObject(i).getJSONObject("node")
-                    test4.mediaType = obj.getString("__typename")
-                    test4.id = obj.getString("id")
-                    test4.isVideo = obj.getBoolean("is_video")
-                    test4.displayUrl = obj.getString("display_url")
-                    test4.thumbnail = obj.getString("display_url")
-                    test4.shortcode = obj.getString("shortcode")
-                    val captionKey = obj.getJSONObject("edge_media_to_caption")
+                    obj = edges.getJSONObject(i).getJSONObject("node")
+                    post.mediaType = obj.getString("__typename")
+                    post.id = obj.getString("id")
+                    post.isVideo = obj.getBoolean("is_video")
+                    post.displayUrl = obj.getString("display_url")
+                    post.thumbnail = obj.getString("display_url")
+                    post.shortcode = obj.getString("shortcode")
+                    val captionEdges = obj.getJSONObject("edge_media_to_caption")
                         .getJSONArray("edges")
-                    if (captionKey.length() > 0) {
-                        test4.caption = captionKey.getJSONObject(0)
+                    if (captionEdges.length() > 0) {
+                        post.caption = captionEdges.getJSONObject(0)
                             .getJSONObject("node").getString("text")
                     }
-                    test4.timestamp = obj.getLong("taken_at_timestamp")
-                    test4.ignoredCount = obj.getJSONObject("edge_media_to_comment")
+                    post.timestamp = obj.getLong("taken_at_timestamp")
+                    post.ignoredCount = obj.getJSONObject("edge_media_to_comment")
                         .getInt("count")
-                    test3.items?.add(test4)
+                    page.items?.add(post)
                 }
             } catch (e: Exception) {
                 println(e)
@@ -677,7 +676,7 @@ class InstagramClient(
         } catch (e: Exception) {
             println(e)
         }
-        return test3
+        return page
     }
 
     fun searchUsers(query: String): ArrayList<NotificationItem> {
@@ -724,12 +723,12 @@ class InstagramClient(
         }
     }
 
-    fun setSessionId(sessionIdInp: String) {
-        sessionId = sessionIdInp
+    fun setSessionId(value: String) {
+        sessionId = value
     }
 
-    fun setDsUserId(ds_user_idInp: String) {
-        dsUserId = ds_user_idInp
+    fun setDsUserId(value: String) {
+        dsUserId = value
     }
 
     private val trayUrl = "${API_BASE}/api/v1/feed/reels_tray/"
@@ -742,21 +741,21 @@ class InstagramClient(
         }
         var notifications = ArrayList<NotificationItem>()
         try {
-            var jsonArray = JSONObject(json).getJSONArray("tray")
+            var tray = JSONObject(json).getJSONArray("tray")
             var notification: NotificationItem
-            for (i in 0 until jsonArray.length()) {
+            for (i in 0 until tray.length()) {
                 // Tray entries without a user object are skipped.
-                if (jsonArray.getJSONObject(i) != null &&
-                        jsonArray.getJSONObject(i).has("user")) {
-                    val jsonObject = jsonArray.getJSONObject(i).getJSONObject("user")
+                if (tray.getJSONObject(i) != null &&
+                        tray.getJSONObject(i).has("user")) {
+                    val user = tray.getJSONObject(i).getJSONObject("user")
                     notification = NotificationItem()
-                    notification.profilePicUrl = jsonObject.get("profile_pic_url").toString()
-                    notification.fullName = jsonObject.get("full_name").toString()
-                    notification.username = jsonObject.get("username").toString()
-                    notification.userId = jsonObject.get("pk").toString()
+                    notification.profilePicUrl = user.get("profile_pic_url").toString()
+                    notification.fullName = user.get("full_name").toString()
+                    notification.username = user.get("username").toString()
+                    notification.userId = user.get("pk").toString()
                     // The value goes through toString and toLong, so a numeric or string
                     // latest_reel_media both parse; a non-numeric one throws and ends the loop.
-                    notification.timestamp = jsonArray.getJSONObject(i).get("latest_reel_media").toString().toLong()
+                    notification.timestamp = tray.getJSONObject(i).get("latest_reel_media").toString().toLong()
                     notifications.add(notification)
                 }
             }

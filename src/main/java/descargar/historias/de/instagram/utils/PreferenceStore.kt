@@ -8,7 +8,7 @@ class PreferenceStore(context: Context) {
     /**
      * Mode 0 equals Context.MODE_PRIVATE, so only this app can read the file.
      */
-    private var mode = 0
+    private var mode = Context.MODE_PRIVATE
     /**
      * Every PreferenceStore shares this one preferences file.
      */

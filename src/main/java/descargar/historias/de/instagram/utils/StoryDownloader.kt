@@ -30,7 +30,7 @@ class StoryDownloader : FetchListener {
     private var context: Context? = null
     private var resolver: ContentResolver? = null
     private var onSharePost: ((String) -> Unit)? = null
-    private var listener: AppPreferences? = null
+    private var preferences: AppPreferences? = null
 
     companion object {
         private var fetch: Fetch? = null
@@ -52,9 +52,9 @@ class StoryDownloader : FetchListener {
     // Logs the outcome of each enqueued request
     private object DownloadLogger : Func<List<Pair<Request, Error>>> {
 
-        override fun call(it: List<Pair<Request, Error>>) {
-            for (h in it) {
-                Log.d("Downloads", h.first.file + " - " + h.second.value)
+        override fun call(result: List<Pair<Request, Error>>) {
+            for (outcome in result) {
+                Log.d("Downloads", outcome.first.file + " - " + outcome.second.value)
             }
         }
     }
@@ -63,11 +63,11 @@ class StoryDownloader : FetchListener {
         return fetch
     }
 
-    fun init(context: Context, listener: AppPreferences?, resolver: ContentResolver, onSharePost: (String) -> Unit) {
+    fun init(context: Context, preferences: AppPreferences?, resolver: ContentResolver, onSharePost: (String) -> Unit) {
         this.context = context
         this.resolver = resolver
         this.onSharePost = onSharePost
-        this.listener = listener
+        this.preferences = preferences
 
         // The engine is shared through the companion and built only on the first init. Later calls
         // replace context, resolver and callbacks, but only the first StoryDownloader is
@@ -89,7 +89,7 @@ class StoryDownloader : FetchListener {
     }
 
 
-    private class FetchModule(context: Context?, context1: Context?) : FetchInstanceProvider(context1) {
+    private class FetchModule(ignoredContext: Context?, context: Context?) : FetchInstanceProvider(context) {
         override fun provideFetch(namespace: String): Fetch {
             // Hands out the shared instance, so this throws if it runs before init has built
             // fetch.
@@ -118,7 +118,7 @@ class StoryDownloader : FetchListener {
                     contentValues.put("is_pending", 0)
                     resolver?.update(download.fileUri, contentValues, null, null)
                     // Recorded as on older versions, so the delete paths find the entry's id.
-                    download.fileUri.path?.let { listener?.saveMediaPath(download.file, it) }
+                    download.fileUri.path?.let { preferences?.saveMediaPath(download.file, it) }
                 }
             } else {
 
@@ -138,7 +138,7 @@ class StoryDownloader : FetchListener {
                         // The path is stored only if the insert returned a uri. If the resolver or
                         // the insert yields null, nothing is saved.
                         uri?.path?.let {
-                            listener?.saveMediaPath(download.file, it)
+                            preferences?.saveMediaPath(download.file, it)
                         }
                     } else {
                         val values = ContentValues(4)
@@ -149,7 +149,7 @@ class StoryDownloader : FetchListener {
 
                         val uri: Uri? = resolver?.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
                         uri?.path?.let {
-                            listener?.saveMediaPath(download.file, it)
+                            preferences?.saveMediaPath(download.file, it)
                         }
                     }
 
@@ -158,15 +158,15 @@ class StoryDownloader : FetchListener {
             // A missing guid reads as "", which then matches only entries enqueued with an empty
             // guid.
             val guid = download.request.extras.getString("guid", "")
-            val dsf = arrayListOf<String>()
-            for (l in guids) {
-                if (l == guid) {
-                    dsf.add(l)
+            val matchingGuids = arrayListOf<String>()
+            for (queuedGuid in guids) {
+                if (queuedGuid == guid) {
+                    matchingGuids.add(queuedGuid)
                 }
             }
             // The first main file of a queued guid shows the toast and removes the guid, so a batch
             // reports once and the list does not grow.
-            if (dsf.isNotEmpty()) {
+            if (matchingGuids.isNotEmpty()) {
                 Toast.makeText(context, context?.getString(R.string.download_completed), Toast.LENGTH_SHORT).show()
                 // The screen on top (BaseActivity subscribes) shows its "Download completed" message.
                 EventBus.getDefault().post(EmptyHolder())

@@ -37,7 +37,7 @@ class DownloadWorker(
     workerParams: WorkerParameters
 ) : CoroutineWorker(appContext, workerParams) {
 
-    private var downloader: Fetch? = null
+    private var fetch: Fetch? = null
     private var database: StorySaverDatabase? = null
     private val context: Context = appContext
     private var preferences: AppPreferences? = null
@@ -59,7 +59,7 @@ class DownloadWorker(
         postsForDownload?.let { posts ->
             for (post in posts) {
                 // An item counts as already downloaded when its displayUrl (a carousel's first
-                // child's, as only children are requested) equals a URL reported in the downloader
+                // child's, as only children are requested) equals a URL reported in the fetch
                 // callback. Such items are skipped, so queuing the same URL twice does not download
                 // it again.
                 if (!isDownloaded(post.children?.firstOrNull()?.displayUrl ?: post.displayUrl)) {
@@ -88,7 +88,7 @@ class DownloadWorker(
             setHttpDownloader(OkHttpDownloader(okHttpClient))
         }.build()
 
-        downloader = Fetch.Impl.getInstance(downloadConfig)
+        fetch = Fetch.Impl.getInstance(downloadConfig)
     }
 
     /**
@@ -109,9 +109,9 @@ class DownloadWorker(
     private suspend fun isDownloaded(url: String?): Boolean =
         suspendCoroutine { cont ->
             var isDownloaded = false
-            downloader?.getDownloadsInGroup(2) { pairStatuses ->
-                for (pair in pairStatuses) {
-                    if (pair.url == url) isDownloaded = true
+            fetch?.getDownloadsInGroup(2) { groupDownloads ->
+                for (download in groupDownloads) {
+                    if (download.url == url) isDownloaded = true
                 }
                 // Resumes once, after the callback has checked every reported entry.
                 cont.resume(isDownloaded)
@@ -210,13 +210,13 @@ class DownloadWorker(
                 request.extras = request.extras.toMutableExtras().apply { putString("guid", guid.toString()) }
             }
 
-            downloader?.enqueue(requests) { result ->
+            fetch?.enqueue(requests) { result ->
                 for (res in result) {
                     Log.d("Downloads", "${res.first.file} - ${res.second.value}")
                 }
             }
             database?.postDao()?.let {
-                postId = it.insertPostReturningId(postEntity!!)
+                postId = it.insertPostReturningId(postEntity)
             }
             // Download rows are built with postId 0 and only get the real id here, after the post
             // row is inserted, so each one points at its parent post. If postDao is null, postId
@@ -242,8 +242,8 @@ class DownloadWorker(
             // with surrounding whitespace trimmed.
             for (token in cookies.map { it.trim() }) {
                 if (token.startsWith("ds_user_id=")) {
-                    val loginId = token.replace("ds_user_id=", "").trim()
-                    instagramClient?.setDsUserId(loginId)
+                    val dsUserId = token.replace("ds_user_id=", "").trim()
+                    instagramClient?.setDsUserId(dsUserId)
                 } else if (token.startsWith("sessionid=")) {
                     val sessionId = token.replace("sessionid=", "").trim()
                     instagramClient?.setSessionId(sessionId)
