@@ -96,9 +96,9 @@ open class BaseActivity : FragmentActivity() {
         // When the downloader reports a finished download, the first queued item (put there by
         // sharePost when the file was missing) is shared and the queue is cleared, so only one
         // waiting share is served per completion.
-        downloadManager!!.init(this, prefs, contentResolver) { hash: String ->
+        downloadManager!!.init(this, prefs, contentResolver) { itemId: String ->
             if (StoryDownloader.storyList.size > 0) {
-                sharePost(StoryDownloader.storyList[0] as MediaItem?)
+                sharePost(StoryDownloader.storyList[0])
                 StoryDownloader.storyList.clear()
             }
         }
@@ -159,10 +159,10 @@ open class BaseActivity : FragmentActivity() {
         GlobalScope.launch {
 
             // With no preference store the id is null, and a missing key reads as 0.
-            val currentUser = prefs?.getInt("CurrentUserId", 0)
+            val currentUserId = prefs?.getInt("CurrentUserId", 0)
 
 
-            database?.userDao()?.deleteById(currentUser)
+            database?.userDao()?.deleteById(currentUserId)
             val userList = database?.userDao()?.getAll()
 
             if (userList != null && userList.isNotEmpty()) {
@@ -215,13 +215,13 @@ open class BaseActivity : FragmentActivity() {
 
             // Each cookie segment is "name=value", so removing the name prefix and trimming leaves
             // the value; for example " sessionid=abc" gives "abc".
-            for (c in cookies) {
+            for (cookie in cookies) {
                 when {
-                    c.contains("ds_user_id=") -> {
-                        instagramClient?.setDsUserId(c.replace("ds_user_id=","").trim())
+                    cookie.contains("ds_user_id=") -> {
+                        instagramClient?.setDsUserId(cookie.replace("ds_user_id=","").trim())
                     }
-                    c.contains("sessionid=") -> {
-                        instagramClient?.setSessionId(c.replace("sessionid=","").trim())
+                    cookie.contains("sessionid=") -> {
+                        instagramClient?.setSessionId(cookie.replace("sessionid=","").trim())
                     }
                 }
             }
@@ -353,21 +353,21 @@ open class BaseActivity : FragmentActivity() {
      * On Android 9 and below the incoming Uri is a bare path, so it is wrapped as a FileProvider
      * content URI before it can be shared; on later versions the MediaStore URI is used as is.
      */
-    fun shareVideo(file: Uri?, instagramShare: Boolean, type: String?) {
-        var f = file
+    fun shareVideo(file: Uri?, instagramShare: Boolean, text: String?) {
+        var shareUri = file
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-            f = FileProvider.getUriForFile(
+            shareUri = FileProvider.getUriForFile(
                 this, packageName + ".provider", File(file?.path)
             )
         }
         val share = Intent(Intent.ACTION_SEND)
         share.type = "video/*"
-        if (type != null) {
-            share.putExtra(Intent.EXTRA_TEXT, type)
+        if (text != null) {
+            share.putExtra(Intent.EXTRA_TEXT, text)
         }
         share.putExtra(
             Intent.EXTRA_STREAM,
-            f
+            shareUri
         )
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         // With instagramShare the chooser is limited to the Instagram app.
@@ -375,21 +375,21 @@ open class BaseActivity : FragmentActivity() {
         startActivity(Intent.createChooser(share, "Share to"))
     }
 
-    fun shareImage(file: Uri?, instagramShare: Boolean, type: String?) {
-        var f = file
+    fun shareImage(file: Uri?, instagramShare: Boolean, text: String?) {
+        var shareUri = file
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-            f = FileProvider.getUriForFile(
+            shareUri = FileProvider.getUriForFile(
                 this, packageName + ".provider", File(file?.path)
             )
         }
         val share = Intent(Intent.ACTION_SEND)
         share.type = "image/*"
-        if (type != null) {
-            share.putExtra(Intent.EXTRA_TEXT, type)
+        if (text != null) {
+            share.putExtra(Intent.EXTRA_TEXT, text)
         }
         share.putExtra(
             Intent.EXTRA_STREAM,
-            f
+            shareUri
         )
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         if (instagramShare) share.setPackage("com.instagram.android")
@@ -409,9 +409,9 @@ open class BaseActivity : FragmentActivity() {
         val requests = ArrayList<Request>()
         val pendingDownloadEntities = ArrayList<DownloadEntity>()
         // Throws when the item or its thumbnail is null, because URL(null) fails.
-        val thumbUri = URL(item?.thumbnail)
+        val parsedThumbUrl = URL(item?.thumbnail)
 
-        val thumbPath = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.path + "/instasaver_thumb/thumb_" + FilenameUtils.getName(thumbUri.path)
+        val thumbPath = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.path + "/instasaver_thumb/thumb_" + FilenameUtils.getName(parsedThumbUrl.path)
         val thumbUrl = item?.thumbnail ?: throw NullPointerException()
 
         val thumbRequest = Request(thumbUrl, thumbPath)
@@ -453,13 +453,13 @@ open class BaseActivity : FragmentActivity() {
 
                 // A null URL or a failed MediaStore insert throws here, before anything has been
                 // queued.
-                val r2 = Request(item?.children?.get(i)?.displayUrl ?: throw NullPointerException(), fileUri ?: throw NullPointerException())
-                r2.priority = Priority.NORMAL
-                r2.networkType = NetworkType.ALL
-                r2.extras = buildStoryParams(item?.children?.get(i), true)
-                r2.groupId = 2
-                r2.tag = item?.id
-                requests.add(r2)
+                val childRequest = Request(item?.children?.get(i)?.displayUrl ?: throw NullPointerException(), fileUri ?: throw NullPointerException())
+                childRequest.priority = Priority.NORMAL
+                childRequest.networkType = NetworkType.ALL
+                childRequest.extras = buildStoryParams(item?.children?.get(i), true)
+                childRequest.groupId = 2
+                childRequest.tag = item?.id
+                requests.add(childRequest)
 
                 // Pending DownloadEntity for post-enqueue insertion
                 val pending = DownloadEntity(
@@ -467,7 +467,7 @@ open class BaseActivity : FragmentActivity() {
                     item?.children?.get(i)?.displayUrl,
                     fileUri.toString(),
                     item?.children?.get(i)?.mediaType,
-                    r2.id
+                    childRequest.id
                 )
                 pendingDownloadEntities.add(pending)
             }
@@ -503,15 +503,15 @@ open class BaseActivity : FragmentActivity() {
             pendingDownloadEntities.add(pending)
         }
 
-        val nameSpace = identifier.toString()
+        val guid = identifier.toString()
         // Tag every request of this batch with the same guid
         for (i in requests.indices) {
             val request = requests[i]
             // The shared guid lets the downloader group the thumbnail and main files of one call.
-            request.extras = request.extras.toMutableExtras().apply { putString("guid", nameSpace) }
+            request.extras = request.extras.toMutableExtras().apply { putString("guid", guid) }
         }
 
-        downloadManager?.enqueue(requests, nameSpace)
+        downloadManager?.enqueue(requests, guid)
 
         // If no Snackbar host view is found, the Toast is shown instead.
         try {
@@ -547,15 +547,15 @@ open class BaseActivity : FragmentActivity() {
         WorkManager.getInstance(this).enqueue(OneTimeWorkRequest.from(DownloadWorker::class.java))
     }
 
-    fun checkExists(name: String?, result: (Boolean) -> Unit) {
-        // Look the name up among the downloads known to the download manager
-        downloadManager?.getFetchInstance()?.getDownloadsInGroup(2, ExistsCallback(name, result))
+    fun checkExists(fileUrl: String?, result: (Boolean) -> Unit) {
+        // Look the fileUrl up among the downloads known to the download manager
+        downloadManager?.getFetchInstance()?.getDownloadsInGroup(2, ExistsCallback(fileUrl, result))
     }
 
 
-    fun checkExistsWithMeta(name: String?, result: (Boolean, Download?) -> Unit) {
+    fun checkExistsWithMeta(fileUrl: String?, result: (Boolean, Download?) -> Unit) {
         // Report whether a matching download exists, together with that download
-        downloadManager?.getFetchInstance()?.getDownloadsInGroup(2, ExistsDetailCallback(name, result))
+        downloadManager?.getFetchInstance()?.getDownloadsInGroup(2, ExistsDetailCallback(fileUrl, result))
     }
 
 
@@ -568,17 +568,17 @@ open class BaseActivity : FragmentActivity() {
         val fileUrl: String? = if (item?.mediaType == "GraphSidecar")
             item?.children?.get(position)?.displayUrl else item?.displayUrl
 
-        checkExistsWithMeta(fileUrl) { exist, info ->
-            if (exist) {
+        checkExistsWithMeta(fileUrl) { exists, download ->
+            if (exists) {
                 when {
                     item?.mediaType == "GraphVideo" || item?.mediaType == "GraphStoryVideo" ->
-                        shareVideo(info?.fileUri, instagramShare, item?.caption)
+                        shareVideo(download?.fileUri, instagramShare, item?.caption)
                     item?.mediaType == "GraphSidecar" -> {
-                        val isSelected = item?.children?.get(position)?.isVideo ?: throw NullPointerException()
-                        if (isSelected) shareVideo(info?.fileUri, instagramShare, item?.caption)
-                        else shareImage(info?.fileUri, instagramShare, item?.caption)
+                        val isVideo = item?.children?.get(position)?.isVideo ?: throw NullPointerException()
+                        if (isVideo) shareVideo(download?.fileUri, instagramShare, item?.caption)
+                        else shareImage(download?.fileUri, instagramShare, item?.caption)
                     }
-                    else -> shareImage(info?.fileUri, instagramShare, item?.caption)
+                    else -> shareImage(download?.fileUri, instagramShare, item?.caption)
                 }
             } else {
                 // Not downloaded; start download

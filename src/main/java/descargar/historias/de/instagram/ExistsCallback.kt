@@ -4,17 +4,17 @@ import com.tonyodev.fetch2.Download
 import com.tonyodev.fetch2core.Func
 
 /**
- * Reports whether any listed download has a url equal to name.
+ * Reports whether any listed download has a url equal to fileUrl.
  */
 internal class ExistsCallback(
-    private val name: String?,
+    private val fileUrl: String?,
     private val result: (Boolean) -> Unit,
 ) : Func<List<Download>> {
 
-    override fun call(p0: List<Download>) {
+    override fun call(downloads: List<Download>) {
         var exists = false
-        for (completed in p0) {
-            if (completed.url == name) {
+        for (download in downloads) {
+            if (download.url == fileUrl) {
                 exists = true
             }
         }

@@ -41,41 +41,40 @@ class LoginActivity: AppCompatActivity() {
         // sign in again.
         CookieManager.getInstance().removeAllCookies(null)
 
-        val wv: WebView = findViewById(R.id.webview)
-        val loginBtn = findViewById<RelativeLayout>(R.id.lyt_welcome)
-        setupWebView(wv, loginBtn)
+        val webView: WebView = findViewById(R.id.webview)
+        val welcomeLayout = findViewById<RelativeLayout>(R.id.lyt_welcome)
+        setupWebView(webView, welcomeLayout)
 
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    private fun setupWebView(wv: WebView, loginBtn: View) {
-      wv.settings.apply {
+    private fun setupWebView(webView: WebView, welcomeLayout: View) {
+      webView.settings.apply {
              javaScriptEnabled = true
              setAppCacheEnabled(true)
              cacheMode = WebSettings.LOAD_DEFAULT
              setAppCachePath(cacheDir?.path);
           blockNetworkImage = false
           loadsImagesAutomatically = true
-          userAgentString
         }
 
-      wv.webViewClient = object : WebViewClient() {
+      webView.webViewClient = object : WebViewClient() {
           override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
 
           }
           // This fires on every page load, so the work below is guarded by loggedIn.
           override fun onPageFinished(view: WebView, url: String) {
               if (!loggedIn) {
-                  val r = CookieManager.getInstance().getCookie(url)
+                  val cookieString = CookieManager.getInstance().getCookie(url)
                   // A page counts as logged in only when exactly two cookie pieces match
                   // ds_user_id or sessionid. A null cookie string gives a null count, which also
                   // takes the not-logged-in path.
-                  val cookies = r?.split(";")?.filter {
+                  val cookies = cookieString?.split(";")?.filter {
                       return@filter it.contains("ds_user_id") || it.contains("sessionid")
                   }
                   if (cookies?.count() != 2) { // Not logged in yet
-                      wv.visibility = View.VISIBLE
-                      loginBtn.visibility = View.GONE
+                      webView.visibility = View.VISIBLE
+                      welcomeLayout.visibility = View.GONE
                       return
                   } else {
                       // Setting this before the async work stops later page loads from repeating
@@ -83,10 +82,10 @@ class LoginActivity: AppCompatActivity() {
                       loggedIn = true
                   }
                   // The full cookie string is stored, not just the two matched cookies.
-                  prefs?.set("InstaCookies", r)
+                  prefs?.set("InstaCookies", cookieString)
                   val client = InstagramClient(this@LoginActivity)
-                  client.setCookieString(r)
-                  client.extractCsrfToken(null, r)
+                  client.setCookieString(cookieString)
+                  client.extractCsrfToken(null, cookieString)
                   // Each piece keeps a leading space after splitting on ";", so trim removes it
                   // after the name prefix is stripped.
                   cookies.forEach {
@@ -110,7 +109,7 @@ class LoginActivity: AppCompatActivity() {
                               currentUser.profilePicUrl,
                               currentUser.userId,
                               client.getSessionId(),
-                              r,
+                              cookieString,
                               true
                       )
                       // Accounts saved earlier lose their default flag before the insert, so the
@@ -140,7 +139,7 @@ class LoginActivity: AppCompatActivity() {
 
           }
       }
-      wv.loadUrl("https://instagram.com/")
+      webView.loadUrl("https://instagram.com/")
 
     }
 }

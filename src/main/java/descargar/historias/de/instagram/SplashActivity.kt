@@ -16,18 +16,12 @@ import kotlinx.coroutines.withContext
 
 class SplashActivity: BaseActivity() {
 
-    private object InitializationListener : OnInitializationCompleteListener {
-
-        override fun onInitializationComplete(status: InitializationStatus) {
-
-        }
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
         // The ads initialization callback does nothing, so startup never waits for it.
-        MobileAds.initialize(this, InitializationListener)
+        MobileAds.initialize(this, AdInitListener)
         findViewById<Button>(R.id.btn_login).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     startActivity(Intent(this@SplashActivity, LoginActivity::class.java))

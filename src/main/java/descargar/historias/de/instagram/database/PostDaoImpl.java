@@ -196,11 +196,11 @@ public final class PostDaoImpl implements PostDao {
   }
 
   @Override
-  public void insertAllDownloads(final List<DownloadEntity> all) {
+  public void insertAllDownloads(final List<DownloadEntity> downloads) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfDownloadEntity.insert(all);
+      __insertionAdapterOfDownloadEntity.insert(downloads);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
