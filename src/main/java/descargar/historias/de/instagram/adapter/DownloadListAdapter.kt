@@ -36,8 +36,8 @@ class DownloadListAdapter(
      * Each call adds another ad row at position 0, but only the latest native ad is kept, so every
      * ad row shows that same ad.
      */
-    fun insertAd(nativeAdTemplate: UnifiedNativeAd) {
-        this.nativeAd = nativeAdTemplate
+    fun insertAd(nativeAd: UnifiedNativeAd) {
+        this.nativeAd = nativeAd
         // Placeholder row of type "ads" that shows the native ad at the top
         val itemAds = PostEntity(
             null, null, null, null, null, null, null, null, null, "ads", null
@@ -78,23 +78,23 @@ class DownloadListAdapter(
         if (getItemViewType(position) == 2) {
             (holder as NativeAdViewHolder).bindAd(nativeAd)
         } else {
-            val view = (holder as DownloadViewHolder)
+            val downloadHolder = (holder as DownloadViewHolder)
             val item = items?.get(position)
             // Listeners are set again on every bind, so a recycled view never fires for the item
             // it showed before.
-            view.itemView.setOnClickListener {
+            downloadHolder.itemView.setOnClickListener {
                 onClickItem(item)
             }
-            view.itemView.findViewById<ImageView>(R.id.imgDelete).setOnClickListener {
+            downloadHolder.itemView.findViewById<ImageView>(R.id.imgDelete).setOnClickListener {
                 onAction(item, PostAction.DELETE)
             }
-            view.itemView.findViewById<ImageView>(R.id.imgRepost).setOnClickListener {
+            downloadHolder.itemView.findViewById<ImageView>(R.id.imgRepost).setOnClickListener {
                 onAction(item, PostAction.REPOST)
             }
-            view.itemView.findViewById<ImageView>(R.id.imgShare).setOnClickListener {
+            downloadHolder.itemView.findViewById<ImageView>(R.id.imgShare).setOnClickListener {
                 onAction(item, PostAction.SHARE)
             }
-            view.bind(item)
+            downloadHolder.bind(item)
         }
 
     }
@@ -109,12 +109,12 @@ class DownloadListAdapter(
 
     class DownloadViewHolder(private var view: View) : RecyclerView.ViewHolder(view) {
         fun bind(item: PostEntity?) {
-            val imgView = view.findViewById<ImageView>(R.id.imgview)
-            imgView.loadImage(item?.thumbnailPath)
+            val thumbnailView = view.findViewById<ImageView>(R.id.imgview)
+            thumbnailView.loadImage(item?.thumbnailPath)
             val avatar = view.findViewById<CircleImageView>(R.id.imgItemFeedHead)
             avatar.loadImage(item?.profilePicture)
-            val username = view.findViewById<TextView>(R.id.tvItemFeedUsername)
-            username.text = item?.username
+            val usernameView = view.findViewById<TextView>(R.id.tvItemFeedUsername)
+            usernameView.text = item?.username
             val expandableText = view.findViewById<TextView>(R.id.expandableText)
             expandableText.text = item?.text
             val iconVideo = view.findViewById<ImageView>(R.id.iconVideo)
@@ -138,10 +138,10 @@ class DownloadListAdapter(
     }
 
     class NativeAdViewHolder(private var view: View) : RecyclerView.ViewHolder(view) {
-        fun bindAd(nativeAdTemplate: UnifiedNativeAd?) {
+        fun bindAd(nativeAd: UnifiedNativeAd?) {
             val style = NativeAdStyle.StyleHolder().style
             view.findViewById<TemplateView>(R.id.templateView).setStyles(style)
-            view.findViewById<TemplateView>(R.id.templateView).setNativeAd(nativeAdTemplate)
+            view.findViewById<TemplateView>(R.id.templateView).setNativeAd(nativeAd)
         }
     }
 }

@@ -186,11 +186,11 @@ class FeedAdapter(private val items: ArrayList<MediaItem>?,
             holder.rootView.findViewById<CircleImageView>(R.id.imgItemFeedHead).setOnClickListener { items?.getOrNull(viewHolder.adapterPosition)?.let(onOpenProfile) }
             holder.rootView.findViewById<TextView>(R.id.tvItemFeedUsername).setOnClickListener { items?.getOrNull(viewHolder.adapterPosition)?.let(onOpenProfile) }
 
-            val fmt = PrettyTime()
+            val prettyTime = PrettyTime()
             // timestamp is in seconds and Date takes milliseconds, so 1700000000 becomes
             // 1700000000000.
-            val dt = Date(items?.get(position)?.timestamp!! * 1000)
-            holder.rootView.findViewById<TextView>(R.id.tvItemFeedTime).text = fmt.format(dt)
+            val date = Date(items?.get(position)?.timestamp!! * 1000)
+            holder.rootView.findViewById<TextView>(R.id.tvItemFeedTime).text = prettyTime.format(date)
             // Click handlers read the holder's position at click time, so after inserts or removals
             // they still act on the row's own item; a row being removed does nothing.
             holder.rootView.findViewById<ImageView>(R.id.imgDownload).setOnClickListener {
@@ -235,13 +235,13 @@ class FeedAdapter(private val items: ArrayList<MediaItem>?,
                     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
                     // currentPage is what the share buttons pass on, so the shared child matches
                     // the visible page.
-                    override fun onPageSelected(i: Int) {
-                        viewHolder.currentPage = i
-                        val pl = (viewHolder.rootView.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpItemFeedMedia).adapter as SidecarPagerAdapter).items
-                        val length = pl?.size
-                        viewHolder.rootView.findViewById<TextView>(R.id.tvItemFeedIndex).text = ((i+1).toString() + "/" +length.toString())
+                    override fun onPageSelected(page: Int) {
+                        viewHolder.currentPage = page
+                        val children = (viewHolder.rootView.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpItemFeedMedia).adapter as SidecarPagerAdapter).items
+                        val length = children?.size
+                        viewHolder.rootView.findViewById<TextView>(R.id.tvItemFeedIndex).text = ((page+1).toString() + "/" +length.toString())
                         (viewHolder.rootView.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpItemFeedMedia).adapter
-                            as SidecarPagerAdapter).setCurrentPosition(i)
+                            as SidecarPagerAdapter).setCurrentPosition(page)
                     }
 
                     override fun onPageScrollStateChanged(state: Int) {}

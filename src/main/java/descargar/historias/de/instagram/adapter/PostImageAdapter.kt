@@ -57,10 +57,10 @@ class PostImageAdapter(
         }
         childView.setOnClickListener {
             if (selectionMode) {
-                val selected = it.findViewById<MaterialCheckBox>(R.id.checkbox)
+                val tappedCheckBox = it.findViewById<MaterialCheckBox>(R.id.checkbox)
                 // Toggling the box goes through the listener above, so a tap in selection mode
                 // updates both lists.
-                selected.isChecked = !selected.isChecked
+                tappedCheckBox.isChecked = !tappedCheckBox.isChecked
             } else {
                 onClickItem(items?.get(position))
             }

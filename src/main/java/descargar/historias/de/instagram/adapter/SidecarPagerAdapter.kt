@@ -23,7 +23,7 @@ import descargar.historias.de.instagram.utils.ImageUtils
  * other shows it as a zoomable image.
  */
 class SidecarPagerAdapter(
-        private var activity: Context,
+        private var context: Context,
         var items: ArrayList<MediaItem>?
 ) : androidx.viewpager.widget.PagerAdapter() {
 
@@ -31,7 +31,7 @@ class SidecarPagerAdapter(
      * activeViews maps a page position to its inflated view, filled in instantiateItem and emptied
      * in destroyItem.
      */
-    private var inflater: LayoutInflater = activity.getSystemService(
+    private var inflater: LayoutInflater = context.getSystemService(
             "layout_inflater") as LayoutInflater
 
     private var currentPosition = 0
@@ -41,8 +41,8 @@ class SidecarPagerAdapter(
 
     private fun initPlayer(view: PlayerView?, url: String?) {
         // Each video page gets its own player, released when the page is destroyed.
-        val exoPlayer = SimpleExoPlayer.Builder(activity).build()
-        val dataSourceFactory = DefaultDataSourceFactory(activity, Util.getUserAgent(activity, "mediaPlayerSample"))
+        val exoPlayer = SimpleExoPlayer.Builder(context).build()
+        val dataSourceFactory = DefaultDataSourceFactory(context, Util.getUserAgent(context, "mediaPlayerSample"))
         exoPlayer.prepare(
                 ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(Uri.parse(url))),
                 false, false
@@ -83,17 +83,17 @@ class SidecarPagerAdapter(
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         currentContainer = container
         val view = inflater.inflate(R.layout.item_sidecar_pager, container, false)
-        val no_video_poster = view.findViewById<PhotoView>(R.id.img_post)
+        val photoView = view.findViewById<PhotoView>(R.id.img_post)
         // Throws if the item is null or isVideo is null, since getCount counts null items too.
         if (items?.get(position)?.isVideo!!) {
             val url = items?.get(position)?.displayUrl
             initPlayer(view?.findViewById(R.id.playerView), url)
-            no_video_poster.visibility = View.GONE
+            photoView.visibility = View.GONE
             view?.findViewById<PlayerView>(R.id.playerView)?.visibility = View.VISIBLE
         } else {
-            no_video_poster.visibility = View.VISIBLE
+            photoView.visibility = View.VISIBLE
             view?.findViewById<PlayerView>(R.id.playerView)?.visibility = View.GONE
-            ImageUtils.loadImage(no_video_poster, items?.get(position)?.displayUrl)
+            ImageUtils.loadImage(photoView, items?.get(position)?.displayUrl)
         }
         activeViews.put(position, view)
         container.addView(view)

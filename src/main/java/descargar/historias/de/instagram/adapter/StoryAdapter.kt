@@ -39,9 +39,9 @@ class StoryAdapter(
             }
         }
         Picasso.get().load(item?.thumbnailUrl).into(holder.itemView.findViewById<AppCompatImageView>(R.id.imgview))
-        val imageview = holder.itemView.findViewById<AppCompatImageView>(R.id.imgview)
+        val thumbnailView = holder.itemView.findViewById<AppCompatImageView>(R.id.imgview)
 
-        ImageUtils.loadImage(imageview,item?.thumbnailUrl)
+        ImageUtils.loadImage(thumbnailView,item?.thumbnailUrl)
         // Only a videoFlag of exactly 1 shows the video icon. Any other value, or a null item, hides
         // it.
         if (item?.videoFlag == 1) {
@@ -72,9 +72,9 @@ class StoryAdapter(
                     selectedPositions.add(position)
                     selectedItems.add(item!!)
                 } else {
-                    // The cast picks remove(Object), which removes the matching value, not the
+                    // remove(position) removes the matching value, not the
                     // element at that index.
-                    selectedPositions.remove(position as Int)
+                    selectedPositions.remove(position)
                     selectedItems.remove(item)
                 }
             }
@@ -88,7 +88,7 @@ class StoryAdapter(
 
     }
 
-    class StoryViewHolder(v: View) : RecyclerView.ViewHolder(v)
+    class StoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoryViewHolder {
 

@@ -34,11 +34,11 @@ class UserListAdapter(private val userList: List<NotificationItem?>, private val
     class UserViewHolder(private var rootView: View, private var listener: OnItemClickListener?)
         : RecyclerView.ViewHolder(rootView) {
         fun bindUser(user: NotificationItem) {
-            // The detail field holds the image URL loaded into the round profile image.
+            // The profilePicUrl field holds the image URL loaded into the round profile image.
             Picasso.get().load(user.profilePicUrl)
                     .into(rootView.findViewById<CircleImageView>(R.id.img_profile))
 
-            // A null or empty message hides the name line instead of leaving a blank row.
+            // A null or empty fullName hides the name line instead of leaving a blank row.
             if (user.fullName == null || user.fullName?.isEmpty() == true) {
                 rootView.findViewById<TextView>(R.id.txt_name).visibility = View.GONE
             } else {

@@ -20,12 +20,12 @@ class UserMenuAdapter(val users: List<UserEntity>) : RecyclerView.Adapter<UserMe
 
     inner class UserMenuViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
-        val categoryText: AppCompatTextView
+        val nameText: AppCompatTextView
         val profileImage: CircleImageView
         val checkImage: AppCompatImageView
 
         init {
-            categoryText = itemView.findViewById(R.id.tvCategory)
+            nameText = itemView.findViewById(R.id.tvCategory)
             profileImage = itemView.findViewById(R.id.img_profile)
             checkImage = itemView.findViewById(R.id.img_check)
         }
@@ -33,11 +33,11 @@ class UserMenuAdapter(val users: List<UserEntity>) : RecyclerView.Adapter<UserMe
 
 
     override fun onBindViewHolder(holder: UserMenuViewHolder, position: Int) {
-        val userItem = users[position]
-        holder.categoryText.text = userItem.fullName
-        // userItem is never null here, so this branch always runs. isDefault!! throws if a stored
+        val user = users[position]
+        holder.nameText.text = user.fullName
+        // user is never null here, so this branch always runs. isDefault!! throws if a stored
         // user has a null flag.
-        userItem?.let {
+        user?.let {
             if (it.isDefault!!) {
                 holder.checkImage.visibility = View.VISIBLE
             } else {
@@ -47,13 +47,13 @@ class UserMenuAdapter(val users: List<UserEntity>) : RecyclerView.Adapter<UserMe
             holder.checkImage.visibility = View.GONE
         }
 
-        ImageUtils.loadImage(holder.profileImage, userItem.profilePicture)
+        ImageUtils.loadImage(holder.profileImage, user.profilePicture)
 
         // The listener is looked up at click time, so one set after binding still gets clicks.
         // With none set, a click does nothing.
         holder.itemView.setOnClickListener {
             // The row's place is read at click time, so a shift after binding is followed.
-            menuListener?.onMenuItemSelected(holder.adapterPosition, users, userItem)
+            menuListener?.onMenuItemSelected(holder.adapterPosition, users, user)
         }
     }
 
