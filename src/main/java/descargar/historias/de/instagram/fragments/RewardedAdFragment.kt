@@ -61,8 +61,7 @@ open class RewardedAdFragment : Fragment() {
     val fetch: com.tonyodev.fetch2.Fetch?
         get() = if (activity is BaseActivity) {
             val activity = activity as BaseActivity
-            val downloadManager = activity.downloadManager
-            downloadManager?.getFetchInstance()
+            activity.downloadManager?.getFetchInstance()
         } else null
 
     val instagramClient: InstagramClient?
@@ -75,18 +74,18 @@ open class RewardedAdFragment : Fragment() {
         if (isAdded){
             val activity = requireActivity() as BaseActivity
             activity.loadSessionCookies()
-            return (requireActivity() as BaseActivity).instagramClient
+            return activity.instagramClient
         }
         return null
     }
 
     fun showProgressDialog(): androidx.appcompat.app.AlertDialog {
-        val adb = androidx.appcompat.app.AlertDialog.Builder(requireContext())
-        val adbInflater = layoutInflater
-        val eulaLayout =
-            adbInflater.inflate(R.layout.fragment_progress_dialog, null)
-        adb.setView(eulaLayout)
-        val alertDialog = adb.create()
+        val builder = androidx.appcompat.app.AlertDialog.Builder(requireContext())
+        val inflater = layoutInflater
+        val progressLayout =
+            inflater.inflate(R.layout.fragment_progress_dialog, null)
+        builder.setView(progressLayout)
+        val alertDialog = builder.create()
         alertDialog.show()
         return alertDialog
     }

@@ -35,11 +35,11 @@ class SearchFragment : RewardedAdFragment(){
         // The "_u/" path asks the app to open the user's profile; a null username is placed as the
         // text "null".
         val uri = Uri.parse("http://instagram.com/_u/$username")
-        val likeIng = Intent(Intent.ACTION_VIEW, uri)
+        val profileIntent = Intent(Intent.ACTION_VIEW, uri)
 
-        likeIng.setPackage("com.instagram.android")
+        profileIntent.setPackage("com.instagram.android")
         try {
-            startActivity(likeIng)
+            startActivity(profileIntent)
         } catch (e: ActivityNotFoundException) {
             // Without the app installed, the same profile opens through any handler of the plain
             // web link.
@@ -64,14 +64,14 @@ class SearchFragment : RewardedAdFragment(){
     fun hideKeyboard() {
         val inputMethodManager = activity?.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
         //Find the currently focused view, so we can grab the correct window token from it.
-        var view = activity?.currentFocus
+        var focusedView = activity?.currentFocus
         //If no view currently has focus, create a new one, just so we can grab a window token from it
-        if (view == null) {
+        if (focusedView == null) {
             // A throwaway view gives a non-null reference when nothing has focus; if the activity
             // is gone, the non-null assertion below throws.
-            view = activity?.let { View(it) }
+            focusedView = activity?.let { View(it) }
         }
-        inputMethodManager.hideSoftInputFromWindow(view!!.windowToken, 0)
+        inputMethodManager.hideSoftInputFromWindow(focusedView!!.windowToken, 0)
     }
 
     override fun onCreateView(
@@ -89,14 +89,14 @@ class SearchFragment : RewardedAdFragment(){
 
         users = arrayListOf()
         // Rows open the in-app detail screen when the user is followed or not private; any other
-        // row, including a null item, opens the profile externally by its username.
+        // row opens the profile externally by its username.
         adapter = UserListAdapter(users!!, object: UserListAdapter.OnItemClickListener{
             override fun onItemClick(position: Int, item: NotificationItem) {
                 hideKeyboard()
-                if(item != null && (item.isFollowing || !item.isPrivate))
+                if(item.isFollowing || !item.isPrivate)
                     findNavController().navigate(R.id.action_searchFragment_to_userDetailFragment, bundleOf("user" to item))
                 else
-                    openUserProfile(item?.username)
+                    openUserProfile(item.username)
             }
         })
 

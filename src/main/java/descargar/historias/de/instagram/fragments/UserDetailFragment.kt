@@ -37,7 +37,7 @@ class UserDetailFragment : RewardedAdFragment(){
     private var currentPage = 0
     private val permissionRequestCode = 100
 
-    private fun showBackArrow(){
+    private fun exitSelection(){
         view?.findViewById<ImageView>(R.id.iv_back)?.setImageResource(R.drawable.ic_arrow_back_black_24dp)
         // Leaves the selection mode on the visible page and restores the back arrow; throws if
         // that page is not registered in pages.
@@ -46,12 +46,12 @@ class UserDetailFragment : RewardedAdFragment(){
 
     @SuppressLint("ObsoleteSdkInt")
     private fun handleDownloadClick(){
-        val versionCode = Build.VERSION.SDK_INT
+        val sdkVersion = Build.VERSION.SDK_INT
         // Above Android 9 no storage permission is requested before entering selection mode.
-        if(versionCode > Build.VERSION_CODES.P) {
-            resetSelection()
+        if(sdkVersion > Build.VERSION_CODES.P) {
+            enterSelection()
             view?.findViewById<ImageView>(R.id.iv_back)?.setImageResource(R.drawable.ic_close_black_24dp)
-        }else if (versionCode >= Build.VERSION_CODES.M) {
+        }else if (sdkVersion >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(
                     requireContext(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -62,11 +62,11 @@ class UserDetailFragment : RewardedAdFragment(){
                     permissionRequestCode
                 )
             } else {
-                resetSelection()
+                enterSelection()
                 view?.findViewById<ImageView>(R.id.iv_back)?.setImageResource(R.drawable.ic_close_black_24dp)
             }
         }else{
-            resetSelection()
+            enterSelection()
             view?.findViewById<ImageView>(R.id.iv_back)?.setImageResource(R.drawable.ic_close_black_24dp)
         }
     }
@@ -77,7 +77,7 @@ class UserDetailFragment : RewardedAdFragment(){
         return pages.get(currentPage).shouldShowAd()
     }
 
-    private fun resetSelection(){
+    private fun enterSelection(){
         pages.get(currentPage).onPrepareAds()
     }
 
@@ -85,7 +85,7 @@ class UserDetailFragment : RewardedAdFragment(){
         // Only a grant for this request code starts selection; a denial, an empty result from a
         // cancelled dialog, or any other request code shows the warning.
         if (requestCode == permissionRequestCode && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            resetSelection()
+            enterSelection()
             view?.findViewById<ImageView>(R.id.iv_back)?.setImageResource(R.drawable.ic_close_black_24dp)
         }else {
             Toast.makeText(context, getString(R.string.permission_denied_warning), Toast.LENGTH_LONG).show()
@@ -212,7 +212,7 @@ class UserDetailFragment : RewardedAdFragment(){
                 // Back first ends selection mode on the current page; only when none is active
                 // does it leave the screen.
                 if(isSelectionActive())
-                    showBackArrow()
+                    exitSelection()
                 else{
                     activity?.onBackPressed()
                 }

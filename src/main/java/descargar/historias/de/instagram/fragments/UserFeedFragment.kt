@@ -47,10 +47,10 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
     private var loadingMore = false
     private var nextMaxId: String? = null
     private var adapter: FeedAdapter? = null
-    private var users: ArrayList<MediaItem>? = null
+    private var posts: ArrayList<MediaItem>? = null
     private var hasMoreData: Boolean? = true
     private val permissionRequestCode = 100
-    private var pendingUser: MediaItem? = null
+    private var pendingPost: MediaItem? = null
 
     private fun downloadStory(item: MediaItem?) {
         // Storage permission is only requested up to API 28
@@ -63,7 +63,7 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
                 ) !=
                 PackageManager.PERMISSION_GRANTED
             ) {
-                pendingUser = item
+                pendingPost = item
                 requestPermissions(
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     permissionRequestCode
@@ -89,7 +89,7 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
             ) {
                 // Cleared so a grant coming from this path does not resume an earlier tapped
                 // download. Selection only goes ahead on a later tap once permission is held.
-                pendingUser = null
+                pendingPost = null
                 requestPermissions(
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     permissionRequestCode
@@ -102,7 +102,7 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
         return true
     }
 
-    private fun showCategoryMenu(list: List<UserEntity>?) {
+    private fun showAccountMenu(list: List<UserEntity>?) {
         val menu = AccountPopupWindow(context, list) { position ->
             if (position == 1) {
                 startActivity(Intent(context, LoginActivity::class.java))
@@ -112,19 +112,19 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
                     // code below casts activity to BaseActivity.
                     if (!isAdded) return@launch
                     // Falls back to id 0 when no current id is stored.
-                    val currentuseri = preferences?.getInt("CurrentUserId", 0)
-                    (activity as BaseActivity).database?.userDao()?.deleteById(currentuseri)
-                    val allUserModel = (activity as BaseActivity).database?.userDao()?.getAll()
+                    val currentUserId = preferences?.getInt("CurrentUserId", 0)
+                    (activity as BaseActivity).database?.userDao()?.deleteById(currentUserId)
+                    val users = (activity as BaseActivity).database?.userDao()?.getAll()
                     // If other accounts remain, the first one becomes current and the activity is
                     // recreated to load it. Otherwise the cookie is cleared and the app restarts
                     // from the splash screen.
-                    if (allUserModel?.isNotEmpty() == true) {
+                    if (users?.isNotEmpty() == true) {
                         // Fall back to the first remaining account
-                        allUserModel[0].isDefault = true
-                        allUserModel[0].cookie?.let { preferences?.putString("InstaCookies", it) }
-                        preferences?.putInt("CurrentUserId", allUserModel[0].uid)
-                        allUserModel[0].username?.let { preferences?.putString("CurrentUserName", it) }
-                        (activity as BaseActivity).database?.userDao()?.insertAll(allUserModel)
+                        users[0].isDefault = true
+                        users[0].cookie?.let { preferences?.putString("InstaCookies", it) }
+                        preferences?.putInt("CurrentUserId", users[0].uid)
+                        users[0].username?.let { preferences?.putString("CurrentUserName", it) }
+                        (activity as BaseActivity).database?.userDao()?.insertAll(users)
                         preferences?.remove("CurrentUserList")
                         withContext(Dispatchers.Main) {
                             activity?.recreate()
@@ -143,26 +143,26 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
 
         menu.setHeight(WindowManager.LayoutParams.WRAP_CONTENT)
         // Half the screen width, for example 1080 px gives a 540 px wide menu.
-        val screen_width = this.resources.displayMetrics.widthPixels / 2
-        menu.setWidth(screen_width)
+        val menuWidth = this.resources.displayMetrics.widthPixels / 2
+        menu.setWidth(menuWidth)
         menu.setOutsideTouchable(true)
         menu.setFocusable(true)
         menu.showAsDropDown(view?.findViewById<CircleImageView>(R.id.iv_main_tool_profile))
         menu.setMenuSelectedListener(object : UserMenuAdapter.OnMenuSelectedListener {
             override fun onMenuItemSelected(
-                pos: Int,
-                nList: List<UserEntity?>,
-                item: UserEntity?,
+                position: Int,
+                users: List<UserEntity?>,
+                selectedUser: UserEntity?,
             ) {
-                val listSize = nList?.size ?: 0
+                val listSize = users?.size ?: 0
                 (0 until listSize).forEach {
                     // Exactly one account ends up default, namely the one whose userId matches the
                     // picked item. Every other entry is reset to false before the list is saved.
-                    nList?.get(it)?.isDefault = nList[it]?.userId == item?.userId
+                    users?.get(it)?.isDefault = users[it]?.userId == selectedUser?.userId
                 }
-                item?.uid?.let { preferences?.putInt("CurrentUserId", it) }
-                item?.username?.let { preferences?.putString("CurrentUserName", it) }
-                item?.cookie?.let { preferences?.putString("InstaCookies", it) }
+                selectedUser?.uid?.let { preferences?.putInt("CurrentUserId", it) }
+                selectedUser?.username?.let { preferences?.putString("CurrentUserName", it) }
+                selectedUser?.cookie?.let { preferences?.putString("InstaCookies", it) }
                 // The cached user list is dropped whenever the current account changes, both here
                 // and in the remove-account branch.
                 preferences?.remove("CurrentUserList")
@@ -170,27 +170,27 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
                     // Bails out if the fragment was detached before the coroutine ran, since the
                     // code below casts activity to BaseActivity.
                     if (!isAdded) return@launch
-                    (activity as BaseActivity).database?.userDao()?.insertAll(nList)
+                    (activity as BaseActivity).database?.userDao()?.insertAll(users)
                     // Runs after the preferences above are written, so the reloaded utilities pick
                     // up the newly selected account's id and cookie.
                     reloadInstagramClient()
-                    val currentUser = instagramClient?.getFeed()
+                    val feedPage = instagramClient?.getFeed()
                     // A feed result carries the paging cursor in endCursor and the "more pages" flag in
                     // hasNextPage. The same unpacking appears at every getFeed call.
-                    nextMaxId = currentUser?.endCursor
-                    hasMoreData = currentUser?.hasNextPage
+                    nextMaxId = feedPage?.endCursor
+                    hasMoreData = feedPage?.hasNextPage
                     withContext(Dispatchers.Main) {
                         menu.dismiss()
-                        Picasso.get().load(item?.profilePicture)
+                        Picasso.get().load(selectedUser?.profilePicture)
                             .into(view?.findViewById<CircleImageView>(R.id.iv_main_tool_profile))
                         view?.findViewById<TextView>(R.id.tv_main_tool_fullname)?.text =
-                            item?.fullName
+                            selectedUser?.fullName
                         view?.findViewById<TextView>(R.id.tv_main_tool_username)?.text =
-                            item?.username
+                            selectedUser?.username
                         view?.findViewById<ProgressBar>(R.id.loadmore_progress)?.visibility =
                             View.GONE
                         adapter?.clearItems()
-                        currentUser?.items?.let { adapter?.addItems(it) }
+                        feedPage?.items?.let { adapter?.addItems(it) }
                     }
                 }
             }
@@ -204,10 +204,10 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
             grantResults.isNotEmpty() &&
             grantResults[0] == PackageManager.PERMISSION_GRANTED
         ) {
-            // A null pendingUser means the request came from checkStoragePermission, so there is
+            // A null pendingPost means the request came from checkStoragePermission, so there is
             // no download to resume and only the grant itself matters.
-            if (pendingUser != null) {
-                (activity as BaseActivity).startDownload(pendingUser)
+            if (pendingPost != null) {
+                (activity as BaseActivity).startDownload(pendingPost)
             }
         } else {
             Toast.makeText(
@@ -226,9 +226,9 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
         GlobalScope.launch {
             // Continues from the cursor saved by the previous fetch. Initial load, refresh and
             // account switch all start again without a cursor.
-            val currentUser = instagramClient?.getFeed(nextMaxId)
-            nextMaxId = currentUser?.endCursor
-            hasMoreData = currentUser?.hasNextPage
+            val feedPage = instagramClient?.getFeed(nextMaxId)
+            nextMaxId = feedPage?.endCursor
+            hasMoreData = feedPage?.hasNextPage
             withContext(Dispatchers.Main) {
                 // The loading row added in onLoadMore is removed before the new page is appended,
                 // so it never sits between pages.
@@ -236,7 +236,7 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
                 // Reset before items are appended so the scroll listener can ask for the next page
                 // again.
                 loadingMore = false
-                currentUser?.items?.let { adapter?.addItems(it) }
+                feedPage?.items?.let { adapter?.addItems(it) }
             }
         }
     }
@@ -255,13 +255,13 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
         // appending to it.
         rootView.findViewById<SwipeRefreshLayout>(R.id.swiperefresh).setOnRefreshListener {
             GlobalScope.launch {
-                val currentUser = instagramClient?.getFeed()
-                nextMaxId = currentUser?.endCursor
-                hasMoreData = currentUser?.hasNextPage
+                val feedPage = instagramClient?.getFeed()
+                nextMaxId = feedPage?.endCursor
+                hasMoreData = feedPage?.hasNextPage
                 withContext(Dispatchers.Main) {
                     rootView.findViewById<ProgressBar>(R.id.loadmore_progress).visibility = View.GONE
                     adapter?.clearItems()
-                    currentUser?.items?.let { adapter?.addItems(it) }
+                    feedPage?.items?.let { adapter?.addItems(it) }
                     rootView.findViewById<SwipeRefreshLayout>(R.id.swiperefresh).isRefreshing =
                         false
                 }
@@ -273,9 +273,9 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
         Picasso.get().load(user?.profilePicUrl).into(rootView.findViewById<CircleImageView>(R.id.iv_main_tool_profile))
         rootView.findViewById<TextView>(R.id.tv_main_tool_fullname).text = user?.fullName
         rootView.findViewById<TextView>(R.id.tv_main_tool_username).text = user?.username
-        users = ArrayList()
-        // The adapter is built around the list held in users.
-        adapter = FeedAdapter(users!!, { item ->
+        posts = ArrayList()
+        // The adapter is built around the list held in posts.
+        adapter = FeedAdapter(posts!!, { item ->
             (activity as BaseActivity).checkExists(item?.displayUrl) { exists ->
                 when (!exists) {
                     // Downloads only when the file is not already present. Otherwise a warning is
@@ -292,13 +292,13 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
                 }
             }
         }, { item ->
-            val item = NotificationItem().apply {
+            val owner = NotificationItem().apply {
                 profilePicUrl = item?.profilePicUrl
                 fullName = item?.fullName
                 userId = item?.ownerId
                 username = item?.username
             }
-            val bundle = bundleOf("user" to item)
+            val bundle = bundleOf("user" to owner)
             findNavController().navigate(R.id.action_userFeedFragment_to_userDetailFragment, bundle)
         }, this)
         val layoutManager = LinearLayoutManager(context)
@@ -335,12 +335,12 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
         rootView.findViewById<RecyclerView>(R.id.userListRecyclerView).addOnScrollListener(
             FeedScrollListener())
         GlobalScope.launch {
-            val currentUser = instagramClient?.getFeed()
-            nextMaxId = currentUser?.endCursor
-            hasMoreData = currentUser?.hasNextPage
+            val feedPage = instagramClient?.getFeed()
+            nextMaxId = feedPage?.endCursor
+            hasMoreData = feedPage?.hasNextPage
             withContext(Dispatchers.Main) {
                 rootView.findViewById<ProgressBar>(R.id.loadmore_progress).visibility = View.GONE
-                currentUser?.items?.let { adapter?.addItems(it) }
+                feedPage?.items?.let { adapter?.addItems(it) }
             }
         }
         // Both the profile image and the user row open the same account menu with the accounts
@@ -349,9 +349,9 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
             ?.setOnClickListener {
                 GlobalScope.launch {
                     if (!isAdded) return@launch
-                    val array = (activity as BaseActivity).database?.userDao()?.getAll()
+                    val users = (activity as BaseActivity).database?.userDao()?.getAll()
                     withContext(Dispatchers.Main) {
-                        showCategoryMenu(array)
+                        showAccountMenu(users)
                     }
                 }
             }
@@ -360,9 +360,9 @@ class UserFeedFragment : RewardedAdFragment(), StoryCallback {
             ?.setOnClickListener {
                 GlobalScope.launch {
                     if (!isAdded) return@launch
-                    val array = (activity as BaseActivity).database?.userDao()?.getAll()
+                    val users = (activity as BaseActivity).database?.userDao()?.getAll()
                     withContext(Dispatchers.Main) {
-                        showCategoryMenu(array)
+                        showAccountMenu(users)
                     }
                 }
             }

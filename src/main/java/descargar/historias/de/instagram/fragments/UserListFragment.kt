@@ -70,15 +70,15 @@ class UserListFragment : RewardedAdFragment() {
         // Pull-to-Refresh Listener
         view.findViewById<SwipeRefreshLayout>(R.id.swiperefresh).setOnRefreshListener {
             GlobalScope.launch {
-                val userList = instagramClient?.getStoryTray()
+                val storyTray = instagramClient?.getStoryTray()
                 // A null result from the refresh keeps the previous adapter and cache, and the
                 // spinner is stopped in either case.
-                userList?.let { preferences?.putList("CurrentUserList", it) }
+                storyTray?.let { preferences?.putList("CurrentUserList", it) }
                 withContext(Dispatchers.Main)
                 {
-                    if (userList != null) {
+                    if (storyTray != null) {
                         adapter =
-                            UserListAdapter(userList,
+                            UserListAdapter(storyTray,
                                 object : UserListAdapter.OnItemClickListener {
                                     override fun onItemClick(position: Int, item: NotificationItem) {
                                         val bundle = bundleOf("user" to item)
@@ -184,8 +184,8 @@ class UserListFragment : RewardedAdFragment() {
         menuItemsData.add(getString(R.string.drawer_menu_instagram))
         menuItemsData.add(getString(R.string.drawer_menu_logout))
 
-        val adapter = DrawerMenuAdapter(menuItemsData)
-        adapter.setOnItemClickListener(object : AdapterView.OnItemClickListener {
+        val drawerMenuAdapter = DrawerMenuAdapter(menuItemsData)
+        drawerMenuAdapter.setOnItemClickListener(object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
                 // The positions follow the order of menuItemsData above: timeline, downloads,
                 // Instagram, logout. Reordering those entries requires matching changes here.
@@ -212,10 +212,10 @@ class UserListFragment : RewardedAdFragment() {
             }
         })
 
-        val linearLayoutManager2 = LinearLayoutManager(context)
+        val drawerMenuLayoutManager = LinearLayoutManager(context)
         view.findViewById<RecyclerView>(R.id.drawerMenuRecyclerView).run {
-            layoutManager = linearLayoutManager2
-            this.adapter = adapter
+            layoutManager = drawerMenuLayoutManager
+            this.adapter = drawerMenuAdapter
         }
 
         view.findViewById<CircleImageView>(R.id.profileImage)?.setOnClickListener {
@@ -273,17 +273,17 @@ class UserListFragment : RewardedAdFragment() {
 
                 (activity as BaseActivity).database?.userDao()?.deleteById(currentUserId)
 
-                val mUsers = (activity as BaseActivity).database?.userDao()?.getAll()
+                val users = (activity as BaseActivity).database?.userDao()?.getAll()
 
                 // When other accounts remain, the first one becomes the default, and its cookie,
                 // id and name are written back so the next start resumes with it. The activity is
                 // then recreated to reload under that account.
-                if (mUsers != null && mUsers.isNotEmpty()) {
-                    mUsers[0].isDefault = true
-                    mUsers[0].cookie?.let { it1 -> preferences?.putString("InstaCookies", it1) }
-                    preferences?.putInt("CurrentUserId", mUsers[0].uid)
-                    mUsers[0].username?.let { preferences?.putString("CurrentUserName", it) }
-                    (activity as BaseActivity).database?.userDao()?.insertAll(mUsers)
+                if (users != null && users.isNotEmpty()) {
+                    users[0].isDefault = true
+                    users[0].cookie?.let { cookie -> preferences?.putString("InstaCookies", cookie) }
+                    preferences?.putInt("CurrentUserId", users[0].uid)
+                    users[0].username?.let { preferences?.putString("CurrentUserName", it) }
+                    (activity as BaseActivity).database?.userDao()?.insertAll(users)
                     preferences?.remove("CurrentUserList")
 
                     withContext(Dispatchers.Main)
