@@ -38,24 +38,24 @@ class DownloadedFilesFragment : RewardedAdFragment() {
     private var downloadAdapter: DownloadListAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val layout = inflater.inflate(R.layout.fragment_downloaded_files, container, false)
-        layout.findViewById<ImageView>(R.id.backButton).setOnClickListener {
+        val view = inflater.inflate(R.layout.fragment_downloaded_files, container, false)
+        view.findViewById<ImageView>(R.id.backButton).setOnClickListener {
             activity?.onBackPressed()
         }
 
         downloadAdapter = DownloadListAdapter(ArrayList(), { postEntity: PostEntity? ->
             navigateToPost(postEntity?.uid)
         },
-                { postEntity: PostEntity?, reason: PostAction ->
-                    when (reason) {
+                { postEntity: PostEntity?, action: PostAction ->
+                    when (action) {
                         (PostAction.DELETE) -> {
                             GlobalScope.launch {
                                 // A missing uid, post or download list throws inside the
                                 // coroutine, so the delete stops before any file or row is
                                 // touched.
-                                val wrapper = (activity as BaseActivity).database?.postDao()?.getPostWithDownloads(postEntity?.uid ?: throw NullPointerException()) ?: throw NullPointerException()
+                                val postWithDownloads = (activity as BaseActivity).database?.postDao()?.getPostWithDownloads(postEntity?.uid ?: throw NullPointerException()) ?: throw NullPointerException()
                                 val resolver = context?.contentResolver
-                                val downloadList = wrapper.downloads ?: throw NullPointerException()
+                                val downloadList = postWithDownloads.downloads ?: throw NullPointerException()
 
                                 // each download is dropped from Fetch, from the media store and from the stored paths
                                 for (i in downloadList.indices) {
@@ -66,13 +66,13 @@ class DownloadedFilesFragment : RewardedAdFragment() {
 
                                     val sourcePath = downloadList[i].sourcePath
                                     if (sourcePath != null) {
-                                        val path = preferences?.getFilePath(sourcePath, null)
-                                        if (path != null) {
+                                        val mediaPath = preferences?.getFilePath(sourcePath, null)
+                                        if (mediaPath != null) {
 
                                             // The media store row is matched on _ID, so the name
                                             // taken from the path must be that row's id for the
                                             // delete to hit anything.
-                                            val filename = FilenameUtils.getName(path)
+                                            val filename = FilenameUtils.getName(mediaPath)
                                             val selectionArgs = arrayOf(filename)
                                             var queryUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                                             // Any source path containing "mp4" is looked up in the
@@ -89,11 +89,11 @@ class DownloadedFilesFragment : RewardedAdFragment() {
 
                                 // The thumbnail has its own Fetch id and is dropped separately,
                                 // only when one was recorded.
-                                wrapper.post.thumbnailFetchId?.let {
+                                postWithDownloads.post.thumbnailFetchId?.let {
                                     fetch?.remove(it)
                                 }
                                 (activity as BaseActivity).database?.postDao()?.deleteDownloads(downloadList)
-                                (activity as BaseActivity).database?.postDao()?.deletePost(wrapper.post)
+                                (activity as BaseActivity).database?.postDao()?.deletePost(postWithDownloads.post)
 
                                 // The row leaves the list only after the database writes finish,
                                 // so a failed delete keeps it on screen.
@@ -107,43 +107,43 @@ class DownloadedFilesFragment : RewardedAdFragment() {
                         }
                         (PostAction.REPOST) -> {
                             GlobalScope.launch {
-                                val wrapper = (activity as BaseActivity).database?.postDao()?.getPostWithDownloads(postEntity?.uid
+                                val postWithDownloads = (activity as BaseActivity).database?.postDao()?.getPostWithDownloads(postEntity?.uid
                                         ?: throw NullPointerException())
                                 withContext(Dispatchers.Main) {
                                     // downloads[0] is read below, so a post with no downloads
                                     // has nothing to repost.
-                                    if (wrapper?.downloads.isNullOrEmpty()) return@withContext
-                                    if (wrapper?.post?.type == "GraphVideo" || wrapper?.post?.type == "GraphStoryVideo")
-                                        (activity as BaseActivity).shareVideo(wrapper.downloads[0].sourcePath?.toUri(), true, wrapper.post.text)
-                                    else if (wrapper?.post?.type == "GraphSidecar") {
+                                    if (postWithDownloads?.downloads.isNullOrEmpty()) return@withContext
+                                    if (postWithDownloads?.post?.type == "GraphVideo" || postWithDownloads?.post?.type == "GraphStoryVideo")
+                                        (activity as BaseActivity).shareVideo(postWithDownloads.downloads[0].sourcePath?.toUri(), true, postWithDownloads.post.text)
+                                    else if (postWithDownloads?.post?.type == "GraphSidecar") {
                                         // a sidecar is shared according to its first item
-                                        if (wrapper.downloads[0].type == "GraphVideo")
-                                            (activity as BaseActivity).shareVideo(wrapper.downloads[0].sourcePath?.toUri(), true, wrapper.post.text)
+                                        if (postWithDownloads.downloads[0].type == "GraphVideo")
+                                            (activity as BaseActivity).shareVideo(postWithDownloads.downloads[0].sourcePath?.toUri(), true, postWithDownloads.post.text)
                                         else
-                                            (activity as BaseActivity).shareImage(wrapper.downloads[0].sourcePath?.toUri(), true, wrapper.post.text)
+                                            (activity as BaseActivity).shareImage(postWithDownloads.downloads[0].sourcePath?.toUri(), true, postWithDownloads.post.text)
                                     } else
-                                        (activity as BaseActivity).shareImage(wrapper?.downloads?.get(0)?.sourcePath?.toUri(), true, wrapper?.post?.text)
+                                        (activity as BaseActivity).shareImage(postWithDownloads?.downloads?.get(0)?.sourcePath?.toUri(), true, postWithDownloads?.post?.text)
                                 }
                             }
                         }
                         (PostAction.SHARE) -> {
                             GlobalScope.launch {
-                                val wrapper = (activity as BaseActivity).database?.postDao()?.getPostWithDownloads(postEntity?.uid
+                                val postWithDownloads = (activity as BaseActivity).database?.postDao()?.getPostWithDownloads(postEntity?.uid
                                         ?: throw NullPointerException())
                                 withContext(Dispatchers.Main) {
-                                    if (wrapper?.downloads.isNullOrEmpty()) return@withContext
-                                    if (wrapper?.post?.type == "GraphVideo" || wrapper?.post?.type == "GraphStoryVideo") {
-                                        (activity as BaseActivity).shareVideo(wrapper.downloads[0].sourcePath?.toUri(), false, wrapper.post.text)
-                                    } else if (wrapper?.post?.type == "GraphSidecar") {
+                                    if (postWithDownloads?.downloads.isNullOrEmpty()) return@withContext
+                                    if (postWithDownloads?.post?.type == "GraphVideo" || postWithDownloads?.post?.type == "GraphStoryVideo") {
+                                        (activity as BaseActivity).shareVideo(postWithDownloads.downloads[0].sourcePath?.toUri(), false, postWithDownloads.post.text)
+                                    } else if (postWithDownloads?.post?.type == "GraphSidecar") {
                                         // Unlike repost, any first-item type containing "Video"
                                         // counts as video here, and a null type throws.
-                                        if (wrapper.downloads[0].type
+                                        if (postWithDownloads.downloads[0].type
                                                         ?.contains("Video") ?: throw NullPointerException())
-                                            (activity as BaseActivity).shareVideo(wrapper.downloads[0].sourcePath?.toUri(), false, wrapper.post.text)
+                                            (activity as BaseActivity).shareVideo(postWithDownloads.downloads[0].sourcePath?.toUri(), false, postWithDownloads.post.text)
                                         else
-                                            (activity as BaseActivity).shareImage(wrapper.downloads[0].sourcePath?.toUri(), false, wrapper.post.text)
+                                            (activity as BaseActivity).shareImage(postWithDownloads.downloads[0].sourcePath?.toUri(), false, postWithDownloads.post.text)
                                     } else
-                                        (activity as BaseActivity).shareImage(wrapper?.downloads?.get(0)?.sourcePath?.toUri(), false, wrapper?.post?.text)
+                                        (activity as BaseActivity).shareImage(postWithDownloads?.downloads?.get(0)?.sourcePath?.toUri(), false, postWithDownloads?.post?.text)
                                 }
                             }
                         }
@@ -151,28 +151,28 @@ class DownloadedFilesFragment : RewardedAdFragment() {
 
                 })
         val layoutManager = LinearLayoutManager(context)
-        layout.findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager = layoutManager
-        layout.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = downloadAdapter
+        view.findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager = layoutManager
+        view.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = downloadAdapter
         // The first load passes false, so it does not request a second ad on top of the one loaded
         // below.
-        loadAllPosts(layout, false)
+        loadAllPosts(view, false)
 
-        layout.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setOnRefreshListener {
-            loadAllPosts(layout, true)
+        view.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setOnRefreshListener {
+            loadAllPosts(view, true)
         }
 
         val builder = AdLoader.Builder(context, getString(R.string.admob_native_addunit_id))
         builder.forUnifiedNativeAd {
             downloadAdapter?.insertAd(it)
             // A loaded ad is placed in the adapter and the list scrolls to position 0.
-            layout.findViewById<RecyclerView>(R.id.recyclerView)?.smoothScrollToPosition(0)
+            view.findViewById<RecyclerView>(R.id.recyclerView)?.smoothScrollToPosition(0)
         }
         builder.withAdListener(AdLoadListener())
                 .withNativeAdOptions(NativeAdOptions.Builder().build())
         adLoader = builder.build()
         // One ad request is made when the view is built; a swipe refresh asks for another.
         adLoader?.loadAd(AdRequest.Builder().build())
-        return layout
+        return view
     }
 
     private var adLoader: AdLoader? = null
@@ -180,13 +180,13 @@ class DownloadedFilesFragment : RewardedAdFragment() {
     private fun navigateToPost(uid: Int?) {
         GlobalScope.launch {
 
-            val postEntity = (activity as BaseActivity).database?.postDao()?.getPostWithDownloads(uid
+            val postWithDownloads = (activity as BaseActivity).database?.postDao()?.getPostWithDownloads(uid
                     ?: throw NullPointerException())
 
             withContext(Dispatchers.Main) {
-                val dialog = ShowEntryNewFragment.newInstance(postEntity, this@DownloadedFilesFragment) {
+                val dialog = ShowEntryNewFragment.newInstance(postWithDownloads, this@DownloadedFilesFragment) {
                     // The dialog callback reloads into view, the fragment's current view, and not
-                    // into the layout captured at creation.
+                    // into the view captured at creation.
                     loadAllPosts(view, false)
                 }
                 dialog.show(childFragmentManager, "showItem")
@@ -195,30 +195,30 @@ class DownloadedFilesFragment : RewardedAdFragment() {
         }
     }
 
-    private fun loadAllPosts(layout: View?, customNewAd: Boolean) {
+    private fun loadAllPosts(view: View?, requestNewAd: Boolean) {
         GlobalScope.launch {
             val postList = (activity as BaseActivity).database?.postDao()?.getAllPosts()
 
             withContext(Dispatchers.Main) {
                 // The refresh spinner stops on every result, including an empty list or a null one
                 // when the database is missing.
-                layout?.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)?.isRefreshing = false
+                view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)?.isRefreshing = false
 
                 // A null post list, from a missing database or DAO, does not count as empty: it
                 // only clears the list and keeps it visible.
                 if (postList != null && postList.isEmpty()) {
-                    layout?.findViewById<RelativeLayout>(R.id.emptyLayout)?.visibility = View.VISIBLE
-                    (layout?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as DownloadListAdapter).items?.clear()
-                    layout?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.notifyDataSetChanged()
-                    layout?.findViewById<RecyclerView>(R.id.recyclerView)?.visibility = View.GONE
+                    view?.findViewById<RelativeLayout>(R.id.emptyLayout)?.visibility = View.VISIBLE
+                    (view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as DownloadListAdapter).items?.clear()
+                    view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.notifyDataSetChanged()
+                    view?.findViewById<RecyclerView>(R.id.recyclerView)?.visibility = View.GONE
                 } else {
                     // A list that was empty before shows again.
-                    layout?.findViewById<RelativeLayout>(R.id.emptyLayout)?.visibility = View.GONE
-                    layout?.findViewById<RecyclerView>(R.id.recyclerView)?.visibility = View.VISIBLE
-                    (layout?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as DownloadListAdapter).items?.clear()
-                    postList?.let { (layout?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as DownloadListAdapter).items?.addAll(it) }
-                    layout?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.notifyDataSetChanged()
-                    if (customNewAd) {
+                    view?.findViewById<RelativeLayout>(R.id.emptyLayout)?.visibility = View.GONE
+                    view?.findViewById<RecyclerView>(R.id.recyclerView)?.visibility = View.VISIBLE
+                    (view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as DownloadListAdapter).items?.clear()
+                    postList?.let { (view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as DownloadListAdapter).items?.addAll(it) }
+                    view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.notifyDataSetChanged()
+                    if (requestNewAd) {
                         adLoader?.loadAd(AdRequest.Builder().build())
                     }
                 }

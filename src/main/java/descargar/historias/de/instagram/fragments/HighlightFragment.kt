@@ -36,13 +36,13 @@ class HighlightFragment : RewardedAdFragment() {
     private var highlight: MediaLink? = null
     private val permissionRequestCode = 100
 
-    private fun loadUserHighlights(ascId: String?) {
+    private fun loadUserHighlights(highlightId: String?) {
         GlobalScope.launch { // launch a new coroutine in background and continue
-            val userHighlights = instagramClient?.getHighlightStories(ascId)
+            val highlightItems = instagramClient?.getHighlightStories(highlightId)
             withContext(Dispatchers.Main) {
                 // The adapter is replaced only when the view still exists; a result that arrives
                 // after the view is destroyed is dropped.
-                view?.findViewById<RecyclerView>(R.id.userHighlightItemsRecyclerView)?.adapter = PostImageAdapter(userHighlights) {
+                view?.findViewById<RecyclerView>(R.id.userHighlightItemsRecyclerView)?.adapter = PostImageAdapter(highlightItems) {
                     val post = MediaItem().apply {
                         // Fields of the highlight entry are copied across: mediaUrl becomes the
                         // display URL, typeName the media type, id the id, and takenAt the
@@ -148,30 +148,30 @@ class HighlightFragment : RewardedAdFragment() {
         // A root view that is already kept is returned as it is, so listeners and the adapter are
         // not set up a second time.
         if (rootView != null) return rootView
-        val root = inflater.inflate(R.layout.fragment_highlight, container, false)
+        val view = inflater.inflate(R.layout.fragment_highlight, container, false)
         val columns = 3
         val gridLayoutManager = GridLayoutManager(context, columns)
-        root.findViewById<RecyclerView>(R.id.userHighlightItemsRecyclerView).run {
+        view.findViewById<RecyclerView>(R.id.userHighlightItemsRecyclerView).run {
             layoutManager = gridLayoutManager
         }
-        root.findViewById<LinearLayout>(R.id.highlightControls).setOnClickListener {
+        view.findViewById<LinearLayout>(R.id.highlightControls).setOnClickListener {
             // Downloading starts only after the rewarded ad callback fires.
             showRewardedAd {
                 val dialog = showProgressDialog()
                 GlobalScope.launch { // launch a new coroutine in background and continue
                     // The selection is read on a background thread, from the adapter held by the
-                    // inflated root.
-                    val selectedImages =
-                        (root.findViewById<RecyclerView>(R.id.userHighlightItemsRecyclerView).adapter as PostImageAdapter).selectedItems
+                    // inflated view.
+                    val selectedItems =
+                        (view.findViewById<RecyclerView>(R.id.userHighlightItemsRecyclerView).adapter as PostImageAdapter).selectedItems
                     val mediaItems = ArrayList<MediaItem>()
-                    for (i in selectedImages.indices) {
+                    for (i in selectedItems.indices) {
                         mediaItems.add(MediaItem().apply {
-                            displayUrl = selectedImages[i].mediaUrl
-                            mediaType = selectedImages[i].typeName
-                            id = selectedImages[i].id
-                            isVideo = selectedImages[i].isVideo
-                            thumbnail = selectedImages[i].thumbnailUrl
-                            timestamp = selectedImages[i].takenAt
+                            displayUrl = selectedItems[i].mediaUrl
+                            mediaType = selectedItems[i].typeName
+                            id = selectedItems[i].id
+                            isVideo = selectedItems[i].isVideo
+                            thumbnail = selectedItems[i].thumbnailUrl
+                            timestamp = selectedItems[i].takenAt
                             profilePicUrl = user?.profilePicUrl
                             ownerId = user?.userId
                             username = user?.username
@@ -208,30 +208,30 @@ class HighlightFragment : RewardedAdFragment() {
         loadUserHighlights(highlight?.id)
 
         /* set highlight name */
-        root.findViewById<TextView>(R.id.tv_highlight_reel_title).text = highlight?.title
+        view.findViewById<TextView>(R.id.tv_highlight_reel_title).text = highlight?.title
 
 
         // While selection is active this button closes selection mode; otherwise it acts as Back.
-        root.findViewById<ImageView>(R.id.closeButton).setOnClickListener {
+        view.findViewById<ImageView>(R.id.closeButton).setOnClickListener {
             /* if controls are visible */
             if (controlsVisible) onRewardReady() // shows back button
             else
                 activity?.onBackPressed()
         }
-        root.findViewById<ImageView>(R.id.downloadedFilesButton).setOnClickListener {
+        view.findViewById<ImageView>(R.id.downloadedFilesButton).setOnClickListener {
             startActivity(Intent(context, DownloadedFilesActivity::class.java))
         } /* navigate to downloaded files */
         /* load banner ad */
         val adRequest: AdRequest = AdRequest.Builder().build()
-        root.findViewById<AdView>(R.id.adView).loadAd(adRequest)
+        view.findViewById<AdView>(R.id.adView).loadAd(adRequest)
         // This button opens selection mode through the permission check rather than refreshing the
         // list.
-        root.findViewById<ImageView>(R.id.refreshButton).setOnClickListener {
+        view.findViewById<ImageView>(R.id.refreshButton).setOnClickListener {
             updateControlsForPermission()
         } /* show item selection controls */
 
 
-        return root
+        return view
     }
 
     override fun onDestroyView() {

@@ -50,13 +50,13 @@ class PagerPostFragment : RewardedAdFragment() {
     private fun getPostAndNavigate(mediaItem: MediaItem?) {
         GlobalScope.launch {
             // The item's shortcode is passed to resolve the full post.
-            val res = instagramClient?.getPostByShortcode(mediaItem?.shortcode)
+            val post = instagramClient?.getPostByShortcode(mediaItem?.shortcode)
             withContext(Dispatchers.Main) {
                 if (isAdded) {
                     val action =
                         object : BaseActivity.ActionCallback {
                             override fun onAction() {
-                                PostViewFragment.newInstance(res)
+                                PostViewFragment.newInstance(post)
                                     .show(childFragmentManager, "PostViewFragment")
                                 // Reset only after the dialog is shown, so repeated taps while the
                                 // post loads or the ad plays open one dialog.
@@ -71,41 +71,41 @@ class PagerPostFragment : RewardedAdFragment() {
 
     private fun loadNextPage() {
         GlobalScope.launch {
-            val res = instagramClient?.getUserMedia(cursor, userInfo?.userId)
+            val page = instagramClient?.getUserMedia(cursor, userInfo?.userId)
             // The result's endCursor carries the next-page cursor and hasNextPage carries the has-more
             // flag.
-            cursor = res?.endCursor
-            hasMore = res?.hasNextPage
+            cursor = page?.endCursor
+            hasMore = page?.hasNextPage
             withContext(Dispatchers.Main) {
                 isLoading = false
                 // Captured before appending so the inserted range starts at the old end; a null
                 // list falls back to position 0.
                 val index = posts?.size
-                res?.items?.let { posts?.addAll(it) }
-                res?.items?.size?.let { adapter?.notifyItemRangeInserted(index ?: 0, it) }
+                page?.items?.let { posts?.addAll(it) }
+                page?.items?.size?.let { adapter?.notifyItemRangeInserted(index ?: 0, it) }
             }
         }
     }
 
     private fun loadUserTimeline(view: View) {
         GlobalScope.launch {
-            val res = instagramClient?.getProfile(userInfo?.username)
+            val page = instagramClient?.getProfile(userInfo?.username)
             // Replaces the list, so the adapter built below holds this same instance and
             // loadNextPage appends into it.
-            posts = res?.items
-            cursor = res?.endCursor
-            hasMore = res?.hasNextPage
+            posts = page?.items
+            cursor = page?.endCursor
+            hasMore = page?.hasNextPage
             withContext(Dispatchers.Main) {
                 view.findViewById<ProgressBar>(R.id.pb)?.visibility = View.GONE
                 // A null result skips the empty view and still builds an adapter over null posts.
                 if (posts != null && posts?.isEmpty()!!) {
                     view.findViewById<RelativeLayout>(R.id.llNoData)?.visibility = View.VISIBLE
                 } else {
-                    adapter = PostGridAdapter(posts, { mediaItem, view ->
+                    adapter = PostGridAdapter(posts, { mediaItem, checkBox ->
                         if (isSelectionMode) {
                             // In selection mode a tap only marks the cell and never opens the
                             // post.
-                            view.isChecked = true
+                            checkBox.isChecked = true
                         } else {
                             if (!isClicked) {
                                 isClicked = true
@@ -134,8 +134,7 @@ class PagerPostFragment : RewardedAdFragment() {
         adapter?.disableSelectionMode()
         view?.findViewById<LinearLayout>(R.id.llDownload)?.visibility = View.GONE
         if (parentFragment is UserDetailFragment) {
-            val fragment = parentFragment as UserDetailFragment
-            fragment.resetBackIcon()
+            (parentFragment as UserDetailFragment).resetBackIcon()
         }
         isSelectionMode = false
     }
@@ -162,28 +161,28 @@ class PagerPostFragment : RewardedAdFragment() {
         val view = inflater.inflate(R.layout.fragment_pager_post, container, false)
         userInfo = arguments?.getSerializable("user") as NotificationItem?
         val layoutManager = GridLayoutManager(context, 3)
-        val rv = view.findViewById<RecyclerView>(R.id.userStoryItemsRecyclerView)
-        rv.layoutManager = layoutManager
+        val recyclerView = view.findViewById<RecyclerView>(R.id.userStoryItemsRecyclerView)
+        recyclerView.layoutManager = layoutManager
         loadUserTimeline(view)
         view.findViewById<LinearLayout>(R.id.llDownload).setOnClickListener {
             showRewardedAd {
                 val dialog = showProgressDialog()
                 GlobalScope.launch {
                     // Resolve every selected post, then download the ones not already saved
-                    val list = ArrayList<MediaItem>()
-                    val res = adapter?.selectedPosts
-                    if (res != null) {
+                    val resolvedPosts = ArrayList<MediaItem>()
+                    val selectedPosts = adapter?.selectedPosts
+                    if (selectedPosts != null) {
                         // Each selected item is re-resolved by shortcode; items that fail to
                         // resolve are dropped from the download.
                         for (i in 0 until adapter?.selectedPosts?.size!!) {
                             val mediaItem = instagramClient?.getPostByShortcode(adapter?.selectedPosts?.get(i)?.shortcode)
-                            if (mediaItem != null) list.add(mediaItem)
+                            if (mediaItem != null) resolvedPosts.add(mediaItem)
                         }
                     }
-                    for (i in 0 until list.size) {
-                        (activity as BaseActivity?)?.checkExists(list[i].displayUrl) { hasExists ->
-                            if (!hasExists) {
-                                (activity as BaseActivity?)?.downloadFile(list[i], false)
+                    for (i in 0 until resolvedPosts.size) {
+                        (activity as BaseActivity?)?.checkExists(resolvedPosts[i].displayUrl) { exists ->
+                            if (!exists) {
+                                (activity as BaseActivity?)?.downloadFile(resolvedPosts[i], false)
                             }
                         }
                     }

@@ -28,9 +28,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class PagerStoryFragment : RewardedAdFragment() {
-    private var downloading = false
+    private var isClicked = false
     var user: NotificationItem? = null
-    private var active = false
+    private var isSelectionMode = false
 
     private fun loadUserHighlights() {
         GlobalScope.launch {
@@ -68,13 +68,13 @@ class PagerStoryFragment : RewardedAdFragment() {
 
     private fun loadUserStories() {
         GlobalScope.launch {
-            val list: ArrayList<Highlight>? = instagramClient?.getUserStories(user?.userId, context!!)
+            val stories: ArrayList<Highlight>? = instagramClient?.getUserStories(user?.userId, context!!)
             withContext(Dispatchers.Main) {
                 view?.findViewById<ProgressBar>(R.id.storiesProgressBar)?.visibility = View.GONE
 
                 // A null result skips this branch and reaches the adapter with null; only an empty
                 // list shows the empty layout and returns before any adapter is set.
-                if (list?.size == 0) {
+                if (stories?.size == 0) {
                     view?.findViewById<RelativeLayout>(R.id.emptyStoriesLayout)?.visibility = View.VISIBLE
                     // Returning here leaves the stories grid without an adapter, which onRewardReady
                     // and onPrepareAds pass over.
@@ -82,9 +82,9 @@ class PagerStoryFragment : RewardedAdFragment() {
                 }
 
                 view?.findViewById<RecyclerView>(R.id.userStoryItemsRecyclerView)?.adapter =
-                    StoryAdapter(list) { story ->
-                        if (!downloading) {
-                            downloading = true
+                    StoryAdapter(stories) { story ->
+                        if (!isClicked) {
+                            isClicked = true
                             (requireActivity() as BaseActivity).showInterstitialAd(object :
                                 BaseActivity.ActionCallback {
                                 override fun onAction() {
@@ -108,7 +108,7 @@ class PagerStoryFragment : RewardedAdFragment() {
 
                                     // Cleared only inside onAction, so if the ad callback never
                                     // fires, later taps stay ignored.
-                                    downloading = false
+                                    isClicked = false
                                 }
                             })
                         }
@@ -137,14 +137,14 @@ class PagerStoryFragment : RewardedAdFragment() {
         view?.findViewById<LinearLayout>(R.id.downloadButtonLayout)?.visibility =
             View.GONE
         (parentFragment as? UserDetailFragment)?.resetBackIcon()
-        active = false
+        isSelectionMode = false
     }
 
     /**
      * Ads are offered only while selection mode is on, set by onPrepareAds.
      */
     override fun shouldShowAd(): Boolean {
-        return active
+        return isSelectionMode
     }
 
     override fun onPrepareAds() {
@@ -154,7 +154,7 @@ class PagerStoryFragment : RewardedAdFragment() {
             View.VISIBLE
         // Set last, after selection mode and the button are shown, so shouldShowAd reports true
         // only once the UI is ready.
-        active = true
+        isSelectionMode = true
 
     }
 
@@ -163,38 +163,38 @@ class PagerStoryFragment : RewardedAdFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val root: View = inflater.inflate(R.layout.fragment_pager_post, container, false)
+        val view: View = inflater.inflate(R.layout.fragment_pager_post, container, false)
         user = arguments?.getSerializable("user") as NotificationItem?
 
-        root.findViewById<RecyclerView>(R.id.userStoryItemsRecyclerView)?.let {
+        view.findViewById<RecyclerView>(R.id.userStoryItemsRecyclerView)?.let {
             it.layoutManager = GridLayoutManager(context, 3)
         }
         val linearLayoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        root.findViewById<RecyclerView>(R.id.userHighlightItemsRecyclerView).layoutManager =
+        view.findViewById<RecyclerView>(R.id.userHighlightItemsRecyclerView).layoutManager =
             linearLayoutManager
-        root.findViewById<RecyclerView>(R.id.userHighlightItemsRecyclerView).visibility =
+        view.findViewById<RecyclerView>(R.id.userHighlightItemsRecyclerView).visibility =
             View.VISIBLE
 
 
-        root.findViewById<LinearLayout>(R.id.downloadButtonLayout).setOnClickListener {
+        view.findViewById<LinearLayout>(R.id.downloadButtonLayout).setOnClickListener {
             showRewardedAd {
                 val dialog: AlertDialog = showProgressDialog()
                 // Selection and download run off the main thread; the dialog is dismissed back on
                 // Main once every download is queued.
                 GlobalScope.launch {
                     val adapter: StoryAdapter =
-                        (root.findViewById<RecyclerView>(R.id.userStoryItemsRecyclerView)?.adapter as StoryAdapter)
-                    val list: List<Highlight> = adapter.selectedItems
+                        (view.findViewById<RecyclerView>(R.id.userStoryItemsRecyclerView)?.adapter as StoryAdapter)
+                    val selectedStories: List<Highlight> = adapter.selectedItems
                     // Build a downloadable media item for every selected story.
-                    val itemsToDownload = list.map { mediaItem ->
+                    val itemsToDownload = selectedStories.map { story ->
                         MediaItem().apply {
-                            displayUrl = mediaItem.mediaUrl
-                            mediaType = if (mediaItem.videoFlag == 1) "GraphVideo" else "GraphImage"
-                            id = mediaItem.storyId.toString()
-                            isVideo = mediaItem.videoFlag == 1
-                            thumbnail = mediaItem.thumbnailUrl
-                            ownerId = mediaItem.ownerId.toString()
+                            displayUrl = story.mediaUrl
+                            mediaType = if (story.videoFlag == 1) "GraphVideo" else "GraphImage"
+                            id = story.storyId.toString()
+                            isVideo = story.videoFlag == 1
+                            thumbnail = story.thumbnailUrl
+                            ownerId = story.ownerId.toString()
                             username = user?.username
                             profilePicUrl = user?.profilePicUrl
                             fullName = user?.fullName
@@ -225,6 +225,6 @@ class PagerStoryFragment : RewardedAdFragment() {
         loadUserStories()
 
         loadUserHighlights()
-        return root
+        return view
     }
 }

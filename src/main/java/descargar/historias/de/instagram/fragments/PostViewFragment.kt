@@ -2,6 +2,7 @@ package descargar.historias.de.instagram.fragments
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
@@ -58,10 +59,10 @@ class PostViewFragment : DialogFragment() {
          * recreates still has it.
          */
         fun newInstance(media: MediaItem?): DialogFragment {
-            val f = PostViewFragment()
-            f.media = media
-            f.arguments = bundleOf("media" to media)
-            return f
+            val fragment = PostViewFragment()
+            fragment.media = media
+            fragment.arguments = bundleOf("media" to media)
+            return fragment
         }
     }
 
@@ -133,9 +134,9 @@ class PostViewFragment : DialogFragment() {
         // begins playback once buffered.
         player?.prepare(mediaSource, false, false)
         player?.playWhenReady = true
-        // Zero is a fully transparent color, so no shutter color covers the video area before the
+        // A fully transparent color, so no shutter color covers the video area before the
         // first frame.
-        view.setShutterBackgroundColor(0)
+        view.setShutterBackgroundColor(Color.TRANSPARENT)
         view.player = player
         view.requestFocus()
     }
@@ -170,7 +171,7 @@ class PostViewFragment : DialogFragment() {
         super.onStop()
         // From API 24 the player is kept until onStop, so video stays visible in multi-window
         // while paused. onPause covers older versions.
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             releasePlayer()
         }
     }
@@ -187,21 +188,21 @@ class PostViewFragment : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val v = inflater.inflate(R.layout.fragment_post_view, container, false)
+        val view = inflater.inflate(R.layout.fragment_post_view, container, false)
 
         when (media?.mediaType) {
             "GraphSidecar" -> {
-                val originalWidth = resources.displayMetrics.widthPixels
+                val screenWidth = resources.displayMetrics.widthPixels
                 // Sidecar pager height scales the first child's aspect ratio to the screen width,
                 // e.g. width 1080, child 1350x1080 gives 1080*1350/1080 = 1350 px. Multiplying
                 // before dividing keeps integer precision, and a zero child width would throw.
-                val originalHeight = media?.children?.get(0)?.height!!
-                val model_width = media?.children?.get(0)?.width!!
-                var newHeight = originalWidth * originalHeight
-                newHeight /= model_width
-                val txtPagerCount = v.findViewById<AppCompatTextView>(R.id.txt_pager_count)
+                val childHeight = media?.children?.get(0)?.height!!
+                val childWidth = media?.children?.get(0)?.width!!
+                var newHeight = screenWidth * childHeight
+                newHeight /= childWidth
+                val txtPagerCount = view.findViewById<AppCompatTextView>(R.id.txt_pager_count)
                 txtPagerCount.text = "1/${media?.children?.size}"
-                val pager = v.findViewById<ViewPager>(R.id.viewpager)
+                val pager = view.findViewById<ViewPager>(R.id.viewpager)
                 pager.layoutParams.height = newHeight
                 pager.adapter =
                     object : FragmentStatePagerAdapter(childFragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT) {
@@ -225,7 +226,7 @@ class PostViewFragment : DialogFragment() {
                             return child
                         }
                     }
-                v.findViewById<ViewPager>(R.id.viewpager).addOnPageChangeListener(object :
+                view.findViewById<ViewPager>(R.id.viewpager).addOnPageChangeListener(object :
                     ViewPager.OnPageChangeListener {
                     override fun onPageScrolled(
                         position: Int,
@@ -237,12 +238,12 @@ class PostViewFragment : DialogFragment() {
                     override fun onPageSelected(position: Int) {
                         // currentPosition still holds the page being left here, so this pauses the
                         // outgoing video before the index moves to the new page.
-                        val current = media?.children?.get(currentPosition)?.mediaType
-                        if (current == "GraphVideo")
+                        val currentType = media?.children?.get(currentPosition)?.mediaType
+                        if (currentType == "GraphVideo")
                             pages[currentPosition]?.onPause()
 
                         currentPosition = position
-                        val txt = v.findViewById<AppCompatTextView>(R.id.txt_pager_count)
+                        val txt = view.findViewById<AppCompatTextView>(R.id.txt_pager_count)
                         txt.text = "${currentPosition + 1}/${media?.children?.size}"
 
                         // A page already built is reloaded on return, because a recreated or
@@ -253,21 +254,21 @@ class PostViewFragment : DialogFragment() {
 
                     override fun onPageScrollStateChanged(state: Int) {}
                 })
-                val group1 = v.findViewById<ViewPager>(R.id.viewpager)
-                group1.visibility = View.VISIBLE
-                val photoView = v.findViewById<PhotoView>(R.id.img_post)
+                val viewPager = view.findViewById<ViewPager>(R.id.viewpager)
+                viewPager.visibility = View.VISIBLE
+                val photoView = view.findViewById<PhotoView>(R.id.img_post)
                 photoView.visibility = View.GONE
-                val playerView = v.findViewById<PlayerView>(R.id.playerView)
+                val playerView = view.findViewById<PlayerView>(R.id.playerView)
                 playerView.visibility = View.GONE
             }
             "GraphImage", "GraphStoryImage" -> {
-                Picasso.get().load(media?.displayUrl).into(v.findViewById<PhotoView>(R.id.img_post))
-                var photoView = v.findViewById<PhotoView>(R.id.img_post)
+                Picasso.get().load(media?.displayUrl).into(view.findViewById<PhotoView>(R.id.img_post))
+                var photoView = view.findViewById<PhotoView>(R.id.img_post)
                 photoView.visibility = View.VISIBLE
-                var playerView = v.findViewById<PlayerView>(R.id.playerView)
+                var playerView = view.findViewById<PlayerView>(R.id.playerView)
                 playerView.visibility = View.GONE
-                var relativePager = v.findViewById<ViewPager>(R.id.viewpager)
-                relativePager.visibility = View.GONE
+                var pager = view.findViewById<ViewPager>(R.id.viewpager)
+                pager.visibility = View.GONE
             }
             "GraphVideo", "GraphStoryVideo" -> {
 
@@ -277,32 +278,32 @@ class PostViewFragment : DialogFragment() {
                     object : CustomTarget<Drawable>() {
                         override fun onLoadCleared(placeholder: Drawable?) {}
                         override fun onLoadFailed(errorDrawable: Drawable?) {
-                            preparePlayer(v.findViewById(R.id.playerView), media?.displayUrl)
+                            preparePlayer(view.findViewById(R.id.playerView), media?.displayUrl)
                         }
                         override fun onResourceReady(
                             resource: Drawable,
                             transition: Transition<in Drawable>?
                         ) {
-                            val playerView = v.findViewById<PlayerView>(R.id.playerView)
+                            val playerView = view.findViewById<PlayerView>(R.id.playerView)
                             preparePlayer(playerView, media?.displayUrl)
                         }
                     }
                 )
-                var photoView = v.findViewById<PhotoView>(R.id.img_post)
+                var photoView = view.findViewById<PhotoView>(R.id.img_post)
                 photoView.visibility = View.GONE
-                var playerView = v.findViewById<PlayerView>(R.id.playerView)
+                var playerView = view.findViewById<PlayerView>(R.id.playerView)
                 playerView.visibility = View.VISIBLE
-                var relativePager = v.findViewById<ViewPager>(R.id.viewpager)
-                relativePager.visibility = View.GONE
+                var pager = view.findViewById<ViewPager>(R.id.viewpager)
+                pager.visibility = View.GONE
             }
         }
 
-        v.findViewById<ImageView>(R.id.btn_download).setOnClickListener {
+        view.findViewById<ImageView>(R.id.btn_download).setOnClickListener {
             // Generar mensaje y descargar o nó
-            val mainActivity = activity as BaseActivity
+            val baseActivity = activity as BaseActivity
             // The existence check runs before any permission prompt, so an already saved file only
             // shows a warning.
-            mainActivity.checkExists(media?.displayUrl) { exists ->
+            baseActivity.checkExists(media?.displayUrl) { exists ->
                 if (!exists) {
                     // descargar media
                     // las versiones 10 o superiores no piden permisos físicos de escritura
@@ -316,19 +317,19 @@ class PostViewFragment : DialogFragment() {
             }
         }
 
-        v.findViewById<ImageView>(R.id.btn_share_image).setOnClickListener {
+        view.findViewById<ImageView>(R.id.btn_share_image).setOnClickListener {
             // Check permissions and share
             if( ensureStoragePermission() )
-                (activity as BaseActivity).sharePost(media, true, currentPosition, v);
+                (activity as BaseActivity).sharePost(media, true, currentPosition, view);
         }
 
-        v.findViewById<ImageView>(R.id.btn_share_video).setOnClickListener {
+        view.findViewById<ImageView>(R.id.btn_share_video).setOnClickListener {
             // Check permissions and share
             if( ensureStoragePermission() )
-                (activity as BaseActivity).sharePost(media, false, currentPosition, v);
+                (activity as BaseActivity).sharePost(media, false, currentPosition, view);
         }
 
-        v.findViewById<ImageView>(R.id.btn_back).setOnClickListener {
+        view.findViewById<ImageView>(R.id.btn_back).setOnClickListener {
             // Go back
             dismiss()
         }
@@ -343,14 +344,14 @@ class PostViewFragment : DialogFragment() {
             }
         }
 
-        return v
+        return view
     }
 
     override fun onPause() {
         super.onPause()
         // Up to API 23 the player is released already in onPause, which pairs with the onStop
         // branch so release happens exactly once.
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer()
         }
     }

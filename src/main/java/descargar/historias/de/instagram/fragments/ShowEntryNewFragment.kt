@@ -61,7 +61,7 @@ class ShowEntryNewFragment : DialogFragment() {
     private var player: SimpleExoPlayer? = null
     private lateinit var dataSourceFactory: DataSource.Factory
     private var downloader: Fetch? = null
-    private var storyData: PostWithDownloadsEntity? = null
+    private var postWithDownloads: PostWithDownloadsEntity? = null
     private var parentFragment: Fragment? = null
     private var onCloseCallback: (() -> Unit)? = null
     var currentPage: Int = 0
@@ -83,22 +83,22 @@ class ShowEntryNewFragment : DialogFragment() {
         player = SimpleExoPlayer.Builder(requireContext()).build()
         dataSourceFactory = DefaultDataSourceFactory(requireContext(), Util.getUserAgent(requireContext(), "mediaPlayerSample"))
 
-        val audioSource: ProgressiveMediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
+        val mediaSource: ProgressiveMediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
             .createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(Uri.parse(sourcePath)))
-        player!!.prepare(audioSource, false,false)
+        player!!.prepare(mediaSource, false,false)
         player!!.playWhenReady = true
         playerView.setShutterBackgroundColor(Color.TRANSPARENT)
         playerView.player = player
         playerView.requestFocus()
     }
     companion object FACTORY {
-        fun newInstance(storyData: PostWithDownloadsEntity?, parentFragment : Fragment?, onCloseCallback: (() -> Unit)?): DialogFragment {
+        fun newInstance(postWithDownloads: PostWithDownloadsEntity?, parentFragment : Fragment?, onCloseCallback: (() -> Unit)?): DialogFragment {
             val fragment = ShowEntryNewFragment()
             fragment.parentFragment = parentFragment
-            fragment.storyData = storyData
+            fragment.postWithDownloads = postWithDownloads
             fragment.onCloseCallback = onCloseCallback
             // Kept in the arguments too, so a dialog recreated by the system still has its post.
-            fragment.arguments = bundleOf("storyData" to storyData)
+            fragment.arguments = bundleOf("storyData" to postWithDownloads)
             return fragment
         }
     }
@@ -112,7 +112,7 @@ class ShowEntryNewFragment : DialogFragment() {
         super.onCreate(savedInstanceState)
         // The style must be set in onCreate, before the dialog is created, for it to take effect.
         setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle);
-        storyData = arguments?.getSerializable("storyData") as PostWithDownloadsEntity?
+        postWithDownloads = arguments?.getSerializable("storyData") as PostWithDownloadsEntity?
         parentFragment = parentFragment ?: getParentFragment()
         downloader = buildDownloader()
         isCancelable = true
@@ -128,16 +128,16 @@ class ShowEntryNewFragment : DialogFragment() {
             return it
         }
         val view = inflater.inflate(R.layout.fragment_show_entry, container, false)
-        when(storyData?.post?.type) {
+        when(postWithDownloads?.post?.type) {
             "GraphSidecar" -> {
-                val textView = view.findViewById<AppCompatTextView>(R.id.tvPageIndicator)
+                val pageIndicator = view.findViewById<AppCompatTextView>(R.id.tvPageIndicator)
                 // The indicator starts at "1/n" because the pager opens on the first item.
-                textView.text = "1/"+ storyData?.downloads?.size
+                pageIndicator.text = "1/"+ postWithDownloads?.downloads?.size
 
                 val viewPager = view.findViewById<ViewPager>(R.id.vpGalleryMedia)
                 viewPager.adapter = object : FragmentStatePagerAdapter(childFragmentManager, -2) {
                     override fun getItem(position: Int): Fragment {
-                        val fragment = DatabaseMediaFragment.newInstance(storyData?.downloads?.get(position))
+                        val fragment = DatabaseMediaFragment.newInstance(postWithDownloads?.downloads?.get(position))
                         pageFragments.put(position, fragment)
                         // Only the first page the adapter builds gets autoplay; the flag is
                         // cleared right after so pages created later wait for onPageSelected.
@@ -148,7 +148,7 @@ class ShowEntryNewFragment : DialogFragment() {
                         return fragment
                     }
 
-                    override fun getCount(): Int = storyData?.downloads?.size ?: 0
+                    override fun getCount(): Int = postWithDownloads?.downloads?.size ?: 0
                 }
 
                 viewPager.addOnPageChangeListener(object: ViewPager.OnPageChangeListener {
@@ -163,14 +163,14 @@ class ShowEntryNewFragment : DialogFragment() {
                     override fun onPageSelected(position: Int) {
                         // currentPage still holds the page being left here, so its video is paused
                         // before currentPage moves to the new position.
-                        val currentDownload = storyData?.downloads?.get(currentPage)
+                        val currentDownload = postWithDownloads?.downloads?.get(currentPage)
                         if(currentDownload?.type == "GraphVideo") {
                             pageFragments[currentPage]?.onPause()
                         }
 
                         currentPage = position
                         // The indicator is 1-based, e.g. position 2 of 5 downloads shows "3/5".
-                        textView.text = "${currentPage+1}/${storyData?.downloads?.size}"
+                        pageIndicator.text = "${currentPage+1}/${postWithDownloads?.downloads?.size}"
 
                         // A page starts playback only if the adapter has already built and
                         // recorded its fragment.
@@ -187,12 +187,12 @@ class ShowEntryNewFragment : DialogFragment() {
                 val playerView = view.findViewById<PlayerView>(R.id.playerView)
                 // Single video or story video posts play only the first download; a missing list
                 // or empty list makes get(0) throw.
-                preparePlayer(playerView, storyData?.downloads?.get(0)?.sourcePath)
+                preparePlayer(playerView, postWithDownloads?.downloads?.get(0)?.sourcePath)
                 playerView.visibility = View.VISIBLE
             }
             else -> {
                 val imgview = view.findViewById<ImageView>(R.id.imgview)
-                val sourcePath = storyData?.downloads?.get(0)?.sourcePath
+                val sourcePath = postWithDownloads?.downloads?.get(0)?.sourcePath
                 ImageUtils.loadImage(imgview, sourcePath)
 
                 imgview.visibility = View.VISIBLE
@@ -205,32 +205,32 @@ class ShowEntryNewFragment : DialogFragment() {
             GlobalScope.launch {
                 val contentResolver: ContentResolver? = context?.contentResolver
 
-                // The !! throws when storyData or its downloads list is null, which ends this
+                // The !! throws when postWithDownloads or its downloads list is null, which ends this
                 // coroutine before anything is deleted.
-                for (index in 0 until storyData?.downloads?.size!!) {
-                    val fetchRequestId = storyData?.downloads?.get(index)?.fetchRequestId
+                for (index in 0 until postWithDownloads?.downloads?.size!!) {
+                    val fetchRequestId = postWithDownloads?.downloads?.get(index)?.fetchRequestId
                     if(fetchRequestId != null)
                         downloader?.remove(fetchRequestId.toInt())
-                    val sourcePath = storyData?.downloads?.get(index)?.sourcePath
+                    val sourcePath = postWithDownloads?.downloads?.get(index)?.sourcePath
                     if(sourcePath != null) {
                         // The cast throws if the parent fragment's activity is not a BaseActivity
                         // or is null, since the cast is not a safe cast.
-                        val sourceFileHash = (parentFragment?.activity as BaseActivity).prefs
+                        val mediaPath = (parentFragment?.activity as BaseActivity).prefs
                             ?.getString(sourcePath, null)
 
-                        // A MediaStore row is deleted only when a hash was stored in preferences
+                        // A MediaStore row is deleted only when a media path was stored in preferences
                         // under this source path; the preference entry is removed afterwards, so a
                         // second delete skips the file.
-                        if(sourceFileHash != null) {
-                            val selArgs = arrayOf<String>(FilenameUtils.getName(sourceFileHash))
+                        if(mediaPath != null) {
+                            val selectionArgs = arrayOf<String>(FilenameUtils.getName(mediaPath))
                             // The choice of collection rests only on "mp4" appearing in the path;
                             // any other path is treated as an image.
-                            val imageUri =
+                            val queryUri =
                                 if (sourcePath.contains("mp4")) MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                                 else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                             contentResolver?.delete(
-                                imageUri,
-                                MediaStore.Images.Media._ID + " = ?", selArgs
+                                queryUri,
+                                MediaStore.Images.Media._ID + " = ?", selectionArgs
                             )
 
                             (parentFragment?.activity as BaseActivity).prefs?.remove(sourcePath)
@@ -238,11 +238,11 @@ class ShowEntryNewFragment : DialogFragment() {
                     }
                 }
 
-                if(storyData?.post?.thumbnailFetchId != null)
-                    downloader?.remove(storyData?.post?.thumbnailFetchId!!.toInt())
+                if(postWithDownloads?.post?.thumbnailFetchId != null)
+                    downloader?.remove(postWithDownloads?.post?.thumbnailFetchId!!.toInt())
 
-                (parentFragment?.activity as BaseActivity).database?.postDao()?.deleteDownloads(storyData?.downloads)
-                (parentFragment?.activity as BaseActivity).database?.postDao()?.deletePost(storyData?.post)
+                (parentFragment?.activity as BaseActivity).database?.postDao()?.deleteDownloads(postWithDownloads?.downloads)
+                (parentFragment?.activity as BaseActivity).database?.postDao()?.deletePost(postWithDownloads?.post)
 
                 // The callback and dismiss touch UI, so they are moved to the main thread after
                 // the background deletes and database writes finish.
@@ -254,78 +254,78 @@ class ShowEntryNewFragment : DialogFragment() {
         }
 
         view.findViewById<ImageView>(R.id.btnRepost).setOnClickListener {
-            when (storyData?.post?.type) {
+            when (postWithDownloads?.post?.type) {
                 "GraphSidecar" -> {
-                    val currentDownload = storyData?.downloads?.get(currentPage)
+                    val currentDownload = postWithDownloads?.downloads?.get(currentPage)
                     // The repost button treats only the exact type "GraphVideo" as video; every
                     // other item is shared as an image.
                     if(currentDownload?.type == "GraphVideo") {
                         shareVideo(
-                            currentDownload?.sourcePath?.let { it1 -> Uri.parse(it1) },
-                            true, storyData?.post?.text
+                            currentDownload?.sourcePath?.let { path -> Uri.parse(path) },
+                            true, postWithDownloads?.post?.text
                         )
                     } else {
-                        shareImage(currentDownload?.sourcePath?.let { it1 -> Uri.parse(it1) },
-                            true, storyData?.post?.text
+                        shareImage(currentDownload?.sourcePath?.let { path -> Uri.parse(path) },
+                            true, postWithDownloads?.post?.text
                         )
                     }
                 }
                 "GraphVideo", "GraphStoryVideo" -> {
                     shareVideo(
-                        storyData?.downloads?.get(0)?.sourcePath?.let { it1 -> Uri.parse(it1) },
-                        true, storyData?.post?.text
+                        postWithDownloads?.downloads?.get(0)?.sourcePath?.let { path -> Uri.parse(path) },
+                        true, postWithDownloads?.post?.text
                     )
                 }
                 else -> {
                     shareImage(
-                        storyData?.downloads?.get(0)?.sourcePath?.let { it1 -> Uri.parse(it1) },
-                        true, storyData?.post?.text
+                        postWithDownloads?.downloads?.get(0)?.sourcePath?.let { path -> Uri.parse(path) },
+                        true, postWithDownloads?.post?.text
                     )
                 }
             }
         }
 
         view.findViewById<ImageView>(R.id.btnShare).setOnClickListener {
-            when (storyData?.post?.type) {
+            when (postWithDownloads?.post?.type) {
                 "GraphSidecar" -> {
-                    val currentDownload = storyData?.downloads?.get(currentPage)
+                    val currentDownload = postWithDownloads?.downloads?.get(currentPage)
                     // The !! throws if the current download or its type is null; unlike the repost
                     // button, any type containing "Video" counts as video here.
                     if(currentDownload?.type?.contains("Video")!!) {
                         shareVideo(
-                            currentDownload?.sourcePath?.let { it1 -> Uri.parse(it1) },
-                            false, storyData?.post?.text
+                            currentDownload?.sourcePath?.let { path -> Uri.parse(path) },
+                            false, postWithDownloads?.post?.text
                         )
                     } else {
-                        shareImage(currentDownload?.sourcePath?.let { it1 -> Uri.parse(it1) },
-                            false, storyData?.post?.text
+                        shareImage(currentDownload?.sourcePath?.let { path -> Uri.parse(path) },
+                            false, postWithDownloads?.post?.text
                         )
                     }
                 }
                 "GraphVideo", "GraphStoryVideo" -> {
                     shareVideo(
-                        storyData?.downloads?.get(0)?.sourcePath?.let { it1 -> Uri.parse(it1) },
-                        false, storyData?.post?.text
+                        postWithDownloads?.downloads?.get(0)?.sourcePath?.let { path -> Uri.parse(path) },
+                        false, postWithDownloads?.post?.text
                     )
                 }
                 else -> {
                     shareImage(
-                        storyData?.downloads?.get(0)?.sourcePath?.let { it1 -> Uri.parse(it1) },
-                        false, storyData?.post?.text
+                        postWithDownloads?.downloads?.get(0)?.sourcePath?.let { path -> Uri.parse(path) },
+                        false, postWithDownloads?.post?.text
                     )
                 }
             }
         }
 
         view.findViewById<ImageView>(R.id.btnOpenInst).setOnClickListener {
-            val userName = storyData?.post?.username
+            val username = postWithDownloads?.post?.username
             // A null username is not equal to "", so it still reaches openInstagramProfile and
             // builds a URL with "null".
-            if(userName != "")
-                openInstagramProfile(userName)
+            if(username != "")
+                openInstagramProfile(username)
         }
 
-        dialog?.setOnKeyListener(DialogInterface.OnKeyListener { arg0, keyCode, event ->
+        dialog?.setOnKeyListener(DialogInterface.OnKeyListener { dialog, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                 dismiss()
             }
@@ -341,7 +341,7 @@ class ShowEntryNewFragment : DialogFragment() {
         super.onPause()
         // At API 23 and below the player is released in onPause; above 23 it is released in onStop
         // instead, so it is released once on either path.
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer()
         }
     }
@@ -415,19 +415,19 @@ class ShowEntryNewFragment : DialogFragment() {
         startActivity(Intent.createChooser(share, "Share to"))
     }
 
-    private fun openInstagramProfile(userName: String?) {
-        val uri = Uri.parse("http://instagram.com/_u/$userName")
-        val likeIng = Intent(Intent.ACTION_VIEW, uri)
-        likeIng.setPackage("com.instagram.android")
+    private fun openInstagramProfile(username: String?) {
+        val uri = Uri.parse("http://instagram.com/_u/$username")
+        val instagramIntent = Intent(Intent.ACTION_VIEW, uri)
+        instagramIntent.setPackage("com.instagram.android")
         // If the Instagram app is not installed, the same profile is opened as a web URL in any
         // app that handles it.
         try {
-            startActivity(likeIng)
+            startActivity(instagramIntent)
         } catch (e: ActivityNotFoundException) {
             startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse("http://instagram.com/$userName")
+                    Uri.parse("http://instagram.com/$username")
                 )
             )
         }
@@ -443,7 +443,7 @@ class ShowEntryNewFragment : DialogFragment() {
         // A video player released in onPause or onStop is prepared again when the dialog returns.
         val playerView = view?.findViewById<PlayerView>(R.id.playerView)
         if (player == null && playerView?.player != null)
-            preparePlayer(playerView, storyData?.downloads?.get(0)?.sourcePath)
+            preparePlayer(playerView, postWithDownloads?.downloads?.get(0)?.sourcePath)
     }
 
     override fun onStart() {
@@ -459,7 +459,7 @@ class ShowEntryNewFragment : DialogFragment() {
         // The parent fragment's onResume is called directly when this dialog stops so it can
         // refresh behind the dialog.
         parentFragment?.onResume()
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             releasePlayer()
         }
     }
