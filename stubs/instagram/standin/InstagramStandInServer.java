@@ -106,9 +106,9 @@ public class InstagramStandInServer {
         try {
             while (true) {
                 Socket client = socket.accept();
-                Thread t = new Thread(() -> serve(client), "instagram-standin-request");
-                t.setDaemon(true);
-                t.start();
+                Thread handler = new Thread(() -> serve(client), "instagram-standin-request");
+                handler.setDaemon(true);
+                handler.start();
             }
         } catch (IOException closed) {
             // stop() closed the socket
@@ -146,35 +146,35 @@ public class InstagramStandInServer {
     }
 
     private void serve(Socket client) {
-        try (Socket c = client) {
-            InputStream in = new BufferedInputStream(c.getInputStream());
+        try (Socket connection = client) {
+            InputStream in = new BufferedInputStream(connection.getInputStream());
             String[] request = readLine(in).split(" ");
             Map<String, String> headers = new HashMap<>();
             for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
                 int colon = line.indexOf(':');
                 if (colon > 0) headers.put(line.substring(0, colon).trim().toLowerCase(Locale.ROOT), line.substring(colon + 1).trim());
             }
-            Reply r;
+            Reply reply;
             try {
-                r = answer(request[1], headers);
+                reply = answer(request[1], headers);
             } catch (RuntimeException e) {
-                r = error(400, String.valueOf(e));
+                reply = error(400, String.valueOf(e));
             }
-            byte[] body = r.body;
+            byte[] body = reply.body;
             // JSON goes out compressed when the client accepts it, deflate first as servers may prefer it
             String accepted = headers.getOrDefault("accept-encoding", ""), encoding = "";
-            if (r.type.startsWith("application/json") && (accepted.contains("deflate") || accepted.contains("gzip"))) {
+            if (reply.type.startsWith("application/json") && (accepted.contains("deflate") || accepted.contains("gzip"))) {
                 boolean deflate = accepted.contains("deflate");
                 ByteArrayOutputStream zipped = new ByteArrayOutputStream();
-                try (OutputStream z = deflate ? new DeflaterOutputStream(zipped) : new GZIPOutputStream(zipped)) {
-                    z.write(body);
+                try (OutputStream compressor = deflate ? new DeflaterOutputStream(zipped) : new GZIPOutputStream(zipped)) {
+                    compressor.write(body);
                 }
                 body = zipped.toByteArray();
                 encoding = "Content-Encoding: " + (deflate ? "deflate" : "gzip") + "\r\n";
             }
-            String reason = r.status == 200 ? "OK" : r.status == 403 ? "Forbidden" : r.status == 404 ? "Not Found" : "Bad Request";
-            OutputStream out = c.getOutputStream();
-            out.write(("HTTP/1.1 " + r.status + " " + reason + "\r\nContent-Type: " + r.type + "\r\nContent-Length: "
+            String reason = reply.status == 200 ? "OK" : reply.status == 403 ? "Forbidden" : reply.status == 404 ? "Not Found" : "Bad Request";
+            OutputStream out = connection.getOutputStream();
+            out.write(("HTTP/1.1 " + reply.status + " " + reason + "\r\nContent-Type: " + reply.type + "\r\nContent-Length: "
                     + body.length + "\r\n" + encoding + "Connection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
             if (!"HEAD".equals(request[0])) out.write(body);
             out.flush();
@@ -266,12 +266,12 @@ public class InstagramStandInServer {
             } else {
                 JsonArray edges = new JsonArray();
                 for (JsonElement e : owner.getAsJsonArray("highlights")) {
-                    JsonObject h = e.getAsJsonObject();
+                    JsonObject highlight = e.getAsJsonObject();
                     JsonObject node = obj("__typename", "GraphHighlightReel");
-                    node.addProperty("id", str(h, "id"));
-                    node.addProperty("title", str(h, "title"));
-                    node.add("cover_media", obj("thumbnail_src", image("cover_" + str(h, "id"), 640, 640)));
-                    node.add("cover_media_cropped_thumbnail", obj("url", image("cover_" + str(h, "id"), 150, 150)));
+                    node.addProperty("id", str(highlight, "id"));
+                    node.addProperty("title", str(highlight, "title"));
+                    node.add("cover_media", obj("thumbnail_src", image("cover_" + str(highlight, "id"), 640, 640)));
+                    node.add("cover_media_cropped_thumbnail", obj("url", image("cover_" + str(highlight, "id"), 150, 150)));
                     node.add("owner", obj("id", str(owner, "id")));
                     edges.add(obj("node", node));
                 }
@@ -284,13 +284,13 @@ public class InstagramStandInServer {
             for (JsonElement wanted : variables.getAsJsonArray("highlight_reel_ids")) {
                 for (JsonObject u : users) {
                     for (JsonElement e : u.getAsJsonArray("highlights")) {
-                        JsonObject h = e.getAsJsonObject();
-                        if (!str(h, "id").equals(wanted.getAsString()) || !canSee(viewer, u)) continue;
+                        JsonObject highlight = e.getAsJsonObject();
+                        if (!str(highlight, "id").equals(wanted.getAsString()) || !canSee(viewer, u)) continue;
                         JsonArray items = new JsonArray();
-                        for (JsonObject item : list(sorted(h.getAsJsonArray("items"), 1))) items.add(highlightItem(item));
+                        for (JsonObject item : list(sorted(highlight.getAsJsonArray("items"), 1))) items.add(highlightItem(item));
                         JsonObject reel = obj("__typename", "GraphHighlightReel");
-                        reel.addProperty("id", str(h, "id"));
-                        reel.addProperty("title", str(h, "title"));
+                        reel.addProperty("id", str(highlight, "id"));
+                        reel.addProperty("title", str(highlight, "title"));
                         reel.add("owner", userShort(u));
                         reel.add("items", items);
                         reels.add(reel);
@@ -352,26 +352,26 @@ public class InstagramStandInServer {
         n.add("edge_liked_by", obj("count", p.get("likes")));
         n.add("edge_media_preview_like", obj("count", p.get("likes")));
         n.add("taken_at_timestamp", p.get("taken_at"));
-        JsonObject o = obj("id", str(owner, "id"));
-        o.addProperty("username", str(owner, "username"));
+        JsonObject ownerNode = obj("id", str(owner, "id"));
+        ownerNode.addProperty("username", str(owner, "username"));
         if (full) {
-            o.addProperty("full_name", str(owner, "full_name"));
-            o.addProperty("profile_pic_url", picture(owner));
-            o.add("is_private", owner.get("private"));
+            ownerNode.addProperty("full_name", str(owner, "full_name"));
+            ownerNode.addProperty("profile_pic_url", picture(owner));
+            ownerNode.add("is_private", owner.get("private"));
             n.addProperty("viewer_has_liked", viewer != null && viewer.has("liked") && viewer.getAsJsonArray("liked").contains(new JsonPrimitive(shortcode)));
             n.addProperty("viewer_has_saved", viewer != null && viewer.has("saved") && viewer.getAsJsonArray("saved").contains(new JsonPrimitive(shortcode)));
             if (type.equals("carousel")) {
                 JsonArray children = new JsonArray();
                 JsonArray list = p.getAsJsonArray("children");
                 for (int i = 0; i < list.size(); i++) {
-                    JsonObject c = list.get(i).getAsJsonObject();
-                    boolean video = c.get("video").getAsBoolean();
-                    children.add(obj("node", media(video ? "GraphVideo" : "GraphImage", str(c, "id"), shortcode + "_" + (i + 1), video, w, h, true)));
+                    JsonObject child = list.get(i).getAsJsonObject();
+                    boolean video = child.get("video").getAsBoolean();
+                    children.add(obj("node", media(video ? "GraphVideo" : "GraphImage", str(child, "id"), shortcode + "_" + (i + 1), video, w, h, true)));
                 }
                 n.add("edge_sidecar_to_children", obj("edges", children));
             }
         }
-        n.add("owner", o);
+        n.add("owner", ownerNode);
         return n;
     }
 
@@ -392,10 +392,10 @@ public class InstagramStandInServer {
     private JsonArray resources(String name, int w, int h) {
         JsonArray list = new JsonArray();
         for (int width : new int[]{640, 750, w}) {
-            JsonObject r = obj("src", image(name, width, h * width / w));
-            r.addProperty("config_width", width);
-            r.addProperty("config_height", h * width / w);
-            list.add(r);
+            JsonObject resource = obj("src", image(name, width, h * width / w));
+            resource.addProperty("config_width", width);
+            resource.addProperty("config_height", h * width / w);
+            list.add(resource);
         }
         return list;
     }
@@ -410,11 +410,11 @@ public class InstagramStandInServer {
         if (video) {
             JsonArray versions = new JsonArray();
             for (int width : new int[]{480, 720}) {
-                JsonObject v = obj("src", video(name + "_" + width));
-                v.addProperty("config_width", width);
-                v.addProperty("config_height", width * 16 / 9);
-                v.addProperty("profile", width == 480 ? "BASELINE" : "MAIN");
-                versions.add(v);
+                JsonObject version = obj("src", video(name + "_" + width));
+                version.addProperty("config_width", width);
+                version.addProperty("config_height", width * 16 / 9);
+                version.addProperty("profile", width == 480 ? "BASELINE" : "MAIN");
+                versions.add(version);
             }
             n.add("video_resources", versions);
             n.add("video_duration", item.get("duration"));
@@ -424,12 +424,12 @@ public class InstagramStandInServer {
 
     private Reply tray(JsonObject viewer) {
         JsonArray tray = new JsonArray();
-        for (JsonElement b : broadcasts) {
+        for (JsonElement broadcast : broadcasts) {
             // live broadcasts come first and carry no user object
-            JsonObject owner = user(b.getAsJsonObject().get("owner").getAsLong());
+            JsonObject owner = user(broadcast.getAsJsonObject().get("owner").getAsLong());
             if (!follows(viewer, owner)) continue;
-            JsonObject live = obj("id", str(b.getAsJsonObject(), "id"));
-            live.add("published_time", b.getAsJsonObject().get("started_at"));
+            JsonObject live = obj("id", str(broadcast.getAsJsonObject(), "id"));
+            live.add("published_time", broadcast.getAsJsonObject().get("started_at"));
             live.add("broadcast_owner", userShort(owner));
             tray.add(live);
         }
@@ -451,31 +451,31 @@ public class InstagramStandInServer {
         if (!canSee(viewer, owner)) return error(403, "private account");
         JsonArray items = new JsonArray();
         for (JsonElement e : owner.getAsJsonArray("stories")) {
-            JsonObject s = e.getAsJsonObject();
-            boolean video = s.get("video").getAsBoolean();
-            String name = "story_" + str(s, "id");
-            JsonObject item = obj("pk", s.get("id"));
-            item.addProperty("id", str(s, "id") + "_" + str(owner, "id"));
-            item.add("taken_at", s.get("taken_at"));
-            item.addProperty("expiring_at", s.get("taken_at").getAsLong() + 86400);
+            JsonObject story = e.getAsJsonObject();
+            boolean video = story.get("video").getAsBoolean();
+            String name = "story_" + str(story, "id");
+            JsonObject item = obj("pk", story.get("id"));
+            item.addProperty("id", str(story, "id") + "_" + str(owner, "id"));
+            item.add("taken_at", story.get("taken_at"));
+            item.addProperty("expiring_at", story.get("taken_at").getAsLong() + 86400);
             item.addProperty("media_type", video ? 2 : 1);
             JsonArray candidates = new JsonArray();
             for (int width : new int[]{1080, 240}) {
-                JsonObject c = obj("width", width);
-                c.addProperty("height", width * 16 / 9);
-                c.addProperty("url", image(name, width, width * 16 / 9));
-                candidates.add(c);
+                JsonObject candidate = obj("width", width);
+                candidate.addProperty("height", width * 16 / 9);
+                candidate.addProperty("url", image(name, width, width * 16 / 9));
+                candidates.add(candidate);
             }
             item.add("image_versions2", obj("candidates", candidates));
             if (video) {
-                JsonObject v = obj("type", 101);
-                v.addProperty("width", 720);
-                v.addProperty("height", 1280);
-                v.addProperty("url", video(name));
+                JsonObject version = obj("type", 101);
+                version.addProperty("width", 720);
+                version.addProperty("height", 1280);
+                version.addProperty("url", video(name));
                 JsonArray versions = new JsonArray();
-                versions.add(v);
+                versions.add(version);
                 item.add("video_versions", versions);
-                item.add("video_duration", s.get("duration"));
+                item.add("video_duration", story.get("duration"));
             }
             item.add("user", userShort(owner));
             items.add(item);
@@ -538,28 +538,28 @@ public class InstagramStandInServer {
         if (!m.matches()) return error(404, "no such media " + file);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         if (m.group(4).equals("mp4")) {
-            DataOutputStream d = new DataOutputStream(bytes);
-            d.writeInt(24);
-            d.writeBytes("ftypisom");
-            d.writeInt(0x200);
-            d.writeBytes("isommp41");
-            d.writeInt(116);
-            d.writeBytes("moov");
-            d.writeInt(108);
-            d.writeBytes("mvhd");
-            d.write(new byte[12]); // version, flags, creation and modification times
-            d.writeInt(1000); // time scale
-            d.writeInt(0); // duration
-            d.writeInt(0x10000); // rate 1.0
-            d.writeShort(0x100); // volume 1.0
-            d.write(new byte[10]);
-            for (int v : new int[]{0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000}) d.writeInt(v);
-            d.write(new byte[24]);
-            d.writeInt(1); // next track id
+            DataOutputStream mp4 = new DataOutputStream(bytes);
+            mp4.writeInt(24);
+            mp4.writeBytes("ftypisom");
+            mp4.writeInt(0x200);
+            mp4.writeBytes("isommp41");
+            mp4.writeInt(116);
+            mp4.writeBytes("moov");
+            mp4.writeInt(108);
+            mp4.writeBytes("mvhd");
+            mp4.write(new byte[12]); // version, flags, creation and modification times
+            mp4.writeInt(1000); // time scale
+            mp4.writeInt(0); // duration
+            mp4.writeInt(0x10000); // rate 1.0
+            mp4.writeShort(0x100); // volume 1.0
+            mp4.write(new byte[10]);
+            for (int v : new int[]{0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000}) mp4.writeInt(v);
+            mp4.write(new byte[24]);
+            mp4.writeInt(1); // next track id
             byte[] tag = m.group(1).getBytes(StandardCharsets.UTF_8);
-            d.writeInt(8 + tag.length);
-            d.writeBytes("free");
-            d.write(tag);
+            mp4.writeInt(8 + tag.length);
+            mp4.writeBytes("free");
+            mp4.write(tag);
             return new Reply(200, "video/mp4", bytes.toByteArray());
         }
         int w = m.group(2) == null ? 150 : Integer.parseInt(m.group(2));

@@ -49,8 +49,8 @@ private class DownloadQueue(private val context: Context, private val client: Ok
     val downloads = LinkedHashMap<Int, DownloadInfo>()
     val listeners = LinkedHashSet<FetchListener>()
     private val main = Handler(Looper.getMainLooper())
-    private val executor: ExecutorService = Executors.newFixedThreadPool(maxOf(limit, 1)) { r ->
-        Thread(r, "fetch-download").apply { isDaemon = true }
+    private val executor: ExecutorService = Executors.newFixedThreadPool(maxOf(limit, 1)) { task ->
+        Thread(task, "fetch-download").apply { isDaemon = true }
     }
 
     companion object {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
-/** Jobs 13 (BaseActivity.downloadFile + StoryDownloader + the queue) and 14 (DownloadWorker). */
+/** The download engine: BaseActivity.downloadFile, StoryDownloader and the queue, and DownloadWorker. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadEngineTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Issue 7: the post viewer (job 9) and the home feed (job 10). */
+/** The post viewer and the home feed. */
 @RunWith(RobolectricTestRunner::class)
 class PostViewerFeedTest {
 
@@ -115,7 +115,7 @@ class PostViewerFeedTest {
 
     private fun saved(activity: BaseActivity, url: String?): Uri? {
         var uri: Uri? = null
-        activity.checkExistsWithMeta(url) { _, d -> uri = d?.fileUri }
+        activity.checkExistsWithMeta(url) { _, download -> uri = download?.fileUri }
         waitUntil { uri != null }
         return uri
     }
@@ -129,12 +129,12 @@ class PostViewerFeedTest {
         val activity = highlight.get()
         val viewer = shownViewer(activity)
         val v = viewer.requireView()
-        val player = v.findViewById<PlayerView>(R.id.playerView)
-        assertEquals(View.VISIBLE, player.visibility)
-        waitClock { player.player != null }
-        val first = player.player
+        val playerView = v.findViewById<PlayerView>(R.id.playerView)
+        assertEquals(View.VISIBLE, playerView.visibility)
+        waitClock { playerView.player != null }
+        val first = playerView.player
         highlight.pause().stop().start().resume()
-        assertNotSame(first, player.player)
+        assertNotSame(first, playerView.player)
 
         v.findViewById<View>(R.id.btn_share_video).performClick()
         val send = shared(activity)

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 11 (downloads list) and 12 (saved entry viewer), on posts the download engine saved. */
+/** The downloads list and the saved entry viewer, on posts the download engine saved. */
 @RunWith(RobolectricTestRunner::class)
 class SavedDownloadsTest {
 
@@ -54,11 +54,11 @@ class SavedDownloadsTest {
         val activity = controller.get()
         waitUntil { activity.findViewById<View>(R.id.emptyLayout).visibility == View.VISIBLE }
         var files = 0
-        for (code in shortcodes) {
-            val post = StandIn.client().getPostByShortcode(code)
+        for (shortcode in shortcodes) {
+            val post = StandIn.client().getPostByShortcode(shortcode)
             files += if (post.mediaType == "GraphSidecar") post.children!!.size else 1
             activity.downloadFile(post)
-            waitUntil { media.published() == files && list(activity).childCount == shortcodes.indexOf(code) + 1 }
+            waitUntil { media.published() == files && list(activity).childCount == shortcodes.indexOf(shortcode) + 1 }
         }
         return activity
     }

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 5 to 8: search, the user detail's timeline and stories tabs, and a highlight. */
+/** Search, the user detail's timeline and stories tabs, and a highlight. */
 @RunWith(RobolectricTestRunner::class)
 class SearchDetailHighlightTest {
 
@@ -52,7 +52,7 @@ class SearchDetailHighlightTest {
 
     private fun rows(list: RecyclerView): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
 
-    private fun row(list: RecyclerView, text: String) = rows(list).first { r -> texts(r).contains(text) }
+    private fun row(list: RecyclerView, text: String) = rows(list).first { view -> texts(view).contains(text) }
 
     private fun texts(v: View): List<String> = when (v) {
         is TextView -> listOf(v.text.toString())
@@ -70,7 +70,7 @@ class SearchDetailHighlightTest {
 
     private fun checked(list: RecyclerView) = rows(list).count { it.findViewById<CompoundButton>(R.id.checkbox).isChecked }
 
-    /** The post the viewer opened with (issue 7 finishes the viewer itself). */
+    /** The post the viewer opened with. */
     private fun viewed(manager: FragmentManager): MediaItem? {
         var viewer: Fragment? = null
         waitUntil { manager.findFragmentByTag("PostViewFragment").also { viewer = it } != null }
@@ -172,7 +172,7 @@ class SearchDetailHighlightTest {
         afterReward { !posts.shouldShowAd() }
         assertEquals(R.drawable.ic_arrow_back_black_24dp, icon(detail.requireView().findViewById(R.id.iv_back)))
         val urls = queued(main)
-        assertTrue(urls.toString(), chosen.all { c -> urls.any { it.contains(c!!) } })
+        assertTrue(urls.toString(), chosen.all { shortcode -> urls.any { it.contains(shortcode!!) } })
         // Selection starts over with nothing checked.
         detail.requireView().findViewById<View>(R.id.iv_download).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -201,17 +201,17 @@ class SearchDetailHighlightTest {
         val stories = page<PagerStoryFragment>(detail)
         val v = stories.requireView()
         val grid = v.findViewById<RecyclerView>(R.id.userStoryItemsRecyclerView)
-        val row = v.findViewById<RecyclerView>(R.id.userHighlightItemsRecyclerView)
-        waitUntil { grid.childCount == 3 && row.childCount == 2 }
+        val highlights = v.findViewById<RecyclerView>(R.id.userHighlightItemsRecyclerView)
+        waitUntil { grid.childCount == 3 && highlights.childCount == 2 }
         assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE), rows(grid).map { it.findViewById<View>(R.id.ic_video).visibility })
-        assertEquals(listOf("Viajes", "Comida"), rows(row).map { texts(it).first() })
+        assertEquals(listOf("Viajes", "Comida"), rows(highlights).map { texts(it).first() })
 
         rows(grid)[2].performClick()
         val story = viewed(stories.parentFragmentManager)!!
         assertEquals("GraphVideo", story.mediaType)
         assertEquals("ana.fotos", story.username)
 
-        rows(row)[0].performClick()
+        rows(highlights)[0].performClick()
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(HighlightActivity::class.java.name, opened.component?.className)
         assertEquals("Viajes", (opened.getSerializableExtra("highlight") as MediaLink).title)

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** Issue 5: sign in (job 2), story tray (job 3), drawer and accounts (job 4). */
+/** Sign in, the story tray, and the drawer and accounts. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTrayAccountsTest {
     private val app get() = RuntimeEnvironment.getApplication()

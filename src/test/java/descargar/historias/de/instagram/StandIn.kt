@@ -69,9 +69,9 @@ object StandIn {
     /** A client signed in with the given cookie string, as BaseActivity.loadSessionCookies sets it. */
     fun client(cookies: String = LUCIA, onEmpty: (() -> Unit)? = null): InstagramClient {
         val client = InstagramClient(RuntimeEnvironment.getApplication(), onEmpty)
-        for (c in cookies.split(";")) {
-            if (c.contains("ds_user_id=")) client.setDsUserId(c.replace("ds_user_id=", "").trim())
-            if (c.contains("sessionid=")) client.setSessionId(c.replace("sessionid=", "").trim())
+        for (cookie in cookies.split(";")) {
+            if (cookie.contains("ds_user_id=")) client.setDsUserId(cookie.replace("ds_user_id=", "").trim())
+            if (cookie.contains("sessionid=")) client.setSessionId(cookie.replace("sessionid=", "").trim())
         }
         return client
     }
