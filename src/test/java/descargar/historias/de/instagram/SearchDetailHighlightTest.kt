@@ -169,7 +169,7 @@ class SearchDetailHighlightTest {
         val chosen = (grid.adapter as PostGridAdapter).selectedPosts.map { it.shortcode }
         assertEquals(2, chosen.size)
         posts.requireView().findViewById<View>(R.id.llDownload).performClick()
-        afterReward { !posts.shouldShowAd() }
+        afterReward { !posts.isInSelectionMode() }
         assertEquals(R.drawable.ic_arrow_back_black_24dp, icon(detail.requireView().findViewById(R.id.iv_back)))
         val urls = queued(main)
         assertTrue(urls.toString(), chosen.all { shortcode -> urls.any { it.contains(shortcode!!) } })
@@ -225,7 +225,7 @@ class SearchDetailHighlightTest {
         val chosen = (grid.adapter as StoryAdapter).selectedItems.map { it.mediaUrl!! }
         assertEquals(2, chosen.size)
         v.findViewById<View>(R.id.downloadButtonLayout).performClick()
-        afterReward { !stories.shouldShowAd() }
+        afterReward { !stories.isInSelectionMode() }
         assertEquals(View.GONE, v.findViewById<View>(R.id.downloadButtonLayout).visibility)
         assertTrue(queued(main).containsAll(chosen))
         detail.requireView().findViewById<View>(R.id.iv_download).performClick()

@@ -129,7 +129,7 @@ class HighlightFragment : RewardedAdFragment() {
      * This also serves as the plain "leave selection mode" routine, used by the close button and
      * after downloads finish.
      */
-    override fun onRewardReady() {
+    override fun exitSelectionMode() {
         /* hide item selection */
         view?.findViewById<RecyclerView>(R.id.userHighlightItemsRecyclerView)?.adapter.also {
             (it as PostImageAdapter?)?.disableSelection()
@@ -194,7 +194,7 @@ class HighlightFragment : RewardedAdFragment() {
                     // The UI is reset and the dialog dismissed on the main thread after the loop
                     // ends; checkExists callbacks may still be running at that point.
                     withContext(Dispatchers.Main) {
-                        onRewardReady()
+                        exitSelectionMode()
                         dialog.dismiss()
                     }
                 }
@@ -214,7 +214,7 @@ class HighlightFragment : RewardedAdFragment() {
         // While selection is active this button closes selection mode; otherwise it acts as Back.
         view.findViewById<ImageView>(R.id.closeButton).setOnClickListener {
             /* if controls are visible */
-            if (controlsVisible) onRewardReady() // shows back button
+            if (controlsVisible) exitSelectionMode() // shows back button
             else
                 activity?.onBackPressed()
         }

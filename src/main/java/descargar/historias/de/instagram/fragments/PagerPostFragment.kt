@@ -29,7 +29,7 @@ class PagerPostFragment : RewardedAdFragment() {
     var adapter: PostGridAdapter? = null
     var posts: ArrayList<MediaItem>? = null
     private var cursor: String? = null
-    var userInfo: NotificationItem? = null
+    var user: NotificationItem? = null
     private var isLoading = false
     private var isSelectionMode = false
     private var isClicked = false
@@ -40,10 +40,10 @@ class PagerPostFragment : RewardedAdFragment() {
     private var hasMore: Boolean? = true
 
     companion object {
-        fun newInstance(userInfo: NotificationItem?) = PagerPostFragment().apply {
-            this.userInfo = userInfo
+        fun newInstance(user: NotificationItem?) = PagerPostFragment().apply {
+            this.user = user
             // Kept in the arguments too, so a page restored after recreation knows its user.
-            arguments = bundleOf("user" to userInfo)
+            arguments = bundleOf("user" to user)
         }
     }
 
@@ -71,7 +71,7 @@ class PagerPostFragment : RewardedAdFragment() {
 
     private fun loadNextPage() {
         GlobalScope.launch {
-            val page = instagramClient?.getUserMedia(cursor, userInfo?.userId)
+            val page = instagramClient?.getUserMedia(cursor, user?.userId)
             // The result's endCursor carries the next-page cursor and hasNextPage carries the has-more
             // flag.
             cursor = page?.endCursor
@@ -89,7 +89,7 @@ class PagerPostFragment : RewardedAdFragment() {
 
     private fun loadUserTimeline(view: View) {
         GlobalScope.launch {
-            val page = instagramClient?.getProfile(userInfo?.username)
+            val page = instagramClient?.getProfile(user?.username)
             // Replaces the list, so the adapter built below holds this same instance and
             // loadNextPage appends into it.
             posts = page?.items
@@ -129,8 +129,8 @@ class PagerPostFragment : RewardedAdFragment() {
     /**
      * Leaves selection mode and hides the download bar once the reward flow finishes.
      */
-    override fun onRewardReady() {
-        super.onRewardReady()
+    override fun exitSelectionMode() {
+        super.exitSelectionMode()
         adapter?.disableSelectionMode()
         view?.findViewById<LinearLayout>(R.id.llDownload)?.visibility = View.GONE
         if (parentFragment is UserDetailFragment) {
@@ -142,12 +142,12 @@ class PagerPostFragment : RewardedAdFragment() {
     /**
      * An ad is shown only while selecting, so the download path goes through the rewarded ad.
      */
-    override fun shouldShowAd(): Boolean {
+    override fun isInSelectionMode(): Boolean {
         return isSelectionMode
     }
 
-    override fun onPrepareAds() {
-        super.onPrepareAds()
+    override fun enterSelectionMode() {
+        super.enterSelectionMode()
         adapter?.enableSelectionMode()
         view?.findViewById<LinearLayout>(R.id.llDownload)?.visibility = View.VISIBLE
         isSelectionMode = true
@@ -159,7 +159,7 @@ class PagerPostFragment : RewardedAdFragment() {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.fragment_pager_post, container, false)
-        userInfo = arguments?.getSerializable("user") as NotificationItem?
+        user = arguments?.getSerializable("user") as NotificationItem?
         val layoutManager = GridLayoutManager(context, 3)
         val recyclerView = view.findViewById<RecyclerView>(R.id.userStoryItemsRecyclerView)
         recyclerView.layoutManager = layoutManager
@@ -189,7 +189,7 @@ class PagerPostFragment : RewardedAdFragment() {
                     // Selection mode is cleared on the main thread after all downloads are
                     // requested.
                     withContext(Dispatchers.Main) {
-                        onRewardReady()
+                        exitSelectionMode()
                         dialog.dismiss()
                     }
                 }

@@ -76,8 +76,8 @@ class PagerStoryFragment : RewardedAdFragment() {
                 // list shows the empty layout and returns before any adapter is set.
                 if (stories?.size == 0) {
                     view?.findViewById<RelativeLayout>(R.id.emptyStoriesLayout)?.visibility = View.VISIBLE
-                    // Returning here leaves the stories grid without an adapter, which onRewardReady
-                    // and onPrepareAds pass over.
+                    // Returning here leaves the stories grid without an adapter, which exitSelectionMode
+                    // and enterSelectionMode pass over.
                     return@withContext
                 }
 
@@ -131,8 +131,8 @@ class PagerStoryFragment : RewardedAdFragment() {
      * Called both by the ad framework and after a bulk download finishes; it ends selection mode
      * and hides the download button.
      */
-    override fun onRewardReady() {
-        super.onRewardReady()
+    override fun exitSelectionMode() {
+        super.exitSelectionMode()
         (view?.findViewById<RecyclerView>(R.id.userStoryItemsRecyclerView)?.adapter as StoryAdapter?)?.stopSelection()
         view?.findViewById<LinearLayout>(R.id.downloadButtonLayout)?.visibility =
             View.GONE
@@ -141,18 +141,18 @@ class PagerStoryFragment : RewardedAdFragment() {
     }
 
     /**
-     * Ads are offered only while selection mode is on, set by onPrepareAds.
+     * Ads are offered only while selection mode is on, set by enterSelectionMode.
      */
-    override fun shouldShowAd(): Boolean {
+    override fun isInSelectionMode(): Boolean {
         return isSelectionMode
     }
 
-    override fun onPrepareAds() {
-        super.onPrepareAds()
+    override fun enterSelectionMode() {
+        super.enterSelectionMode()
         (view?.findViewById<RecyclerView>(R.id.userStoryItemsRecyclerView)?.adapter as StoryAdapter?)?.startSelection()
         view?.findViewById<LinearLayout>(R.id.downloadButtonLayout)?.visibility =
             View.VISIBLE
-        // Set last, after selection mode and the button are shown, so shouldShowAd reports true
+        // Set last, after selection mode and the button are shown, so isInSelectionMode reports true
         // only once the UI is ready.
         isSelectionMode = true
 
@@ -211,10 +211,10 @@ class PagerStoryFragment : RewardedAdFragment() {
                             }
                         }
                     }
-                    // onRewardReady touches views, so it must run on the main thread; it also
+                    // exitSelectionMode touches views, so it must run on the main thread; it also
                     // clears the selection and hides the button.
                     withContext(Dispatchers.Main) {
-                        onRewardReady()
+                        exitSelectionMode()
                         dialog.dismiss()
                     }
                 }

@@ -148,13 +148,13 @@ open class RewardedAdFragment : Fragment() {
         rewardedAd = createRewardedAd()
     }
 
-    open fun onRewardReady() {}
+    open fun exitSelectionMode() {}
 
-    open fun shouldShowAd(): Boolean {
+    open fun isInSelectionMode(): Boolean {
         return false
     }
 
-    open fun onPrepareAds() {}
+    open fun enterSelectionMode() {}
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -91,7 +91,7 @@ class ShowEntryNewFragment : DialogFragment() {
         playerView.player = player
         playerView.requestFocus()
     }
-    companion object FACTORY {
+    companion object {
         fun newInstance(postWithDownloads: PostWithDownloadsEntity?, parentFragment : Fragment?, onCloseCallback: (() -> Unit)?): DialogFragment {
             val fragment = ShowEntryNewFragment()
             fragment.parentFragment = parentFragment

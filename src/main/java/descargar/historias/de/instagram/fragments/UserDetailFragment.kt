@@ -41,7 +41,7 @@ class UserDetailFragment : RewardedAdFragment(){
         view?.findViewById<ImageView>(R.id.iv_back)?.setImageResource(R.drawable.ic_arrow_back_black_24dp)
         // Leaves the selection mode on the visible page and restores the back arrow; throws if
         // that page is not registered in pages.
-        pages.get(currentPage).onRewardReady()
+        pages.get(currentPage).exitSelectionMode()
     }
 
     @SuppressLint("ObsoleteSdkInt")
@@ -72,13 +72,12 @@ class UserDetailFragment : RewardedAdFragment(){
     }
 
     private fun isSelectionActive():Boolean{
-        // The current page's shouldShowAd result is read as whether selection mode is on, which
-        // decides the close or back icon.
-        return pages.get(currentPage).shouldShowAd()
+        // Whether the current page is in selection mode decides the close or back icon.
+        return pages.get(currentPage).isInSelectionMode()
     }
 
     private fun enterSelection(){
-        pages.get(currentPage).onPrepareAds()
+        pages.get(currentPage).enterSelectionMode()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -200,7 +199,7 @@ class UserDetailFragment : RewardedAdFragment(){
                 currentPage = position
                 // The icon shows close while the chosen page is in selection mode and a back arrow
                 // otherwise.
-                if(pages.get(position).shouldShowAd())
+                if(pages.get(position).isInSelectionMode())
                     view.findViewById<ImageView>(R.id.iv_back).setImageResource(R.drawable.ic_close_black_24dp)
                 else
                     view.findViewById<ImageView>(R.id.iv_back).setImageResource(R.drawable.ic_arrow_back_black_24dp)
