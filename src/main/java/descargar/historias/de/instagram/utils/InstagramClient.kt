@@ -35,10 +35,6 @@ class InstagramClient(
         val WEB_BASE: String get() = System.getProperty("instagram.web.base", "https://www.instagram.com")
     }
 
-    init {
-        val list = mutableListOf<Any>()
-    }
-
     // Returns "NOINTERNET" when offline and null when the request fails
     private fun fetchUrl(urlString: String): String? {
         var result: String? = null
@@ -78,8 +74,6 @@ class InstagramClient(
             httpCon?.setRequestProperty("Accept", "*/*")
             httpCon?.setRequestProperty("Referer", "https://www.instagram.com/")
             httpCon?.setRequestProperty("authority", "i.instagram.com/")
-            getDsUserId()
-            getSessionId()
             // Both values come from setDsUserId and setSessionId; before those are called the
             // cookie carries the text "null" for each.
             httpCon?.setRequestProperty(
@@ -169,7 +163,6 @@ class InstagramClient(
 
             val imageStories = ArrayList<Highlight>()
             val videoStories = ArrayList<Highlight>()
-            val videoArrayList = ArrayList<Any>()
             try {
                 // The video map and the stories are cleared up front so an empty or failed response
                 // does not leave entries from another user.
@@ -542,7 +535,7 @@ class InstagramClient(
                     for (i in 0 until size) {
                         val post = MediaItem()
                         val node = edges.getJSONObject(i).getJSONObject("node")
-                        post.mediaType = node!!.getString("__typename")
+                        post.mediaType = node.getString("__typename")
                         // Suggested-user units have none of the media fields read below, so they
                         // are skipped rather than allowed to abort the page.
                         if (post.mediaType == "GraphSuggestedUserFeedUnit") {
@@ -577,17 +570,17 @@ class InstagramClient(
                         post.profilePicUrl = node.getJSONObject("owner").getString("profile_pic_url")
 
 
-                        post!!.likedByViewer = node.getBoolean("viewer_has_liked")
-                        post!!.savedByViewer = node.getBoolean("viewer_has_saved")
-                        post!!.ignoredCount = node.getJSONObject("edge_media_preview_comment")
+                        post.likedByViewer = node.getBoolean("viewer_has_liked")
+                        post.savedByViewer = node.getBoolean("viewer_has_saved")
+                        post.ignoredCount = node.getJSONObject("edge_media_preview_comment")
                             .getInt("count")
                         post.shortcode = node.getString("shortcode")
                         // The like count is stored in likeCount and the comment count in
                         // ignoredCount.
                         post.likeCount = node.getJSONObject("edge_media_preview_like")
                             .getInt("count")
-                        post!!.children = ArrayList<MediaItem>()
-                        if (post!!.mediaType == "GraphSidecar") {
+                        post.children = ArrayList<MediaItem>()
+                        if (post.mediaType == "GraphSidecar") {
                             val childEdges = node.getJSONObject("edge_sidecar_to_children")
                                 .getJSONArray("edges")
                             val childCount: Int = childEdges.length()
